@@ -1,0 +1,28 @@
+package app.peldania;
+
+import android.view.View;
+
+import com.fenbevan.utils.Utilities;
+
+/**
+ * A click only queues a TranslateTask on Utilities.scheduler, so speech starts off the click
+ * handler.
+ */
+class TranslateClickListener implements View.OnClickListener {
+  final WotdScreen screen;
+  final String eventName;
+  final String language;
+  final String text;
+
+  TranslateClickListener(WotdScreen screen, String eventName, String language, String text) {
+    this.screen = screen;
+    this.eventName = eventName;
+    this.language = language;
+    this.text = text;
+  }
+
+  @Override
+  public void onClick(View view) {
+    Utilities.scheduler.submit(new TranslateTask(this));
+  }
+}

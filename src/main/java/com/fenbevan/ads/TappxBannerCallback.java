@@ -1,0 +1,29 @@
+package com.fenbevan.ads;
+
+/**
+ * Links ad-state events to loads: banner ready starts a Tappx load, secondary ready an InMobi
+ * request.
+ */
+class TappxBannerCallback implements AdStateListener {
+
+    final AdHandler adHandler;
+
+    TappxBannerCallback(AdHandler adHandler) {
+        this.adHandler = adHandler;
+    }
+
+    @Override
+    public void onBannerReady() {
+        TappxAds.loadBanner();
+    }
+
+    @Override
+    public void onSecondaryAdReady() {
+        InMobiAds.requestBanner();
+    }
+
+    @Override
+    public void onRefreshNeeded() {
+        adHandler.scheduleRefresh();
+    }
+}

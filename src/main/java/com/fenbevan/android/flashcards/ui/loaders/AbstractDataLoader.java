@@ -1,0 +1,44 @@
+package com.fenbevan.android.flashcards.ui.loaders;
+
+import android.content.AsyncTaskLoader;
+import android.content.Context;
+
+import com.fenbevan.android.flashcards.DatabaseConnection;
+import com.fenbevan.android.flashcards.DatabaseConnectionManager;
+
+/**
+ * Abstract {@link AsyncTaskLoader} that provides a {@link DatabaseConnection} to subclasses.
+ * Subclasses only need to implement the {@link #load()} method and worry about getting
+ * out their data.
+ *
+ */
+public abstract class AbstractDataLoader<T> extends AsyncTaskLoader<T> {
+    protected String databaseName;
+    protected DatabaseConnection connection;
+
+    public AbstractDataLoader(Context context, String databaseName) {
+        super(context);
+        this.databaseName = databaseName;
+    }
+
+    /**
+     * The connection is opened per load and released in finally, so it is returned even when
+     * load() throws.
+     */
+    @Override
+    public T loadInBackground() {
+        connection = DatabaseConnectionManager.getConnection(getContext(), databaseName);
+        try {
+            return load();
+        } finally {
+            DatabaseConnectionManager.releaseConnection(connection);
+        }
+    }
+
+    /**
+     * Called only between opening and releasing the connection. Subclasses must not keep
+     * connection or use it after returning.
+     */
+    protected abstract T load();
+
+}

@@ -1,0 +1,7 @@
+package com.fenbevan.android.material;
+
+/**
+ * Declares no members of its own.
+ */
+abstract class BaseHolder {
+}

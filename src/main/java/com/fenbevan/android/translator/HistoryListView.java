@@ -1,0 +1,48 @@
+package com.fenbevan.android.translator;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.google.ads.R;
+
+/**
+ * This class shows the translation history as a list.
+ * 
+ */
+
+public class HistoryListView extends Activity {
+
+	/**
+	 * Called when the activity is first created.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.id.admob_adView_320_50_test_1);
+		ListView listView1 = (ListView) findViewById(com.fenbevan.android.translator.enes.a.R.id.ListView01);
+		listView1.setClickable(true);
+		HistoryAdapter appsList = new HistoryAdapter(this);
+		
+		// The caller receives the tapped row's position as "historyIndex", which is an index into
+		// HistoryManager. The result is RESULT_OK only when a row is picked.
+		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			// when a list item is touched, return its index to the caller
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("historyIndex", position);
+				setResult(RESULT_OK, resultIntent);
+				finish();
+			}
+		});
+		// The adapter reads HistoryManager directly, so the history must already be loaded for
+		// rows to appear.
+		listView1.setAdapter(appsList);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.fenbevan.android.translator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+public class LocationProvider {
+
+	/**
+	 * Returns the cached last network fix without requesting a new one. The result can be null.
+	 */
+	public static Location getLocation(Activity cookie)
+	{
+		LocationManager locManager = (LocationManager) cookie.getSystemService(Context.LOCATION_SERVICE);
+		Location location = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		return location;
+	}
+
+}

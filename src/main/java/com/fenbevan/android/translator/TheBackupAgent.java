@@ -1,0 +1,134 @@
+package com.fenbevan.android.translator;
+
+import android.app.Activity;
+import android.app.backup.BackupAgentHelper;
+import android.app.backup.BackupDataInput;
+import android.app.backup.BackupDataOutput;
+import android.app.backup.BackupHelper;
+import android.app.backup.BackupManager;
+import android.app.backup.FullBackupDataOutput;
+import android.app.backup.RestoreObserver;
+import android.app.backup.SharedPreferencesBackupHelper;
+import android.os.ParcelFileDescriptor;
+
+import com.fenbevan.android.workers.prefs.BackupKeys;
+import com.fenbevan.utils.DebugLog;
+import com.fenbevan.utils.ExceptionLogger;
+
+import java.io.IOException;
+
+/**
+ * Backs up and restores a fixed set of preference files through a single SharedPreferences helper.
+ */
+public class TheBackupAgent extends BackupAgentHelper {
+
+    public TheBackupAgent() {
+        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: TheBackupAgent");
+    }
+
+    public static void requestBackup(Activity ctx) {
+        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: requestBackup");
+        BackupManager backupManager = new BackupManager(ctx);
+        // This only marks the data as changed; the system runs onBackup later, on its own
+        // schedule.
+        backupManager.dataChanged();
+    }
+
+    public static void requestRestore(Activity ctx) {
+        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: requestRestore");
+        BackupManager backupManager = new BackupManager(ctx);
+        RestoreObserver observer = new RestoreObserver() {
+            @Override
+            public void onUpdate(int nowBeingRestored, String currentPackage) {
+                if (DebugLog.ENABLED) DebugLog.log(
+                        "##### TheBackupAgent: RestoreObserver.onUpdate: currentPackage = "
+                                + currentPackage + ", nowBeingRestored = " + nowBeingRestored);
+            }
+
+            @Override
+            public void restoreFinished(int error) {
+                if (DebugLog.ENABLED) DebugLog.log(
+                        "##### TheBackupAgent: RestoreObserver.restoreFinished, error:" + error);
+            }
+
+            @Override
+            public void restoreStarting(int numPackages) {
+                if (DebugLog.ENABLED) DebugLog.log(
+                        "##### TheBackupAgent: RestoreObserver.restoreStarting numPackages = " + numPackages);
+            }
+        };
+
+        try {
+            // The returned code only says whether the request was accepted; the actual outcome
+            // arrives later through restoreFinished.
+            int success = backupManager.requestRestore(observer);
+            if (DebugLog.ENABLED) {
+                DebugLog.log("##### TheBackupAgent: requestRestore: success = " + success);
+            }
+        } catch(Exception e) {
+            ExceptionLogger.log("exception", null, e);
+        }
+    }
+
+    @Override
+    public void addHelper(String keyPrefix, BackupHelper helper) {
+        super.addHelper(keyPrefix, helper);
+        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: addHelper");
+    }
+
+    @Override
+    public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data,
+                         ParcelFileDescriptor newState) throws IOException {
+        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onBackup");
+        super.onBackup(oldState, data, newState);
+    }
+
+    @Override
+    public void onCreate() {
+        // Helpers must be registered here, because onBackup and onRestore hand all work to
+        // whatever helpers were added before they run.
+        super.onCreate();
+        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onCreate");
+
+        // Shared preference files included in the backup
+        String prefsName = this.getApplicationContext().getPackageName() + "_preferences";
+        String key1 = BackupKeys.getKeyOne();
+        String key2 = BackupKeys.getKeyTwo();
+
+        // Each name is a separate SharedPreferences file; the first is the app's default
+        // preferences file, named after the package.
+        SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, prefsName,
+                key1, key2,
+                "translator_favorites", "apprater", "packages");
+        // The "GfPrefs" prefix tags every entity this helper writes, and restore sends data back
+        // to a helper by that prefix, so renaming it strands data already backed up.
+        addHelper("GfPrefs", helper);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onDestroy");
+    }
+
+    @Override
+    public void onFullBackup(FullBackupDataOutput data) throws IOException {
+        super.onFullBackup(data);
+        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onFullBackup");
+    }
+
+    @Override
+    public void onQuotaExceeded(long backupDataBytes, long quotaBytes) {
+        super.onQuotaExceeded(backupDataBytes, quotaBytes);
+        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onQuotaExceeded");
+    }
+
+    @Override
+    public void onRestore(BackupDataInput data, int appVersionCode,
+                          ParcelFileDescriptor newState) throws IOException {
+        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onRestore");
+        super.onRestore(data, appVersionCode, newState);
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.fenbevan.android.translator.offline;
+
+import android.view.View;
+
+class LongClickListener implements View.OnLongClickListener {
+    final DatabaseHelper owner;
+
+    LongClickListener(DatabaseHelper instance) {
+        owner = instance;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        owner.showOptions(view.getContext());
+        // Returning true consumes the long press, so no regular click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenbevan.android.translator.offline.util;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.View;
+
+import com.fenbevan.android.translator.R;
+import com.fenbevan.android.translator.offline.DictionaryActivity;
+
+import java.io.File;
+
+/**
+ * Click listener that shows a dictionary fragment in place of the current fragment. The target
+ * fragment and its arguments are built in the constructor, before any click.
+ */
+public class IntentLauncher  implements View.OnClickListener
+{
+	private DictionaryActivity dictionaryActivity;
+	private Fragment currentFragment;
+	public IntentLauncher(
+			Fragment currentFragment,
+			File filePath,
+			String shortName,
+			String searchToken)
+	{
+		this.currentFragment = currentFragment;
+		// Created once, so every click of this listener hands the same fragment instance, with the
+		// same arguments, to the transaction.
+		this.dictionaryActivity = new DictionaryActivity();
+		
+		Bundle bundle = new Bundle();
+		bundle.putString("dictFile", filePath.getAbsolutePath());
+		bundle.putString("indexShortName", shortName);
+		bundle.putString("searchToken", searchToken);
+		
+		this.dictionaryActivity.setArguments(bundle);
+	}
+	
+	/**
+	 * Hook run before the transaction. Subclasses override it to act on the click.
+	 */
+	protected void onGo()
+	{
+		// Override and tie in with caller
+	}
+	
+	private void go()
+	{
+		onGo();
+		FragmentTransaction transaction = currentFragment.getFragmentManager().beginTransaction();
+		// The back stack entry lets Back return to the fragment that was replaced.
+		transaction.replace(R.id.root_frame_4, dictionaryActivity).addToBackStack(null).commit();
+	}
+	
+	@Override
+	public void onClick(View v) {
+		go();
+	}
+
+
+	
+}

@@ -1,0 +1,23 @@
+package com.fenbevan.android.translator.view;
+
+import android.view.View;
+
+import com.fenbevan.utils.AnalyticsManager;
+
+/**
+ * Logs the tap, then speaks the source text.
+ */
+class ListenSourceClickListener implements View.OnClickListener {
+
+final TranslatorStaticFragment fragment;
+
+ListenSourceClickListener(TranslatorStaticFragment fragment) {
+  this.fragment = fragment;
+}
+
+@Override
+public void onClick(View v) {
+  AnalyticsManager.logEvent("listenSource");
+  fragment.listenSource();
+}
+}

@@ -1,0 +1,18 @@
+package com.fenbevan.android.translator.view;
+
+import android.view.View;
+
+import com.fenbevan.android.material.PagerRootFragment;
+
+/**
+ * Keeps no reference to the fragment; a click only reloads history.
+ */
+class MaterialActionClickListener implements View.OnClickListener {
+    MaterialActionClickListener(TranslatorFragment fragment) {
+    }
+
+    @Override
+    public void onClick(View view) {
+        PagerRootFragment.reloadHistory();
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenbevan.android.translator.view;
+
+import android.view.View;
+
+import com.fenbevan.android.translator.enes.a.R;
+
+class MicSpeakClickListener implements View.OnClickListener {
+    final TranslatorFragment fragment;
+
+    MicSpeakClickListener(TranslatorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Recognition uses the translation form of the source language, while the prompt names it
+        // in its long form.
+        String langToTranslate = fragment.translation.getLangFromForTranslation();
+        TranslatorFragment.startSpeechRecognition(fragment.getString(R.string.mic_speak,
+                        fragment.translation.getLangFromLongForTranslation()),
+                langToTranslate,
+                1234);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenbevan.android.workers.engine;
+
+/**
+ * Holds the output of the last RomajiConverter.convert. clear leaves katakanaToRomaji unchanged.
+ */
+abstract class RomajiResults {
+    static boolean debugEnabled;
+    static String romajiToKatakana;
+    static String katakanaToRomaji;
+    static String hiragana;
+    static String katakana;
+
+    public static void clear() {
+        romajiToKatakana = null;
+        hiragana = null;
+        katakana = null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenbevan.android.workers.tts;
+
+import android.media.MediaPlayer;
+
+import com.fenbevan.utils.Logger;
+
+final class MediaErrorListener implements MediaPlayer.OnErrorListener {
+
+    @Override
+    public boolean onError(MediaPlayer player, int code, int code2) {
+        if (Logger.enabled) Logger.log("### Media: setupMediaPlayerListeners: onError: code = " + code + ", code2 = " + code2);
+        if (player != null) {
+            // The player is released here. Returning false makes MediaPlayer also call its
+            // completion listener.
+            player.release();
+        }
+        return false;
+    }
+
+}

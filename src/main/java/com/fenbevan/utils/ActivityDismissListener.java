@@ -1,0 +1,21 @@
+package com.fenbevan.utils;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class ActivityDismissListener implements DialogInterface.OnDismissListener {
+
+    final Activity activity;
+
+    ActivityDismissListener(final Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Does nothing if the activity is null or finishing; otherwise calls dismiss again.
+     */
+    public void onDismiss(final DialogInterface dialog) {
+		if (activity == null || activity.isFinishing() ||  dialog == null) return;
+		dialog.dismiss();
+    }
+}

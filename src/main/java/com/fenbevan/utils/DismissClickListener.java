@@ -1,0 +1,13 @@
+package com.fenbevan.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog for any button; which is ignored.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+    }
+}

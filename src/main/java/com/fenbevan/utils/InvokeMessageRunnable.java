@@ -1,0 +1,10 @@
+package com.fenbevan.utils;
+
+/**
+ * Shows DialogHelper's offline-mode dialog when run.
+ */
+final class InvokeMessageRunnable implements Runnable {
+    public void run() {
+        DialogHelper.showOfflineModeDialog();
+    }
+}
