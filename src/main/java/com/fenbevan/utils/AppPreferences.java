@@ -165,4 +165,18 @@ public abstract class AppPreferences {
     public static void setTextBackgroundColor(int background) {
         putInt("textBackgroundColor", background);
     }
+
+    /**
+     * The web services' URLs stay in the code; the "serviceHost" setting (for example
+     * "http://127.0.0.1:8080") replaces their scheme, host and port, keeping path and query.
+     */
+    public static String serviceUrl(String url) {
+        String host = preferences == null ? null : preferences.getString("serviceHost", null);
+        if (host == null || host.isEmpty()) {
+            return url;
+        }
+        int start = url.indexOf("://") + 3;
+        int path = url.indexOf('/', start);
+        return host + (path < 0 ? "" : url.substring(path));
+    }
 }

@@ -58,7 +58,7 @@ public abstract class NetworkUtils {
                 return false;
             }
             // Any non-null body counts as reachable.
-            String body = HttpManager.getBody("https://translate.google.com/favicon.ico");
+            String body = HttpManager.getBody(AppPreferences.serviceUrl("https://translate.google.com/favicon.ico"));
             boolean isReachable = body != null;
             if (Logger.enabled) {
                 Logger.log("### Connectivity: checkInternetAvailable: isReachable = " + isReachable);
@@ -94,12 +94,12 @@ public abstract class NetworkUtils {
         return (ConnectivityManager) AppContext.getAppContext().getSystemService("connectivity");
     }
 
-    private static void reportNetworkStatus() {
+    private static void reportNetworkStatus() throws IOException {
         if (!isWifiConnected() || !isCellularConnected()) {
             return;
         }
         requestValidatedCellular();
-        boolean isReachable = HttpManager.getBody("https://translate.google.com/favicon.ico") != null;
+        boolean isReachable = HttpManager.getBody(AppPreferences.serviceUrl("https://translate.google.com/favicon.ico")) != null;
         // Cleared after the probe so the event holds only network state and isReachable.
         AnalyticsManager.params.clear();
         logNetworkState();

@@ -2,6 +2,7 @@ package com.fenbevan.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -26,7 +27,7 @@ public abstract class PermissionUtils {
      * Earlier versions use standard EasyPermissions check.
      * @return true if we have storage permission
      */
-    public static boolean hasStoragePermission(final Activity activity) {
+    public static boolean hasStoragePermission(final Context activity) {
         return Build.VERSION.SDK_INT >= 29 || EasyPermissions.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

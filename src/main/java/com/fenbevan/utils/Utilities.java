@@ -183,7 +183,7 @@ public abstract class Utilities {
         AnalyticsManager.logEvent("refer");
         final String text = "\n\nI enjoy 'Talking Translator/Dictionary' on Android. Check it out. \n" + getStoreLink()
                 + "\n\nOn iPhone: https://itunes.apple.com/us/app/talking-translator!/id579870510?mt=8";
-        ShareHelper.share(AppContext.getCurrentActivity(), "I heart Talking Translator/Dictionary", text);
+        ShareHelper.shareText(AppContext.getCurrentActivity(), "I heart Talking Translator/Dictionary", text);
     }
 
     /**
