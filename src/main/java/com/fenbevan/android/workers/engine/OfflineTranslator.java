@@ -228,7 +228,7 @@ abstract class OfflineTranslator {
                 Runnable r = new ScheduledTranslationTask(dir, active);
                 Utilities.mainHandler.postDelayed(r, 1_000L);
 
-                callback.onError(4, null);
+                // The caller reports the error.
                 return -1;
             }
         }

@@ -28,7 +28,7 @@ final class PivotTranslationStep implements TranslationListener {
 
         // The second leg reuses this step's entry and callback, so its success or error finishes
         // the whole request.
-        translator.translateText(translation, new OfflineTwoResultCallback(this),
+        translator.translate(translation, new OfflineTwoResultCallback(this),
                 new OfflineTwoErrorCallback(this), false, false);
     }
 }

@@ -11,7 +11,7 @@ import com.fenbevan.utils.NetworkUtils;
 final class TranslationErrorLogger implements CompletionListener {
     @Override
     public void onError(Throwable e) {
-        AnalyticsManager.eventParams.clear();
+        AnalyticsManager.params.clear();
         NetworkUtils.logNetworkState();
         AnalyticsManager.logErrorDetails("translation-exception", null, e, true);
     }

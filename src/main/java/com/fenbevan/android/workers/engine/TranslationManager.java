@@ -20,8 +20,8 @@ public abstract class TranslationManager {
 
     /**
      * Order matters because handleRomaji may rewrite langFrom or fromText before handleChinese and
-     * the offline path see the entry. A handler returns true only after it has already called
-     * callback.onComplete.
+     * the offline path see the entry. A handler returns true once it has called callback.onComplete
+     * or handed the entry to the dispatcher.
      */
     public static void translate(Entry entry, final TranslationCallback callback) {
 
@@ -31,7 +31,7 @@ public abstract class TranslationManager {
         if (handleChinese(entry, callback)) {
             return;
         }
-        OfflineTranslator.translate(entry, new EntryTranslationCallback(callback, entry));
+        OfflineTranslator.useOfflineTranslator(entry, new RetryCallback(callback, entry));
     }
 
     //////////////////////
@@ -85,7 +85,7 @@ public abstract class TranslationManager {
             }
             entry.setLangFrom("ja");
             TranslationDispatcher.dispatch(entry, callback);
-            return false;
+            return true;
         }
 
 

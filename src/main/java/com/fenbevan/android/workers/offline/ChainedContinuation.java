@@ -33,7 +33,7 @@ final class ChainedContinuation implements Continuation {
 	}
 	
 	@Override
-	public void resume() {
+	public void onInstall() {
 		// Moves on to the next item, index + 1, passing the same listener, continuation and
 		// completion along unchanged.
 		ProviderManager.downloadFrom(items, index + 1, listener, next, completion);
