@@ -243,7 +243,9 @@ abstract class PinyinConverter {
         try {
             tonedPinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
             if (tonedPinyin != null && tonedPinyin.length > 0) {
-                return tonedPinyin[0];
+                // pinyin4j marks the third tone with a breve; pinyin writes it with a caron.
+                return tonedPinyin[0].replace('\u0103', '\u01ce').replace('\u0115', '\u011b')
+                        .replace('\u012d', '\u01d0').replace('\u014f', '\u01d2').replace('\u016d', '\u01d4');
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             if (Logger.enabled) Logger.logException(e);

@@ -22,10 +22,14 @@ abstract class RomajiConverter {
             toKatakana = Transliterator.getInstance("Hiragana-Katakana");
             toRomaji = Transliterator.getInstance("Hiragana-Latin");
         }
-        String hiragana = toHiragana.transliterate(text.toLowerCase());
+        // "nn" before a vowel is the syllabic n followed by an n-syllable ("konnichiwa"), which
+        // the transliterator needs split with an apostrophe.
+        String romaji = text.toLowerCase().replaceAll("nn(?=[aiueoy])", "n'n").replaceAll("nn", "n'");
+        String hiragana = toHiragana.transliterate(romaji);
         RomajiResults.hiragana = hiragana;
         RomajiResults.katakana = toKatakana.transliterate(hiragana);
-        RomajiResults.romajiToKatakana = toRomaji.transliterate(hiragana);
+        // The transliterator writes "kon'nichiwa"; before another n the apostrophe is not needed.
+        RomajiResults.romajiToKatakana = toRomaji.transliterate(hiragana).replace("n'n", "nn");
         RomajiResults.katakanaToRomaji = RomajiResults.romajiToKatakana;
     }
 }
