@@ -189,7 +189,7 @@ public class Entry {
                 // Runs at least 100 ms later on the scheduler thread and reads the entry as it is
                 // then, not as it was when scheduled.
                 TranslationManager.translateDirect(entry);
-                TtsManager.getInstance(code);
+                TtsManager.getInstance(getConvertedLang(code));
             }
         }, 100L, TimeUnit.MILLISECONDS);
 
@@ -353,8 +353,9 @@ public class Entry {
             if (this.LangFrom == null) {
                 this.LangFrom = "auto";
             }
-            // Setup uses the base code, so "ja-hiragana" and "ja" share one languagesMap entry.
-            setupLanguage(this.getLangFromForTranslation(), this);
+            // Setup gets the code as chosen, so zh-pinyin preloads the pinyin data; speech uses
+            // the base code.
+            setupLanguage(this.LangFrom, this);
         }
     }
 
@@ -371,7 +372,7 @@ public class Entry {
                 this.LangTo = LanguageTable.getDefaultCode();
                 this.LangToLong = LanguageCodes.getLongName(language);
             }
-            setupLanguage(this.getLangToForTranslation(), this);
+            setupLanguage(this.LangTo, this);
         }
     }
 

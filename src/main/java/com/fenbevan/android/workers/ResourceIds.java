@@ -1,5 +1,7 @@
 package com.fenbevan.android.workers;
 
+import com.fenbevan.android.translator.enes.a.R;
+
 public abstract class ResourceIds
 {
     /**

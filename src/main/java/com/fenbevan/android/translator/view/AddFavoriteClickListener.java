@@ -25,11 +25,11 @@ class AddFavoriteClickListener implements View.OnClickListener {
         int usage = AppPreferences.getInt("usageCount", 0) + 1;
         // Cleared first so no key from an earlier event leaks into this one.
         AnalyticsManager.params.clear();
-        AnalyticsManager.params.put("text", fragment.translation.getFromText());
+        AnalyticsManager.params.put("text", fragment.entry.getFromText());
         AnalyticsManager.params.put("usageCount", usage + "");
-        AnalyticsManager.params.put("lang", fragment.translation.getLangFrom() + " to " + fragment.translation.getLangTo());
+        AnalyticsManager.params.put("lang", fragment.entry.getLangFrom() + " to " + fragment.entry.getLangTo());
         AnalyticsManager.logEventWithParams("add-favorite", AnalyticsManager.params);
-        HistoryManager.favoritesInstance.addEntry(fragment.translation);
+        HistoryManager.favoritesInstance.addEntry(fragment.entry);
         ToastHelper.showToast("Added to favorites");
     }
 }

@@ -22,7 +22,7 @@ class AutoTranslateRunnable implements Runnable {
         if (System.currentTimeMillis() - watcher.lastTextChangedTime < 1500L)
             return;
         if (Logger.enabled)
-            Logger.log("##### TranslatorStaticFragment: SourceTextWatcher: handleTextChange: " +
+            Logger.log("##### TranslatorFragment: SourceTextWatcher: handleTextChange: " +
                     (watcher.fragment.fromHistory ? "from history." : "performing translation") +
                     ", lastTimeTextChanged = " + watcher.lastTextChangedTime +
                     ", fromClickableWords = " + watcher.fragment.fromClickableWords);
@@ -36,7 +36,7 @@ class AutoTranslateRunnable implements Runnable {
         if (watcher.fragment.translating || watcher.fragment.suppressAuto)
             return;
         AnalyticsManager.logEvent("translate-auto");
-        watcher.fragment.translate();
+        watcher.fragment.performTranslation();
         // Reset after translating so the next tick does not translate the same text again.
         watcher.lastTextChangedTime = -1;
     }

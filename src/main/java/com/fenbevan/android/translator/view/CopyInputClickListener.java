@@ -17,10 +17,10 @@ class CopyInputClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cleared first so keys from an earlier event are not sent with copy-input.
         AnalyticsManager.params.clear();
-        AnalyticsManager.params.put("text", fragment.translation.getTranslatedText());
+        AnalyticsManager.params.put("text", fragment.entry.getTranslatedText());
         AnalyticsManager.logEventWithParams("copy-input", AnalyticsManager.params);
         // The clipboard gets the source text the user entered.
-        ShareHelper.copyToClipboard(fragment.translation.getFromText());
+        ShareHelper.copyToClipboard(fragment.entry.getFromText());
         ToastHelper.showToast("Copied to clipboard");
     }
 }

@@ -21,9 +21,9 @@ class CopyTranslationClickListener implements View.OnClickListener {
         // The shared params map is cleared first so keys from an earlier event are not sent with
         // this one.
         AnalyticsManager.params.clear();
-        AnalyticsManager.params.put("text", fragment.translation.getTranslatedText());
+        AnalyticsManager.params.put("text", fragment.entry.getTranslatedText());
         AnalyticsManager.logEventWithParams("copy-translation", AnalyticsManager.params);
-        ShareHelper.copyToClipboard(fragment.translation.getTranslatedText());
+        ShareHelper.copyToClipboard(fragment.entry.getTranslatedText());
         ToastHelper.showToast("Copied to clipboard");
     }
 }

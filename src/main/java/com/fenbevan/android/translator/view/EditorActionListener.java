@@ -26,7 +26,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
             actionId = event.getAction();
 
         if (Logger.enabled)
-            Logger.log("#### TranslatorStaticFragment: setupSourceEditText: actionId = " + actionId);
+            Logger.log("#### TranslatorFragment: setupSourceEditText: actionId = " + actionId);
         if ((actionId == EditorInfo.IME_ACTION_DONE) ||
                 (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) ||
                 (actionId == EditorInfo.IME_ACTION_NONE)) {
@@ -38,7 +38,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
                 return false;
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             AnalyticsManager.logEvent("translate-keyboard-go");
-            fragment.translate();
+            fragment.performTranslation();
             // Returning true consumes the editor action.
             return true;
         }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class FragmentDismissListener implements DialogInterface.OnDismissListener {
 
-final TranslatorStaticFragment fragment;
+final TranslatorFragment fragment;
 
-FragmentDismissListener(TranslatorStaticFragment fragment) {
+FragmentDismissListener(TranslatorFragment fragment) {
   this.fragment = fragment;
 }
 
@@ -17,7 +17,7 @@ public void onDismiss(DialogInterface dialog) {
   try {
     dialog.dismiss();
   } catch (Exception ignored) {}
-  fragment.isDialogShowing = false;
+  fragment.typoDialogShown = false;
 }
 
 }

@@ -13,6 +13,6 @@ FragmentRefreshRunnable(TranslatorFragmentCallback callback) {
 
 @Override
 public void run() {
-  callback.fragment.updateTranslation();
+  callback.fragment.returnResultToCaller();
 }
 }

@@ -17,10 +17,10 @@ class LanguageIdentifiedDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // The detected language becomes the source, and the UI is updated before translate() runs,
         // so the translation uses it.
-        fragment.translation.setLangFrom(language);
-        fragment.updateLanguageUi();
+        fragment.entry.setLangFrom(language);
+        fragment.updateLanguageUI();
         AnalyticsManager.logEvent("translate-lang-identified");
-        fragment.translate();
+        fragment.performTranslation();
         try {
             dialog.dismiss();
         } catch (Exception e) {

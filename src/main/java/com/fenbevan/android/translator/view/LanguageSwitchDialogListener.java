@@ -14,7 +14,7 @@ class LanguageSwitchDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Switching and logging come first; a failure dismissing the dialog afterwards is ignored.
-        fragment.switchLanguage();
+        fragment.switchLanguages();
         AnalyticsManager.logEvent("translate-lang-identified-switch");
         try {
             dialog.dismiss();

@@ -15,6 +15,6 @@ class ListenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The event is logged before speaking, so it is recorded whatever speaking does.
         AnalyticsManager.logEvent("listen");
-        fragment.speakSource();
+        fragment.listenTranslation();
     }
 }

@@ -9,15 +9,15 @@ import com.fenbevan.utils.AnalyticsManager;
  */
 class ListenSourceClickListener implements View.OnClickListener {
 
-final TranslatorStaticFragment fragment;
+final TranslatorFragment fragment;
 
-ListenSourceClickListener(TranslatorStaticFragment fragment) {
+ListenSourceClickListener(TranslatorFragment fragment) {
   this.fragment = fragment;
 }
 
 @Override
 public void onClick(View v) {
   AnalyticsManager.logEvent("listenSource");
-  fragment.listenSource();
+  fragment.listenInput();
 }
 }

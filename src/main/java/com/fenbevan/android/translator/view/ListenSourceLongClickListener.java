@@ -14,9 +14,9 @@ class ListenSourceLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        TtsManager.showSettingsDialog(fragment.sourceSpeakView,
-                fragment.translation.getLangFrom(),
-                fragment.translation.getFromText());
+        TtsManager.showSettingsDialog(fragment.listenInputButton,
+                fragment.entry.getLangFrom(),
+                fragment.entry.getFromText());
         AnalyticsManager.logEvent("listenSource-long");
         // Returning false leaves the long press unconsumed after opening the speech settings.
         return false;

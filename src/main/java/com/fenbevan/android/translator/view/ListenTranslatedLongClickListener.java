@@ -14,9 +14,9 @@ class ListenTranslatedLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        TtsManager.showSettingsDialog(fragment.translatedSpeakView,
-                fragment.translation.getLangTo(),
-                fragment.translation.getTranslatedText());
+        TtsManager.showSettingsDialog(fragment.listenTranslationButton,
+                fragment.entry.getLangTo(),
+                fragment.entry.getTranslatedText());
         AnalyticsManager.logEvent("listen-long");
         // Settings open for the target language and translated text; false leaves the long press
         // unconsumed.

@@ -15,9 +15,9 @@ class MicSpeakClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Recognition uses the translation form of the source language, while the prompt names it
         // in its long form.
-        String langToTranslate = fragment.translation.getLangFromForTranslation();
+        String langToTranslate = fragment.entry.getLangFromForTranslation();
         TranslatorFragment.startSpeechRecognition(fragment.getString(R.string.mic_speak,
-                        fragment.translation.getLangFromLongForTranslation()),
+                        fragment.entry.getLangFromLongForTranslation()),
                 langToTranslate,
                 1234);
     }

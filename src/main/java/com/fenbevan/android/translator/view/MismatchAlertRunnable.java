@@ -11,7 +11,7 @@ class MismatchAlertRunnable implements Runnable {
 
 final AlertDialog.Builder dialogBuilder;
 
-MismatchAlertRunnable(TranslatorStaticFragment fragment, AlertDialog.Builder builder) {
+MismatchAlertRunnable(TranslatorFragment fragment, AlertDialog.Builder builder) {
   this.dialogBuilder = builder;
 }
 

@@ -13,7 +13,7 @@ class OcrClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The source language is passed in its OCR form, while the target is the plain target
         // language.
-        OcrController.requestPermissionsThenLaunch(fragment.translation.getLangFromForOCR(),
-                fragment.translation.getLangTo(), false);
+        OcrController.requestPermissionsThenLaunch(fragment.entry.getLangFromForOCR(),
+                fragment.entry.getLangTo(), false);
     }
 }

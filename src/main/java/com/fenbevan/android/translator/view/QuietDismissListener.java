@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dismiss listener that swallows any exception from dismiss(). The fragment argument is ignored.
  */
 class QuietDismissListener implements DialogInterface.OnDismissListener {
-  QuietDismissListener(TranslatorStaticFragment fragment) {}
+  QuietDismissListener(TranslatorFragment fragment) {}
   public void onDismiss(DialogInterface dialog) {
     try {
       dialog.dismiss();

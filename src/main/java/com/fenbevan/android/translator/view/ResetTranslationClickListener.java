@@ -12,7 +12,7 @@ class ResetTranslationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The translation is cleared before redrawing so the display shows the empty state.
-        fragment.clearTranslation();
-        fragment.updateDisplay(false);
+        fragment.clearAll();
+        fragment.resetTranslationUIElements(false);
     }
 }

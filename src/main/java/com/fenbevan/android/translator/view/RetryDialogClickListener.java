@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  */
 class RetryDialogClickListener implements DialogInterface.OnClickListener {
 
-final TranslatorStaticFragment fragment;
+final TranslatorFragment fragment;
 final String retryText;
 
-RetryDialogClickListener(TranslatorStaticFragment fragment, String retryText) {
+RetryDialogClickListener(TranslatorFragment fragment, String retryText) {
   this.fragment = fragment;
   this.retryText = retryText;
 }
 
 @Override
 public void onClick(DialogInterface dialog, int which) {
-  fragment.retryWithSuggestion(retryText);
+  fragment.applyTypoFix(retryText);
   try {
     dialog.dismiss();
   } catch (Exception ignored) {

@@ -1,8 +1,10 @@
 package com.fenbevan.android.translator.view;
 
+import com.fenbevan.android.translator.enes.a.R;
+
 /**
  * Shows the error text with " Retrying ...." first, then starts the retry, so the message is
- * visible during it.
+ * visible during it; after the last retry only the error text is shown.
  */
 class RetryTranslationRunnable implements Runnable {
 
@@ -16,8 +18,16 @@ RetryTranslationRunnable(TranslatorFragmentCallback callback, String text) {
 
 @Override
 public void run() {
-  callback.fragment.entry.setTranslatedText(text + " Retrying ....");
-  callback.fragment.updateTranslation();
-  callback.fragment.retryTranslation();
+  TranslatorFragment fragment = callback.fragment;
+  // The offline engine reports no text; the app's own message is shown then. Retries stop after
+  // MAX_RETRIES, leaving the message.
+  String message = text != null ? text
+      : fragment.isAdded() ? fragment.getString(R.string.translation_failed) : "Translation failed.";
+  boolean retry = fragment.retryCount < TranslatorFragment.MAX_RETRIES;
+  fragment.entry.setTranslatedText(retry ? message + " Retrying ...." : message);
+  fragment.returnResultToCaller();
+  if (retry) {
+    fragment.retryTranslation();
+  }
 }
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class SelectAllLongClickListener implements View.OnLongClickListener {
 
-final TranslatorStaticFragment fragment;
+final TranslatorFragment fragment;
 
-SelectAllLongClickListener(TranslatorStaticFragment fragment) {
+SelectAllLongClickListener(TranslatorFragment fragment) {
   this.fragment = fragment;
 }
 
 @Override
 public boolean onLongClick(View v) {
-  fragment.inputTextView.post(new SelectAllRunnable(this));
+  fragment.sourceText.post(new SelectAllRunnable(this));
   // false leaves the long click unconsumed, so default handling still runs.
   return false;
 }

@@ -15,7 +15,7 @@ SelectAllRunnable(SelectAllLongClickListener longClickListener) {
 
 @Override
 public void run() {
-  Selection.selectAll(listener.fragment.inputTextView.getText());
-  listener.fragment.inputTextView.performLongClick();
+  Selection.selectAll(listener.fragment.sourceText.getText());
+  listener.fragment.sourceText.performLongClick();
 }
 }

@@ -16,11 +16,11 @@ class ShareTranslationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cleared first so the shared map carries only this event's text key.
         AnalyticsManager.params.clear();
-        AnalyticsManager.params.put("text", fragment.translation.getTranslatedText());
+        AnalyticsManager.params.put("text", fragment.entry.getTranslatedText());
         AnalyticsManager.logEventWithParams("share-translation", AnalyticsManager.params);
         // Shares the translated text through the fragment's current activity.
         ShareHelper.shareText(fragment.getActivity(),
                 "",
-                fragment.translation.getTranslatedText());
+                fragment.entry.getTranslatedText());
     }
 }

@@ -14,6 +14,6 @@ class ShowResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.resultContainer.setVisibility(View.VISIBLE);
+        fragment.translateOutputView.setVisibility(View.VISIBLE);
     }
 }

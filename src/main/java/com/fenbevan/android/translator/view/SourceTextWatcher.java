@@ -59,9 +59,9 @@ class SourceTextWatcher implements TextWatcher {
 
         if (newLen == 0) {
             // empty input text. Clear output
-            fragment.fromTextView.setText("");
-            fragment.translatedTextView.setText("");
-            fragment.secondaryTextView.setText("");
+            fragment.romanizationFromText.setText("");
+            fragment.translationText.setText("");
+            fragment.romanizationToText.setText("");
         }
 
         // Same-length edits, e.g. replacing one letter, cancel a pending translation instead of

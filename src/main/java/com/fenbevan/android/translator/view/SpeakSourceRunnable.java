@@ -7,9 +7,9 @@ import com.fenbevan.android.workers.tts.SpeechPlayer;
  */
 class SpeakSourceRunnable implements Runnable {
 
-final TranslatorStaticFragment fragment;
+final TranslatorFragment fragment;
 
-SpeakSourceRunnable(TranslatorStaticFragment fragment) {
+SpeakSourceRunnable(TranslatorFragment fragment) {
   this.fragment = fragment;
 }
 

@@ -7,16 +7,16 @@ import com.fenbevan.android.workers.tts.SpeechPlayer;
  */
 class SpeakTranslationRunnable implements Runnable {
 
-final TranslatorStaticFragment fragment;
+final TranslatorFragment fragment;
 
-SpeakTranslationRunnable(TranslatorStaticFragment fragment) {
+SpeakTranslationRunnable(TranslatorFragment fragment) {
   this.fragment = fragment;
 }
 
 @Override
 public void run() {
   SpeechPlayer
-      .speak(TranslatorStaticFragment.cleanForSpeech(fragment.entry.getTranslatedText()),
+      .speak(TranslatorFragment.stripPartOfSpeech(fragment.entry.getTranslatedText()),
              fragment.entry.getLangToForTranslation());
 }
 }

@@ -14,6 +14,6 @@ class SwapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.swapLanguages();
+        fragment.switchLanguages();
     }
 }

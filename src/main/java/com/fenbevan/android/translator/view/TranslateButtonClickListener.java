@@ -16,15 +16,15 @@ class TranslateButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsManager.logEvent("translate-button");
-        String textToTranslate = fragment.sourceEditText.getText().toString();
+        String textToTranslate = fragment.sourceText.getText().toString();
         if (Logger.enabled)
-            Logger.log("##### TranslatorStaticFragment: setupTranslationButton: onClick: textToTranslate = " + textToTranslate);
+            Logger.log("##### TranslatorFragment: setupTranslationButton: onClick: textToTranslate = " + textToTranslate);
         // Input that Utilities.isBlank rejects goes to the empty-input handler instead of
         // translate().
         if (Utilities.isBlank(textToTranslate))
-            fragment.handleEmptyInput();
+            fragment.showKeyboard();
         else
-            fragment.translate();
+            fragment.performTranslation();
         // The keyboard is hidden on both paths, blank or not.
         Utilities.hideKeyboard();
     }

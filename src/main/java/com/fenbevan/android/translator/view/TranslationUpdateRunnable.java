@@ -14,9 +14,9 @@ import com.fenbevan.utils.Logger;
  */
 class TranslationUpdateRunnable implements Runnable {
 
-final TranslatorStaticFragment fragment;
+final TranslatorFragment fragment;
 
-TranslationUpdateRunnable(TranslatorStaticFragment fragment) {
+TranslationUpdateRunnable(TranslatorFragment fragment) {
   this.fragment = fragment;
 }
 
@@ -24,42 +24,43 @@ TranslationUpdateRunnable(TranslatorStaticFragment fragment) {
 public void run() {
   if (Logger.enabled) Logger
       .log(
-          "##### TranslatorStaticFragment: updateTranslationRunnable: " + fragment.entry + 
+          "##### TranslatorFragment: updateTranslationRunnable: " + fragment.entry + 
           ", isListenEnabled = " + PreferencesFragment.isAvailable() + 
           ", success = " + fragment.entry.success + 
           ", langIdentified = " + fragment.entry.langIdentified);
 
   // Before the view exists nothing is touched, and the pending flags stay as they are.
-  if (!fragment.isViewReady) return;
+  if (!fragment.initDone) return;
 
   // Words are made tappable only when the preference is available and the target language supports
   // word links. Otherwise the text is set plainly.
   if (PreferencesFragment.isAvailable()
       && LanguageSupport.supportsWordLinks(fragment.entry.getLangTo())) {
     
-    WordLinker.linkWords(fragment.translationTextView,
+    WordLinker.linkWords(fragment.translationText,
         fragment.entry.getTranslatedText(), fragment.entry.getLangToForTranslation(),
-        fragment.translationTextView.getCurrentTextColor());
+        fragment.translationText.getCurrentTextColor());
 
   } else {
-    fragment.translationTextView.setText(fragment.entry.getTranslatedText());
+    fragment.translationText.setText(fragment.entry.getTranslatedText());
   }
 
-  fragment.refreshControls();
-  fragment.refreshLayout();
+  fragment.updateRomanizationFrom();
+  fragment.updateRomanizationTo();
+  fragment.handleTranslationResult(false);
   // Auto-listen fires once. The flag is cleared before the call, and offline-engine results never
   // trigger it.
   if (fragment.autoListenPending
       && !fragment.entry.isOfflineEngine()) {
     
     fragment.autoListenPending = false;
-    fragment.autoListen();
+    fragment.listenTranslation();
     
   }
   if (fragment.translationPending) fragment.translationPending = false;
-  fragment.enableTranslateButton();
+  fragment.translateButton.setEnabled(true);
 
-  fragment.progressView.setVisibility(View.GONE);
+  fragment.progressBar.setVisibility(View.GONE);
 
   // Dictionary lookups and repeats of the last translation are neither saved as last nor added to
   // history.

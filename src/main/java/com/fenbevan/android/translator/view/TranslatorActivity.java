@@ -117,17 +117,17 @@ private void handleContentReceived(Intent intent) {
   intent.putExtra(Intent.EXTRA_TEXT, "");
   WordOfTheDayFragment.needsRefresh = false;
 
-  TranslatorStaticFragment.receivedText = action;
+  TranslatorFragment.receivedText = action;
   String eventType = "translate-from-other-app";
   // Shared text wins. Process text is used only when EXTRA_TEXT is blank, and it gives the
   // analytics event a different name.
   if (Utilities.isBlank(action)) {
-    TranslatorStaticFragment.receivedText = String.valueOf(textFromProcessText);
+    TranslatorFragment.receivedText = String.valueOf(textFromProcessText);
     eventType = "translate-from-context-menu";
   }
   // Added without a back-stack entry, so Back does not remove it by itself.
   getFragmentManager().beginTransaction().add(
-          android.R.id.content, new TranslatorStaticFragment(), "translate"
+          android.R.id.content, new TranslatorFragment(), "translate"
   ).disallowAddToBackStack().commit();
   
   showAd();
@@ -135,7 +135,7 @@ private void handleContentReceived(Intent intent) {
   // The params map is shared and static, so it is cleared first to keep keys from earlier events
   // out.
   AnalyticsManager.params.clear();  
-  AnalyticsManager.params.put("receivedText", TranslatorStaticFragment.receivedText);
+  AnalyticsManager.params.put("receivedText", TranslatorFragment.receivedText);
   AnalyticsManager.logEventWithParams(eventType, AnalyticsManager.params);
 }
 

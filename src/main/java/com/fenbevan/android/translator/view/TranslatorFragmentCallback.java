@@ -12,16 +12,16 @@ import com.fenbevan.utils.Logger;
  */
 class TranslatorFragmentCallback implements TranslationCallback {
 
-final TranslatorStaticFragment fragment;
+final TranslatorFragment fragment;
 
-TranslatorFragmentCallback(TranslatorStaticFragment fragment) {
+TranslatorFragmentCallback(TranslatorFragment fragment) {
   this.fragment = fragment;
 }
 
 @Override
 public void onComplete() {
   if (Logger.enabled) Logger
-      .log("##### TranslatorStaticFragment: TranslationCallback: translationSuccessful: " + 
+      .log("##### TranslatorFragment: TranslationCallback: translationSuccessful: " + 
                    "success = " + fragment.entry.success + ", engine = " + fragment.entry.engine);
 
   // Engine callbacks may arrive off the UI thread, so the view update is posted there.
@@ -32,7 +32,7 @@ public void onComplete() {
 @Override
 public void onError(int errorCode, String text) {
   if (Logger.enabled) Logger
-      .log("##### TranslatorStaticFragment: TranslationCallback: translationFailed: " +
+      .log("##### TranslatorFragment: TranslationCallback: translationFailed: " +
                   "errorCode: " + errorCode +
                   ", Entry.success = " + fragment.entry.success);
   // A late error is ignored once the entry has already succeeded.
@@ -47,7 +47,7 @@ public void onError(int errorCode, String text) {
   // Code 2 shows the text as the result and closes open dialogs, with no retry.
   if (errorCode == 2) {
     fragment.entry.setTranslatedText(text);
-    fragment.updateTranslation();
+    fragment.returnResultToCaller();
     DialogHelper.closeActivityDialogs();
     return;
   }

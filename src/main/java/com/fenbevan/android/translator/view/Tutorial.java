@@ -9,14 +9,14 @@ import android.view.inputmethod.InputMethodManager;
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.LanguagePickerActivity;
 import com.fenbevan.android.translator.MainActivity;
-import com.fenbevan.android.translator.R;
-import com.fenbevan.android.translator.ads.AdHandler;
-import com.fenbevan.android.translator.util.ToastManager;
-import com.fenbevan.android.workers.GfContextManager;
-import com.fenbevan.android.workers.TranslatorPreferences;
-import com.fenbevan.android.workers.language.TtsManager;
-import com.fenbevan.android.workers.utils.AnalyticsManager;
-import com.fenbevan.android.workers.utils.Utilities;
+import com.fenbevan.ads.AdHandler;
+import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.android.workers.tts.TtsManager;
+import com.fenbevan.utils.AnalyticsManager;
+import com.fenbevan.utils.AppContext;
+import com.fenbevan.utils.AppPreferences;
+import com.fenbevan.utils.ToastHelper;
+import com.fenbevan.utils.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,14 +63,14 @@ public class Tutorial {
 		}
 
 		final int finalDelayTimer = delayTimer;
-		GfContextManager.getActivity().runOnUiThread(new Runnable() {
+		AppContext.getCurrentActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				Utilities.handler.postDelayed(new Runnable() {
+				Utilities.mainHandler.postDelayed(new Runnable() {
 					public void run() {
 						// Disable Ads during the tutorial
-						if (!TranslatorPreferences.isProVersion) {
+						if (!AppPreferences.isPro) {
 							// ads are set up again upon completion of tutorial
-							AdHandler.disableAds();
+							AdHandler.getInstance().disableAds();
 						}
 
 						setup();
@@ -118,11 +118,9 @@ public class Tutorial {
 					if (stepCounter > guidesArray.length) {
 						isInTutorial = false;
 						// now re-create ads so we can show them
-						AdHandler.setupAds();
+						AdHandler.getInstance().showAds();
 
 						buttonsTourGuideHandler.cleanUp();
-						// Closes the action panel that validateUI opened.
-						PagerRootFragment.getTranslatorFragment().preTranslationActions.close(true);
 					} else {
 						buttonsTourGuideHandler.next();
 					}
@@ -141,7 +139,7 @@ public class Tutorial {
 	private static void showButtonGuide() {
 		// The first guide is on screen as soon as the sequence plays.
 		stepCounter = 1;
-		buttonsTourGuideHandler = ChainTourGuide.init(GfContextManager.getActivity());
+		buttonsTourGuideHandler = ChainTourGuide.init(AppContext.getCurrentActivity());
 		Sequence sequence = buttonsTourGuideSequenceBuilder.build();
 		buttonsTourGuideHandler.playInSequence(sequence);
 	}
@@ -153,18 +151,17 @@ public class Tutorial {
 	 */
 	private static boolean validateUI() {
 		boolean isValid = false;
-		if (Utilities.isEmpty(PagerRootFragment.getTranslatorFragment()._sourceEditText.getText().toString())) {
-			ToastManager.showToast("Please enter text to continue tutorial");
+		if (Utilities.isBlank(PagerRootFragment.getTranslatorFragment().sourceText.getText().toString())) {
+			ToastHelper.showToast("Please enter text to continue tutorial");
 		} else {
 			// Color 0 is fully transparent.
 			sourceEditTourGuide.mPointer.setColor(0); // this is to hide the pointer
 
 			// at this point there must be some text in the Source
-			if (Utilities.isEmpty(PagerRootFragment.getTranslatorFragment()._translatedEditText.getText().toString())) {
-				ToastManager.showToast("Please tap again to continue...");
+			if (Utilities.isBlank(PagerRootFragment.getTranslatorFragment().translationText.getText().toString())) {
+				ToastHelper.showToast("Please tap again to continue...");
 				PagerRootFragment.getTranslatorFragment().performTranslation();
 			} else { // at this point, translated text is also there, so proceed.
-				PagerRootFragment.getTranslatorFragment().preTranslationActions.open(true);
 				isValid = true;
 			}
 		}
@@ -176,26 +173,26 @@ public class Tutorial {
 
 		String title = "Translate";
 		String description = "Let's go over the translator screen. After entering text to translate, tap this button to perform the translation.\nTap here to continue.";
-		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().buttonTranslate);
+		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().translateButton);
 
-		if (TtsManager.isTTS(PagerRootFragment.getTranslatorFragment().entry.getLangFrom())) {
+		if (TtsManager.getInstance(PagerRootFragment.getTranslatorFragment().entry.getLangFrom()).isTtsSupported()) {
 			title = "Listen Source Text";
 			description = "Listen to the input text.\nLong press to slow down the speech.\nTap here to continue.";
-			createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().buttonListenSource);
+			createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().listenInputButton);
 		}
 
 		title = "Copy source";
 		description = "Copy source text to clipboard.\nTap here to continue.";
-		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().buttonCopyFrom);
+		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().copyFromButton);
 
 		title = "Clear Text";
 		description = "Clear text to start new translation.\nTap here to continue.";
-		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().buttonClearText);
+		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().clearButton);
 
-		if (TtsManager.isTTS(PagerRootFragment.getTranslatorFragment().entry.getLangTo())) {
+		if (TtsManager.getInstance(PagerRootFragment.getTranslatorFragment().entry.getLangTo()).isTtsSupported()) {
 			title = "Listen Translation";
 			description = "Listen to the translated text. Note that not all languages support text to voice.\nTap here to continue.";
-			createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().buttonListenTranslation);
+			createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().listenTranslationButton);
 		}
 
 		title = "Share Translation";
@@ -204,11 +201,11 @@ public class Tutorial {
 
 		title = "Add to Favorites";
 		description = "Save a translation for future. You can access all your favorites using the Favorites button.\nTap here to continue.";
-		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().addToFavoritesButton);
+		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().addFavoriteButton);
 
 		title = "Copy translation";
 		description = "Copy translated text to clipboard.\nTap here to continue.";
-		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().buttonCopyTo);
+		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().copyToButton);
 
 		title = "Visual Translator";
 		description = "Perform translation via camera!\nTap here to continue.";
@@ -232,7 +229,7 @@ public class Tutorial {
 
 		title = "Tap";
 		description = "You can also tap on any word to listen to just that word.\nTap here to continue.";
-		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment()._translatedEditText);
+		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().translationText);
 
 		title = "Set Language";
 		description = "You can change the language for translation. You can switch between source and destination languages using the two-arrows button.\nTap here to continue. ";
@@ -241,12 +238,12 @@ public class Tutorial {
 
 		title = "Menu";
 		description = "Use the menu to open 'Preferences' to customize the translator. Also, to contact us!\nTap here to continue. ";
-		final View menuButtonPlaceholderForTutorial = GfContextManager.getActivity().findViewById(R.id.menuButtonPlaceholderForTutorial);
+		final View menuButtonPlaceholderForTutorial = AppContext.getCurrentActivity().findViewById(R.id.menuButtonPlaceholderForTutorial);
 		createButtonGuide(title, description, menuButtonPlaceholderForTutorial).mToolTip.setGravity(Gravity.BOTTOM); // show the tooltip below the view
 
 		title = "Thank you!";
 		description = "We hope you enjoy using the app.\nYou can always reach out to us via 'Contact us' in top right menu.";
-		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment()._translatedEditText);
+		createButtonGuide(title, description, PagerRootFragment.getTranslatorFragment().translationText);
 
 		// The length equals the number of guides actually created. Null views and languages
 		// without TTS drop steps, so it varies from run to run.
@@ -263,7 +260,7 @@ public class Tutorial {
 		ChainTourGuide guide = null;
 		if (view != null) {
 			guide = ChainTourGuide
-					.init(GfContextManager.getActivity())
+					.init(AppContext.getCurrentActivity())
 					.with(TourGuide.Technique.Click);
 
 			guide.setPointer(pointer);
@@ -284,14 +281,14 @@ public class Tutorial {
 
 	private static void showSourceEditTextMessage() {
 		isInTutorial = true;
-		sourceEditTourGuide.playOn(PagerRootFragment.getTranslatorFragment()._sourceEditText);
+		sourceEditTourGuide.playOn(PagerRootFragment.getTranslatorFragment().sourceText);
 	}
 
 	private static void setupSourceEdit() {
 		String description = "To begin, tap the red dot to bring up the keyboard, and type few words.\nThen, press the Go/Enter key on the keyboard.\nTap here to continue.";
 
 		sourceEditTourGuide = TourGuide
-				.init(GfContextManager.getActivity())
+				.init(AppContext.getCurrentActivity())
 				.with(TourGuide.Technique.Click)
 				.setPointer(new Pointer()
 						.setColor(Color.RED)
@@ -322,15 +319,15 @@ public class Tutorial {
 		int delayTimer = 1;
 		// If the keyboard is open, it is hidden and the switch to the button guides waits 100 ms;
 		// otherwise it waits 1 ms.
-		if (KeyboardVisibilityEvent.isKeyboardVisible(GfContextManager.getActivity())) {
+		if (KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(AppContext.getCurrentActivity())) {
 			delayTimer = 100;
 			hideKeyboard();
 		}
 		final int finalDelayTimer = delayTimer;
 
-		GfContextManager.getActivity().runOnUiThread(new Runnable() {
+		AppContext.getCurrentActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				Utilities.handler.postDelayed(new Runnable() {
+				Utilities.mainHandler.postDelayed(new Runnable() {
 					public void run() {
 						// The source guide is removed before the button chain is built and
 						// started.
@@ -344,10 +341,10 @@ public class Tutorial {
 	}
 
 	private static void hideKeyboard() {
-		View view = GfContextManager.getActivity().getCurrentFocus();
+		View view = AppContext.getCurrentActivity().getCurrentFocus();
 		// With no focused view there is no window token to use, so the keyboard is left as it is.
 		if (view != null) {
-			InputMethodManager imm = (InputMethodManager) GfContextManager.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) AppContext.getCurrentActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}

@@ -53,7 +53,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 /**
  * A fragment containing a simple view.
  */
-public class TranslatorStaticFragment extends Fragment {
+public class TranslatorFragment extends Fragment {
 
     Entry entry = new Entry();
 
@@ -74,7 +74,7 @@ public class TranslatorStaticFragment extends Fragment {
     ImageButton micButton = null;
     ImageButton historyButton = null;
     ImageButton favoritesButton = null;
-    private View translateOutputView = null;
+    View translateOutputView = null;
     ImageButton addFavoriteButton = null;
     ImageButton shareButton = null;
     ImageButton copyFromButton = null;
@@ -102,6 +102,21 @@ public class TranslatorStaticFragment extends Fragment {
 
     public boolean autoTranslate = false;
 
+    /** Set while a request runs; text changes meanwhile do not start an auto-translation. */
+    boolean translating = false;
+    /** Text set from a history entry; the watcher does not translate it again. */
+    boolean fromHistory = false;
+    /** Text set by a click on a word of the translation, which translates it itself. */
+    boolean fromClickableWords = false;
+    boolean suppressAuto = false;
+    boolean autoListenPending = false;
+    boolean translationPending = false;
+    public boolean forwardedFromSettings = false;
+
+    /** Retries after an error, since the last request the user started. */
+    int retryCount = 0;
+    static final int MAX_RETRIES = 2;
+
     private String previousText = null;
 
     private SourceTextWatcher sourceTextWatcher;
@@ -115,7 +130,7 @@ public class TranslatorStaticFragment extends Fragment {
 
     private TranslationCallback translationCallback = new TranslatorFragmentCallback(this);
 
-    public TranslatorStaticFragment() {
+    public TranslatorFragment() {
 
     }
 
@@ -140,13 +155,18 @@ public class TranslatorStaticFragment extends Fragment {
 
         // Make sure that source text has the latest
         final String textToTranslate = sourceText.getText().toString();
-        if (Logger.enabled) Logger.log("##### TranslatorStaticFragment: performTranslation: textToTranslate = " + textToTranslate);
+        if (Logger.enabled) Logger.log("##### TranslatorFragment: performTranslation: textToTranslate = " + textToTranslate);
 
         // Return if text is empty
         if (Utilities.isBlank(textToTranslate)) { return; }
 
         // Start a new entry for this text
         entry = new Entry(this.entry, textToTranslate);
+
+        retryCount = 0;
+        translating = true;
+        translationPending = true;
+        progressBar.setVisibility(View.VISIBLE);
 
         // Do translation work
         entry.performTranslation("translate", translationCallback);
@@ -188,7 +208,7 @@ public class TranslatorStaticFragment extends Fragment {
 
     private void handleReceivedText() {
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: handleReceivedText: receivedText = " + receivedText);
+        if (Logger.enabled) Logger.log("### TranslatorFragment: handleReceivedText: receivedText = " + receivedText);
 
         // receivedText is static, so text handed over before this fragment existed is picked up
         // here.
@@ -223,8 +243,12 @@ public class TranslatorStaticFragment extends Fragment {
 
         updateLanguageUI();
 
-        AnalyticsManager.logEventWithMessage("translate-lang-change", "fromORTo = " + fromOrTo + ", langLongName = " + langLongName);
+        AnalyticsManager.params.clear();
+        AnalyticsManager.params.put("message", "fromORTo = " + fromOrTo + ", langLongName = " + langLongName);
+        AnalyticsManager.logEventWithParams("translate-lang-change", AnalyticsManager.params);
 
+        // The same text in the new language pair is not a repeated request.
+        previousText = null;
         performTranslation();
 
     }
@@ -244,6 +268,7 @@ public class TranslatorStaticFragment extends Fragment {
 
         updateLanguageUI();
 
+        previousText = null;
         performTranslation();
 
     }
@@ -273,7 +298,7 @@ public class TranslatorStaticFragment extends Fragment {
         } catch (Exception ex) {
             AnalyticsManager.params.clear();
             AnalyticsManager.params.put("langFrom", language);
-            AnalyticsManager.logException("translation-exception", null, ex, true);
+            AnalyticsManager.logErrorDetails("translation-exception", null, ex, true);
         }
 
     }
@@ -308,7 +333,7 @@ public class TranslatorStaticFragment extends Fragment {
 
         super.onCreateView(inflater, container, savedInstanceState);
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: onCreateView: translatorFragmentView = " + translatorFragmentView);
+        if (Logger.enabled) Logger.log("### TranslatorFragment: onCreateView: translatorFragmentView = " + translatorFragmentView);
 
         // The inflated view is cached and returned on later calls, so the views bound by buildUI
         // stay the same objects.
@@ -324,7 +349,7 @@ public class TranslatorStaticFragment extends Fragment {
         // attachToRoot is false because the fragment framework adds the returned view itself.
         translatorFragmentView = inflater.inflate(R.layout.translator_static, container, false);
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: onCreateView: timing: time to create UI = " + (System.currentTimeMillis() - MainActivity.startTime) + " millis.");
+        if (Logger.enabled) Logger.log("### TranslatorFragment: onCreateView: timing: time to create UI = " + (System.currentTimeMillis() - MainActivity.startTime) + " millis.");
 
         return translatorFragmentView;
     }
@@ -334,7 +359,7 @@ public class TranslatorStaticFragment extends Fragment {
 
         super.onDestroy();
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: onDestroy");
+        if (Logger.enabled) Logger.log("### TranslatorFragment: onDestroy");
 
         // Cleared so the next onStart or onHiddenChanged runs buildUI again.
         initDone = false;
@@ -346,7 +371,7 @@ public class TranslatorStaticFragment extends Fragment {
 
         super.onHiddenChanged(hidden);
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: onHiddenChanged: isInitDone = " + initDone + ", getActivity() = " + getActivity() + ", isAdded = " + isAdded() + ", translatorFragmentView = " + translatorFragmentView);
+        if (Logger.enabled) Logger.log("### TranslatorFragment: onHiddenChanged: isInitDone = " + initDone + ", getActivity() = " + getActivity() + ", isAdded = " + isAdded() + ", translatorFragmentView = " + translatorFragmentView);
 
         // Important check, since this method can be called very early in the activity lifecycle and gets NPE
         if (getActivity() == null || !isAdded() || translatorFragmentView == null) { return; }
@@ -364,7 +389,7 @@ public class TranslatorStaticFragment extends Fragment {
 
         // The spinners are refreshed on every call, whether the fragment is being hidden or shown.
         if (getActivity() instanceof MainActivity) {
-            if (Logger.enabled) Logger.log("### TranslatorStaticFragment: onHiddenChanged: showing spinners: entry = " + entry);
+            if (Logger.enabled) Logger.log("### TranslatorFragment: onHiddenChanged: showing spinners: entry = " + entry);
             PagerRootFragment.showSpinners(0, entry.getLangFromLong(), entry.getLangToLong(), true);
         }
 
@@ -373,7 +398,7 @@ public class TranslatorStaticFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: onResume: isInitDone = " + initDone);
+        if (Logger.enabled) Logger.log("### TranslatorFragment: onResume: isInitDone = " + initDone);
     }
 
     @Override
@@ -381,7 +406,7 @@ public class TranslatorStaticFragment extends Fragment {
 
         super.onStart();
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: onStart: isInitDone = " + initDone);
+        if (Logger.enabled) Logger.log("### TranslatorFragment: onStart: isInitDone = " + initDone);
 
         // The first start initializes through onHiddenChanged(false). Later starts only refresh
         // the layout and pick up text received in the meantime.
@@ -396,10 +421,11 @@ public class TranslatorStaticFragment extends Fragment {
 
     public void handleHistorySelection(Entry pEntry) {
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: handleHistorySelection: pEntry = " + pEntry);
+        if (Logger.enabled) Logger.log("### TranslatorFragment: handleHistorySelection: pEntry = " + pEntry);
 
         // Don't translate again if history selection results in fragment reload
         skipTranslation = true;
+        fromHistory = true;
 
         // Show the entry from last search
         entry = pEntry;
@@ -436,7 +462,7 @@ public class TranslatorStaticFragment extends Fragment {
      */
     public void buildUI() {
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: buildUI");
+        if (Logger.enabled) Logger.log("### TranslatorFragment: buildUI");
 
         initHistoryAndFavorites();
 
@@ -486,6 +512,7 @@ public class TranslatorStaticFragment extends Fragment {
 
     void returnResultToCaller() {
 
+        translating = false;
         entry.performPostTranslationTasks("translate");
 
         // The update runnable is posted to the main handler, so it runs after this method returns.
@@ -575,6 +602,8 @@ public class TranslatorStaticFragment extends Fragment {
 
         sourceText = translatorFragmentView.findViewById(R.id.text);
         translationText = translatorFragmentView.findViewById(R.id.translation);
+        // WordLinker finds the fragment of a clicked word through this tag.
+        translationText.setTag(R.id.translation, this);
         romanizationFromText = translatorFragmentView.findViewById(R.id.romanizationFrom);
         romanizationToText = translatorFragmentView.findViewById(R.id.romanizationTo);
 
@@ -712,7 +741,7 @@ public class TranslatorStaticFragment extends Fragment {
 
         ocrButton = translatorFragmentView.findViewById(R.id.btnOCR);
 
-        if (Logger.enabled) Logger.log("##### TranslatorStaticFragment: setupOCRButton: hasCamera = " + Utilities.hasCamera());
+        if (Logger.enabled) Logger.log("##### TranslatorFragment: setupOCRButton: hasCamera = " + Utilities.hasCamera());
         // Hidden on devices without a camera; the listener is set either way.
         if (!Utilities.hasCamera()) {
             ocrButton.setVisibility(View.GONE);
@@ -725,7 +754,7 @@ public class TranslatorStaticFragment extends Fragment {
     private void setupPasteButton() {
 
         pasteButton = translatorFragmentView.findViewById(R.id.btnPaste);
-        pasteButton.setOnClickListener(new SwapClickListener(this));
+        pasteButton.setOnClickListener(new PasteClickListener(this));
 
     }
 
@@ -768,7 +797,7 @@ public class TranslatorStaticFragment extends Fragment {
 
     final void handleTypos() {
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: handleTypos: entry.TypoSuggestion = " + entry.TypoSuggestion);
+        if (Logger.enabled) Logger.log("### TranslatorFragment: handleTypos: entry.TypoSuggestion = " + entry.TypoSuggestion);
 
         // If search suggestion returns empty, do not show did-you-mean
         if (Utilities.isBlank(entry.TypoSuggestion)) { return; }
@@ -787,7 +816,7 @@ public class TranslatorStaticFragment extends Fragment {
                 if (isAdded()) {
                     suggestion = getResources().getString(R.string.translation_did_you_mean) + typoSuggestion;
                 }
-                if (Logger.enabled) Logger.log("### TranslatorStaticFragment: handleTypos: typoSuggestion = " + typoSuggestion);
+                if (Logger.enabled) Logger.log("### TranslatorFragment: handleTypos: typoSuggestion = " + typoSuggestion);
                 showTypoDialog(suggestion, typoSuggestion);
             } catch (Exception ex) {
                 AnalyticsManager.logErrorWithException("handle-typos", "", ex);
@@ -893,7 +922,7 @@ public class TranslatorStaticFragment extends Fragment {
 
         final String inputText = entry.getFromText();
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: handleLangIdentification: Entry.identified = " + entry.langIdentified + ", identifiedLang = " + identifiedLang + ", shown = " + Entry.alreadyShownLanguageMismatchAlert + ", text.length = " + inputText.length());
+        if (Logger.enabled) Logger.log("### TranslatorFragment: handleLangIdentification: Entry.identified = " + entry.langIdentified + ", identifiedLang = " + identifiedLang + ", shown = " + Entry.alreadyShownLanguageMismatchAlert + ", text.length = " + inputText.length());
 
         // Show language mismatch alert, only once
         if (Entry.alreadyShownLanguageMismatchAlert) { return false; }
@@ -930,7 +959,7 @@ public class TranslatorStaticFragment extends Fragment {
         final String toFullName = entry.getLangToLong();
         final String identifiedLangFullName = LanguageCodes.getLanguageName(identifiedLang);
 
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: handleLangIdentification: identified = " + entry.langIdentified + ", fromLangInSpinner = " + fromLang + ", toLangInSpinner = " + toLang + ", textLength = " + inputText.length() + ", shown = " + Entry.alreadyShownLanguageMismatchAlert);
+        if (Logger.enabled) Logger.log("### TranslatorFragment: handleLangIdentification: identified = " + entry.langIdentified + ", fromLangInSpinner = " + fromLang + ", toLangInSpinner = " + toLang + ", textLength = " + inputText.length() + ", shown = " + Entry.alreadyShownLanguageMismatchAlert);
 
         // Record the event
         AnalyticsManager.params.clear();
@@ -979,7 +1008,7 @@ public class TranslatorStaticFragment extends Fragment {
         // If translation result present and source text not changed, do not repeat the translation request
         if (!Utilities.isBlank(translationText.getText().toString())) {
             final boolean isRepeatedRequest = textToTranslate.equals(previousText);
-            if (Logger.enabled) Logger.log("##### TranslatorStaticFragment: isRepeatedTranslationRequest: isRepeatedRequest = " + isRepeatedRequest + ", previousTextToTranslate = " + previousText + ", textToTranslate = " + textToTranslate);
+            if (Logger.enabled) Logger.log("##### TranslatorFragment: isRepeatedTranslationRequest: isRepeatedRequest = " + isRepeatedRequest + ", previousTextToTranslate = " + previousText + ", textToTranslate = " + textToTranslate);
             return isRepeatedRequest;
         }
 
@@ -1029,7 +1058,7 @@ public class TranslatorStaticFragment extends Fragment {
             // Fragment not attached, skip the toast
         }
         // Speech runs on the scheduler, off the UI thread.
-        Utilities.scheduler.submit(new ListenTranslationRunnable(this));
+        Utilities.scheduler.submit(new SpeakTranslationRunnable(this));
 
     }
 
@@ -1042,7 +1071,7 @@ public class TranslatorStaticFragment extends Fragment {
         } catch (IllegalStateException ex) {
             // Fragment not attached, skip the toast
         }
-        Utilities.scheduler.submit(new ListenInputRunnable(this));
+        Utilities.scheduler.submit(new SpeakSourceRunnable(this));
 
     }
 
@@ -1058,7 +1087,7 @@ public class TranslatorStaticFragment extends Fragment {
         // Tell user about same language selection mistake on each side, if any
         if (entry.getLangFrom().equals(entry.getLangTo())) {
             // Shown on every call while both languages are equal.
-            DialogHelper.showDialogOnTopActivity("From and To languages are same. Please check the language selection on top of the screen.", null, null);
+            DialogHelper.showDialogOnTopActivity(null, "From and To languages are same. Please check the language selection on top of the screen.", null);
         }
 
         // Persist the selected languages
@@ -1085,11 +1114,9 @@ public class TranslatorStaticFragment extends Fragment {
 
     private void updateOcrVisibility() {
 
-        // OCR is hidden for Arabic source text
+        // OCR is hidden for Arabic source text and without a camera
         final boolean isArabic = "ar".equals(entry.getLangFrom());
-        if (isArabic) {
-            ocrButton.setVisibility(View.GONE);
-        }
+        ocrButton.setVisibility(isArabic || !Utilities.hasCamera() ? View.GONE : View.VISIBLE);
 
     }
 
@@ -1153,7 +1180,7 @@ public class TranslatorStaticFragment extends Fragment {
         AdHandler.getInstance().showAds();
 
         final boolean isSourceEmpty = Utilities.isBlank(sourceText.getText().toString());
-        if (Logger.enabled) Logger.log("### TranslatorStaticFragment: resetTranslationUIElements: isSourceTextEmpty = " + isSourceEmpty);
+        if (Logger.enabled) Logger.log("### TranslatorFragment: resetTranslationUIElements: isSourceTextEmpty = " + isSourceEmpty);
 
         // Show the buttons only if there is source text
         if (isSourceEmpty) {
@@ -1226,20 +1253,20 @@ public class TranslatorStaticFragment extends Fragment {
             lineCount = sourceText.getLineCount() < AppLinks.ratingPromptCount ? AppLinks.ratingPromptCount : sourceText.getLineCount();
             lineCount = lineCount > AppLinks.ratingPromptInterval ? AppLinks.ratingPromptInterval : lineCount;
         }
-        if (Logger.enabled) Logger.log("##### TranslatorStaticFragment: setSourceTextViewSize:  lineCount = " + lineCount + ", measuredHeight = " + sourceText.getMeasuredHeight() + ", height = " + sourceText.getHeight() + ", lineHeight = " + sourceText.getLineHeight());
+        if (Logger.enabled) Logger.log("##### TranslatorFragment: setSourceTextViewSize:  lineCount = " + lineCount + ", measuredHeight = " + sourceText.getMeasuredHeight() + ", height = " + sourceText.getHeight() + ", lineHeight = " + sourceText.getLineHeight());
 
         // The height is line height times line count, e.g. 48 px lines × 4 = 192 px, and it is
         // fixed until the next call.
         sourceText.getLayoutParams().height = sourceText.getLineHeight() * lineCount;
         sourceText.setLines(lineCount);
 
-        if (Logger.enabled) Logger.log("##### TranslatorStaticFragment: setSourceTextViewSize: checking dummy text");
+        if (Logger.enabled) Logger.log("##### TranslatorFragment: setSourceTextViewSize: checking dummy text");
         // Restores the empty text once measuring is done.
         if ("__".equals(sourceText.getText().toString())) {
             sourceText.setText("");
         }
 
-        if (Logger.enabled) Logger.log("##### TranslatorStaticFragment: setSourceTextViewSize: done.");
+        if (Logger.enabled) Logger.log("##### TranslatorFragment: setSourceTextViewSize: done.");
 
     }
 
@@ -1255,7 +1282,7 @@ public class TranslatorStaticFragment extends Fragment {
 
         measureView(translationText);
 
-        if (Logger.enabled) Logger.log("##### TranslatorStaticFragment: setTranslationTextViewSize: hasRomText = " + !Utilities.isBlank(entry.RomanizedToText) + ", trTop = " + translationText.getTop() + ", romHeight = " + romanizationToText.getHeight() + ", trMeasuredHeight = " + translationText.getMeasuredHeight());
+        if (Logger.enabled) Logger.log("##### TranslatorFragment: setTranslationTextViewSize: hasRomText = " + !Utilities.isBlank(entry.RomanizedToText) + ", trTop = " + translationText.getTop() + ", romHeight = " + romanizationToText.getHeight() + ", trMeasuredHeight = " + translationText.getMeasuredHeight());
 
     }
 
@@ -1270,6 +1297,38 @@ public class TranslatorStaticFragment extends Fragment {
      * Returns the text after the first listed part-of-speech label, up to the next comma. Null in
      * gives null out, and text without a label comes back unchanged.
      */
+    /** Dictionary lookups are not saved as the last translation; this screen makes none. */
+    boolean isDictionaryLookup() {
+        return false;
+    }
+
+    boolean isDuplicateOfLast() {
+        return entry.getFromText().equals(previousText);
+    }
+
+    /** Remembers the text of a successful translation, so the same request is not sent again. */
+    void saveLastTranslation() {
+        if (entry.success) {
+            previousText = entry.getFromText();
+        }
+    }
+
+    /** Sends the current entry again after an error, bypassing the repeat check. */
+    void retryTranslation() {
+        retryCount++;
+        translating = true;
+        entry.performTranslation("translate", translationCallback);
+    }
+
+    /** A word of the translation was clicked: it is translated back. */
+    public void lookUpWord(String word) {
+        if (!initDone || Utilities.isBlank(word)) { return; }
+        fromClickableWords = true;
+        entry.swapLanguages();
+        updateLanguageUI();
+        translateText(word);
+    }
+
     public static String stripPartOfSpeech(String text) {
 
         if (text == null) {
