@@ -112,9 +112,10 @@ private void handleContentReceived(Intent intent) {
   if (Utilities.isBlank(action) && Utilities.isBlank(textFromProcessText)) {
     return;
   }
-  // Blanks the shared text so a later resume with the same intent does not open another fragment
-  // for it.
+  // Blanks the shared and the selected text so a later resume with the same intent does not open
+  // another fragment for it.
   intent.putExtra(Intent.EXTRA_TEXT, "");
+  intent.removeExtra(Intent.EXTRA_PROCESS_TEXT);
   WordOfTheDayFragment.needsRefresh = false;
 
   TranslatorFragment.receivedText = action;
@@ -125,12 +126,20 @@ private void handleContentReceived(Intent intent) {
     TranslatorFragment.receivedText = String.valueOf(textFromProcessText);
     eventType = "translate-from-context-menu";
   }
-  // Added without a back-stack entry, so Back does not remove it by itself.
-  getFragmentManager().beginTransaction().add(
-          android.R.id.content, new TranslatorFragment(), "translate"
-  ).disallowAddToBackStack().commit();
-  
-  showAd();
+  // Text arriving while the translator is already shown (onNewIntent) is translated there.
+  TranslatorFragment shown = (TranslatorFragment) getFragmentManager().findFragmentByTag("translate");
+  if (shown != null && shown.initDone) {
+    String text = TranslatorFragment.receivedText;
+    TranslatorFragment.receivedText = null;
+    shown.translateText(text);
+  } else if (shown == null) {
+    // Added without a back-stack entry, so Back does not remove it by itself.
+    getFragmentManager().beginTransaction().add(
+            android.R.id.content, new TranslatorFragment(), "translate"
+    ).disallowAddToBackStack().commit();
+
+    showAd();
+  }
   
   // The params map is shared and static, so it is cleared first to keep keys from earlier events
   // out.
