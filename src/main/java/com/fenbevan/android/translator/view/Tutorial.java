@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.fenbevan.android.material.PagerRootFragment;
-import com.fenbevan.android.translator.LanguagePickerActivity;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.ads.AdHandler;
 import com.fenbevan.android.translator.enes.a.R;
@@ -233,7 +232,7 @@ public class Tutorial {
 
 		title = "Set Language";
 		description = "You can change the language for translation. You can switch between source and destination languages using the two-arrows button.\nTap here to continue. ";
-		ChainTourGuide guide12 = createButtonGuide(title, description, LanguagePickerActivity.leftLanguageSpinner);
+		ChainTourGuide guide12 = createButtonGuide(title, description, AppContext.getCurrentActivity().findViewById(R.id.spinnerFrom));
 		guide12.mToolTip.setGravity(Gravity.BOTTOM); // show the tooltip below the view
 
 		title = "Menu";

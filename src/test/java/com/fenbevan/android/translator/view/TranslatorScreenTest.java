@@ -1,0 +1,138 @@
+package com.fenbevan.android.translator.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenbevan.utils.AppPreferences;
+
+import localservice.LocalService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The translator screen as TranslatorActivity hosts it: shared text, the controls, results. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslatorScreenTest {
+    private LocalService service;
+
+    @Before
+    public void setUp() throws Exception {
+        service = LocalService.start();
+        AppPreferences.putString("serviceHost", service.url());
+        AppPreferences.putString("langFrom", "en");
+        AppPreferences.putString("langTo", "es");
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    private static ActivityController<TranslatorActivity> open(String action, String extra, String text) {
+        Intent intent = new Intent(action).setType("text/plain").putExtra(extra, text);
+        return Robolectric.buildActivity(TranslatorActivity.class, intent).setup();
+    }
+
+    private static TranslatorFragment fragment(Activity activity) {
+        return (TranslatorFragment) activity.getFragmentManager().findFragmentByTag("translate");
+    }
+
+    /** Runs the main looper until the translation shows the expected text. */
+    private static void awaitTranslation(TranslatorFragment f, String expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!expected.equals(f.translationText.getText().toString()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(expected, f.translationText.getText().toString());
+    }
+
+    @Test
+    public void sharedTextIsTranslatedOnce() throws Exception {
+        ActivityController<TranslatorActivity> controller = open(Intent.ACTION_SEND, Intent.EXTRA_TEXT, "good morning");
+        TranslatorFragment f = fragment(controller.get());
+        awaitTranslation(f, "buenos días");
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, controller.get().getFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void selectedTextGetsTheTranslationBack() throws Exception {
+        ActivityController<TranslatorActivity> controller = open(Intent.ACTION_PROCESS_TEXT, Intent.EXTRA_PROCESS_TEXT, "thank you very much");
+        awaitTranslation(fragment(controller.get()), "muchas gracias");
+        Intent result = shadowOf(controller.get()).getResultIntent();
+        assertEquals("muchas gracias", result.getStringExtra(Intent.EXTRA_PROCESS_TEXT));
+        controller.pause().resume();
+        assertEquals(1, controller.get().getFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void theControlsEachDoTheirOwnJob() throws Exception {
+        ActivityController<TranslatorActivity> controller = open(Intent.ACTION_SEND, Intent.EXTRA_TEXT, "good morning");
+        Activity activity = controller.get();
+        TranslatorFragment f = fragment(activity);
+        awaitTranslation(f, "buenos días");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        f.copyToButton.performClick();
+        assertEquals("buenos días", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        f.copyFromButton.performClick();
+        assertEquals("good morning", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        f.shareButton.performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(shared);
+        assertEquals("buenos días", shared.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
+
+        f.clearButton.performClick();
+        assertEquals("", f.sourceText.getText().toString());
+        assertEquals("", f.translationText.getText().toString());
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", "thank you"));
+        f.pasteButton.performClick();
+        assertEquals("thank you", f.sourceText.getText().toString());
+        assertEquals("en", f.entry.getLangFrom());
+        f.translateButton.performClick();
+        awaitTranslation(f, "gracias");
+
+        f.switchLanguages();
+        assertEquals("es", f.entry.getLangFrom());
+        assertEquals("en", f.entry.getLangTo());
+    }
+
+    @Test
+    public void emptyInputTranslatesNothing() {
+        ActivityController<TranslatorActivity> controller = open(Intent.ACTION_SEND, Intent.EXTRA_TEXT, "hello");
+        TranslatorFragment f = fragment(controller.get());
+        f.clearButton.performClick();
+        Object before = f.entry;
+        f.translateButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, f.entry);
+        assertEquals("", f.translationText.getText().toString());
+    }
+
+    @Test
+    public void anUnreachableServiceShowsTheErrorAfterTheRetries() throws Exception {
+        AppPreferences.putString("serviceHost", "http://127.0.0.1:1");
+        AppPreferences.putString("langTo", "fr");
+        ActivityController<TranslatorActivity> controller = open(Intent.ACTION_SEND, Intent.EXTRA_TEXT, "good morning");
+        TranslatorFragment f = fragment(controller.get());
+        awaitTranslation(f, "Could not reach the translation service.");
+        assertEquals(TranslatorFragment.MAX_RETRIES, f.retryCount);
+    }
+}
