@@ -10,16 +10,16 @@ import com.fenbevan.utils.Utilities;
 class DailyTip {
 
 /**
- * Index values 0 to 12 are used in turn; at 13 the rotation restarts.
+ * Index values 0 to 13 are used in turn; at 14 the rotation restarts.
  */
-private static int cycleLength = 13;
+private static int cycleLength = 14;
 String title;
 String message;
 int iconRes;
 
 /**
- * Stores the next index, then returns the current one. Example: stored 12 returns 12 and stores
- * 13. The next call resets to 0 and raises the wait multiplier from 1 to 2, so tips then come
+ * Stores the next index, then returns the current one. Example: stored 13 returns 13 and stores
+ * 14. The next call resets to 0 and raises the wait multiplier from 1 to 2, so tips then come
  * every two days.
  */
 private static int nextTipIndex() {

@@ -166,7 +166,8 @@ public class TranslatorFragment extends Fragment {
         retryCount = 0;
         translating = true;
         translationPending = true;
-        progressBar.setVisibility(View.VISIBLE);
+        // Auto-translation calls this off the UI thread, so the bar is shown through the view.
+        progressBar.post(() -> progressBar.setVisibility(View.VISIBLE));
 
         // Do translation work
         entry.performTranslation("translate", translationCallback);
@@ -434,8 +435,8 @@ public class TranslatorFragment extends Fragment {
         sourceText.setText(pEntry.getFromText());
 
         // Linked words are used only when the preference screen is available and the target
-        // language has a fallback; otherwise the text is set plainly.
-        if (PreferencesFragment.isAvailable() && LanguageSupport.hasFallback(entry.getLangTo())) {
+        // language supports word links; otherwise the text is set plainly.
+        if (PreferencesFragment.isAvailable() && LanguageSupport.supportsWordLinks(entry.getLangTo())) {
 
             WordLinker.linkWords(translationText, entry.getTranslatedText(), entry.getLangToForTranslation(), translationText.getCurrentTextColor());
 
