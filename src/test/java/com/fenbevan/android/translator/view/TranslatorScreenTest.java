@@ -10,6 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenbevan.android.material.PagerRootFragment;
+import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.utils.AppPreferences;
 
 import localservice.LocalService;
@@ -58,6 +60,17 @@ public class TranslatorScreenTest {
             Thread.sleep(20);
         }
         assertEquals(expected, f.translationText.getText().toString());
+    }
+
+    @Test
+    public void theTranslatorTabTranslatesTypedText() throws Exception {
+        AppPreferences.setDefaultTabIndex(0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        TranslatorFragment f = PagerRootFragment.getTranslatorFragment();
+        f.sourceText.setText("good morning");
+        f.translateButton.performClick();
+        awaitTranslation(f, "buenos días");
     }
 
     @Test
