@@ -17,13 +17,12 @@ import app.currency2.CurrencyFragment;
 import app.dorbeno.DorbenoFragment;
 import app.peldania.WordOfTheDayFragment;
 
-import com.fenbevan.android.flashcards.ui.FlashcardHost;
+import com.fenbevan.android.flashcards.ui.FlashcardsFragment;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.android.translator.history.HistoryDialogFragment;
 import com.fenbevan.android.translator.offline.OfflineDictionaryFragment;
 import com.fenbevan.android.translator.settings.PreferencesFragment;
-import com.fenbevan.android.translator.view.TranslatorActivity;
 import com.fenbevan.android.translator.view.TranslatorFragment;
 import com.fenbevan.utils.AnalyticsManager;
 import com.fenbevan.utils.AppContext;
@@ -52,7 +51,7 @@ public class PagerRootFragment extends Fragment {
     private static CrosswordFragment crosswordFragment;
     private static WordOfTheDayFragment wotdFragment;
     private static DorbenoFragment dorbenoFragment;
-    private static FlashcardHost flashcardsFragment;
+    private static FlashcardsFragment flashcardsFragment;
 
     private static HistoryDialogFragment historyPager;
     private static HistoryDialogFragment favoritesPager;
@@ -91,9 +90,8 @@ public class PagerRootFragment extends Fragment {
     public static void showSpinners(int position, String srcLang, String tgtLang, boolean updateFields) {
         if (Logger.enabled) Logger.log("### PagerRootFragment: showSpinners: feature = " + position);
         Activity activity = AppContext.getCurrentActivity();
-        // TranslatorActivity shows no spinners. Any other current activity must be a MainActivity,
-        // or the cast fails.
-        if (activity instanceof TranslatorActivity) {
+        // Only MainActivity shows spinners (not TranslatorActivity, OCR or any other current one).
+        if (!(activity instanceof MainActivity)) {
             return;
         }
         ((MainActivity) activity).showSpinners(position, srcLang, tgtLang, updateFields);
@@ -142,12 +140,12 @@ public class PagerRootFragment extends Fragment {
         return offlineFragment;
     }
 
-    public static FlashcardHost getFlashcardsFragment() {
-        // Prefers the live FlashcardHost.instance. A new host is created only when that is null,
-        // and it is not stored back into instance here.
-        flashcardsFragment = FlashcardHost.instance;
+    public static FlashcardsFragment getFlashcardsFragment() {
+        // Prefers the live FlashcardsFragment.THIS. A new fragment is created only when that is
+        // null, and it is not stored back into THIS here.
+        flashcardsFragment = FlashcardsFragment.THIS;
         if (flashcardsFragment == null) {
-            flashcardsFragment = new FlashcardHost();
+            flashcardsFragment = new FlashcardsFragment();
         }
         return flashcardsFragment;
     }
@@ -156,7 +154,7 @@ public class PagerRootFragment extends Fragment {
      * Any index outside 1 to 7, including negatives, falls back to the translator. Keep in step
      * with getRootFrameId and getLayoutId.
      */
-    static Fragment getFragmentForIndex(int position) {
+    public static Fragment getFragmentForIndex(int position) {
         switch(position) {
             case 0:
             default:

@@ -12,8 +12,9 @@ import android.app.backup.SharedPreferencesBackupHelper;
 import android.os.ParcelFileDescriptor;
 
 import com.fenbevan.android.workers.prefs.BackupKeys;
-import com.fenbevan.utils.DebugLog;
-import com.fenbevan.utils.ExceptionLogger;
+import com.fenbevan.utils.AnalyticsManager;
+import com.fenbevan.utils.AppContext;
+import com.fenbevan.utils.Logger;
 
 import java.io.IOException;
 
@@ -22,12 +23,19 @@ import java.io.IOException;
  */
 public class TheBackupAgent extends BackupAgentHelper {
 
+    /**
+     * The agent may run before the application has set up the log (Logger throws until then).
+     */
+    private static boolean debugEnabled() {
+        return Logger.enabled && AppContext.getAppContext() != null;
+    }
+
     public TheBackupAgent() {
-        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: TheBackupAgent");
+        if (debugEnabled()) Logger.log("##### TheBackupAgent: TheBackupAgent");
     }
 
     public static void requestBackup(Activity ctx) {
-        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: requestBackup");
+        if (debugEnabled()) Logger.log("##### TheBackupAgent: requestBackup");
         BackupManager backupManager = new BackupManager(ctx);
         // This only marks the data as changed; the system runs onBackup later, on its own
         // schedule.
@@ -35,25 +43,25 @@ public class TheBackupAgent extends BackupAgentHelper {
     }
 
     public static void requestRestore(Activity ctx) {
-        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: requestRestore");
+        if (debugEnabled()) Logger.log("##### TheBackupAgent: requestRestore");
         BackupManager backupManager = new BackupManager(ctx);
         RestoreObserver observer = new RestoreObserver() {
             @Override
             public void onUpdate(int nowBeingRestored, String currentPackage) {
-                if (DebugLog.ENABLED) DebugLog.log(
+                if (debugEnabled()) Logger.log(
                         "##### TheBackupAgent: RestoreObserver.onUpdate: currentPackage = "
                                 + currentPackage + ", nowBeingRestored = " + nowBeingRestored);
             }
 
             @Override
             public void restoreFinished(int error) {
-                if (DebugLog.ENABLED) DebugLog.log(
+                if (debugEnabled()) Logger.log(
                         "##### TheBackupAgent: RestoreObserver.restoreFinished, error:" + error);
             }
 
             @Override
             public void restoreStarting(int numPackages) {
-                if (DebugLog.ENABLED) DebugLog.log(
+                if (debugEnabled()) Logger.log(
                         "##### TheBackupAgent: RestoreObserver.restoreStarting numPackages = " + numPackages);
             }
         };
@@ -62,24 +70,24 @@ public class TheBackupAgent extends BackupAgentHelper {
             // The returned code only says whether the request was accepted; the actual outcome
             // arrives later through restoreFinished.
             int success = backupManager.requestRestore(observer);
-            if (DebugLog.ENABLED) {
-                DebugLog.log("##### TheBackupAgent: requestRestore: success = " + success);
+            if (debugEnabled()) {
+                Logger.log("##### TheBackupAgent: requestRestore: success = " + success);
             }
         } catch(Exception e) {
-            ExceptionLogger.log("exception", null, e);
+            AnalyticsManager.logErrorWithException("exception", null, e);
         }
     }
 
     @Override
     public void addHelper(String keyPrefix, BackupHelper helper) {
         super.addHelper(keyPrefix, helper);
-        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: addHelper");
+        if (debugEnabled()) Logger.log("##### TheBackupAgent: addHelper");
     }
 
     @Override
     public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data,
                          ParcelFileDescriptor newState) throws IOException {
-        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onBackup");
+        if (debugEnabled()) Logger.log("##### TheBackupAgent: onBackup");
         super.onBackup(oldState, data, newState);
     }
 
@@ -88,7 +96,7 @@ public class TheBackupAgent extends BackupAgentHelper {
         // Helpers must be registered here, because onBackup and onRestore hand all work to
         // whatever helpers were added before they run.
         super.onCreate();
-        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onCreate");
+        if (debugEnabled()) Logger.log("##### TheBackupAgent: onCreate");
 
         // Shared preference files included in the backup
         String prefsName = this.getApplicationContext().getPackageName() + "_preferences";
@@ -108,25 +116,25 @@ public class TheBackupAgent extends BackupAgentHelper {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onDestroy");
+        if (debugEnabled()) Logger.log("##### TheBackupAgent: onDestroy");
     }
 
     @Override
     public void onFullBackup(FullBackupDataOutput data) throws IOException {
         super.onFullBackup(data);
-        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onFullBackup");
+        if (debugEnabled()) Logger.log("##### TheBackupAgent: onFullBackup");
     }
 
     @Override
     public void onQuotaExceeded(long backupDataBytes, long quotaBytes) {
         super.onQuotaExceeded(backupDataBytes, quotaBytes);
-        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onQuotaExceeded");
+        if (debugEnabled()) Logger.log("##### TheBackupAgent: onQuotaExceeded");
     }
 
     @Override
     public void onRestore(BackupDataInput data, int appVersionCode,
                           ParcelFileDescriptor newState) throws IOException {
-        if (DebugLog.ENABLED) DebugLog.log("##### TheBackupAgent: onRestore");
+        if (debugEnabled()) Logger.log("##### TheBackupAgent: onRestore");
         super.onRestore(data, appVersionCode, newState);
     }
 

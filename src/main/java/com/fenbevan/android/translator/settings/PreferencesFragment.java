@@ -9,10 +9,12 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.widget.ListAdapter;
 
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.alarm.AlarmService;
 import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.android.workers.prefs.BackupKeys;
 import com.fenbevan.utils.AppContext;
 import com.fenbevan.utils.AppPreferences;
 import com.fenbevan.utils.ColorUtils;
@@ -50,6 +52,9 @@ public class PreferencesFragment extends PreferenceFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // The screen keeps its own file: its list values are strings, while AppPreferences holds
+        // the same keys as numbers.
+        getPreferenceManager().setSharedPreferencesName(BackupKeys.getKeyOne());
         // This must run first: every setup step below looks up preferences by key.
         addPreferencesFromResource(R.xml.preferences);
 
@@ -122,9 +127,12 @@ public class PreferencesFragment extends PreferenceFragment implements
         if (!showTextColor) return;
 
         Preference textPref = findPreference("textColor");
-        // Opens the text color picker immediately by clicking the item at textColor's order
-        // position.
-        getPreferenceScreen().onItemClick(null, null, textPref.getOrder(), 0);
+        // Opens the text color picker immediately by clicking the item at textColor's position in
+        // the screen's list, where the category headers count too.
+        ListAdapter items = getPreferenceScreen().getRootAdapter();
+        int position = 0;
+        while (position < items.getCount() - 1 && items.getItem(position) != textPref) position++;
+        getPreferenceScreen().onItemClick(null, null, position, 0);
     }
 
     private String displayNameFor(String fontPath) {
@@ -149,7 +157,7 @@ public class PreferencesFragment extends PreferenceFragment implements
         ListPreference fontListPref = (ListPreference) findPreference("fontName");
         fontListPref.setEntries(fontDisplayNames);
         fontListPref.setEntryValues(fontValues);
-        fontListPref.setValue(selectedFont);
+        fontListPref.setValue(selectedFontName);
         fontListPref.setSummary(selectedFont);
     }
 
@@ -161,6 +169,8 @@ public class PreferencesFragment extends PreferenceFragment implements
         List<String> fontNames = new ArrayList<String>();
 
         HashMap<String,String> fonts = FontLoader.listSystemFonts();
+        // None found gives null: an empty list then.
+        if (fonts == null) fonts = new HashMap<String,String>();
         Set<String> keys = fonts.keySet();
         // A path and its name are added in the same iteration, which keeps both lists
         // index-aligned.
@@ -231,8 +241,7 @@ public class PreferencesFragment extends PreferenceFragment implements
             AppPreferences.putString("fontName", fontName);
             ListPreference fontListPref = (ListPreference) findPreference("fontName");
             fontListPref.setSummary(displayNameFor(fontName));
-            PagerRootFragment pager =PagerRootFragment.getTranslatorFragment();
-            pager.refresh();
+            PagerRootFragment.getTranslatorFragment().refresh();
         } else if ("fontSize".equals(key)) {
             // The list preference stores its sizes as strings; a non-numeric value throws
             // NumberFormatException.
@@ -262,7 +271,8 @@ public class PreferencesFragment extends PreferenceFragment implements
             PagerRootFragment.getTranslatorFragment().refresh();
 
         } else if ("speechRate".equals(key)) {
-            float speechRate = sharedPreferences.getFloat("speechRate", 0.9f);
+            // The list preference stores its values as strings.
+            float speechRate = Float.parseFloat(sharedPreferences.getString("speechRate", "90"));
             // The stored value is a percentage: 100 becomes a rate of 1.0 and 150 becomes 1.5.
             AppPreferences.setSpeechRate(speechRate / 100);
             ListPreference speechRatePref = (ListPreference) findPreference("speechRate");

@@ -74,7 +74,7 @@ public abstract class SmsHelper {
 
          String message = "To translate SMS, the app needs permission to read SMS.";
         // The callback opens the picker once READ_SMS is held.
-        PermissionUtils.requestStoragePermission(AppContext.getCurrentActivity(),
+        PermissionUtils.requestPermission(AppContext.getCurrentActivity(),
                 Manifest.permission.READ_SMS, message, callback);
     }
 

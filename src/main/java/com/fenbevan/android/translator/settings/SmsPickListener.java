@@ -16,7 +16,7 @@ final class SmsPickListener implements DialogInterface.OnClickListener {
         // items is the same array the dialog lists, so which indexes it directly. Choosing the "no
         // messages" placeholder translates that text.
         String text = items[which];
-        AnalyticsManager.endTimedEvent("translate-sms", null);
+        AnalyticsManager.endTimedEvent("sms", null);
         PagerRootFragment.getTranslatorFragment().setInputText(text);
         PagerRootFragment.getTranslatorFragment().translate();
         dialog.dismiss();
