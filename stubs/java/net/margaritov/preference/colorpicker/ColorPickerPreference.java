@@ -41,7 +41,7 @@ public class ColorPickerPreference extends Preference {
 
     @Override
     protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
-        value = restorePersistedValue ? getPersistedInt(value) : (Integer) defaultValue;
+        value = restorePersistedValue || defaultValue == null ? getPersistedInt(value) : (Integer) defaultValue;
         setSummary(convertToARGB(value));
     }
 

@@ -1,0 +1,58 @@
+package com.fenbevan.android.translator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.view.View;
+
+import com.fenbevan.android.material.PagerRootFragment;
+import com.fenbevan.android.material.SlidingTabLayout;
+import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.utils.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void opensOnTheTranslatorAndSwitchesTabs() {
+        AppPreferences.setDefaultTabIndex(0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        SlidingTabLayout tabs = activity.findViewById(R.id.sliding_tabs);
+        assertEquals(8, activity.viewPager.getAdapter().getCount());
+        assertEquals("Translator", tabs.getTabView(0).getText().toString());
+        assertEquals(0, MainActivity.getCurrentFragmentIndex());
+        assertTrue(PagerRootFragment.getTranslatorFragment().isAdded());
+
+        tabs.getTabView(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, MainActivity.getCurrentFragmentIndex());
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        Fragment wotd = PagerRootFragment.getFragmentForIndex(2);
+        assertNotNull(wotd.getView());
+        // The shown page lies over the pager; the others beside it.
+        assertEquals(0, ((View) wotd.getView().getParent().getParent()).getLeft());
+    }
+
+    @Test
+    public void startsOnTheDefaultTab() throws InterruptedException {
+        AppPreferences.setDefaultTabIndex(2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The switch waits on the scheduler for the tab's view.
+        for (int i = 0; i < 100 && activity.viewPager.getCurrentItem() != 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        AppPreferences.setDefaultTabIndex(0);
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenbevan.android.translator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.preference.ListPreference;
+
+import com.fenbevan.android.material.PagerRootFragment;
+import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.android.translator.settings.PreferencesFragment;
+import com.fenbevan.utils.AppPreferences;
+
+import net.margaritov.preference.colorpicker.ColorPickerPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private PreferencesFragment openSettings() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clickMenuItem(R.id.menu_preferences);
+        ShadowLooper.idleMainLooper();
+        PreferencesFragment settings = null;
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof PreferencesFragment) settings = (PreferencesFragment) f;
+        }
+        assertNotNull("the menu opens the settings", settings);
+        return settings;
+    }
+
+    @Test
+    public void changedFontSizeAndDefaultTabReachTheApp() {
+        PreferencesFragment settings = openSettings();
+        ((ListPreference) settings.findPreference("fontSize")).setValue("24");
+        ((ListPreference) settings.findPreference("defaultTabIndex")).setValue("2");
+        ((ListPreference) settings.findPreference("speechRate")).setValue("150");
+        ShadowLooper.idleMainLooper();
+        assertEquals(24, AppPreferences.getInt("fontSize", 0));
+        assertEquals(2, AppPreferences.getDefaultTabIndex());
+        AppPreferences.setDefaultTabIndex(0);
+    }
+
+    @Test
+    public void aTooCloseColourPairIsWarnedAbout() {
+        PreferencesFragment settings = openSettings();
+        AppPreferences.setTextBackgroundColor(0xFFFFFFFF);
+        ((ColorPickerPreference) settings.findPreference("textColor")).pick(0xFFFFFDD0);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(0xFFFFFDD0, AppPreferences.getTextColor());
+    }
+}
