@@ -241,22 +241,22 @@ public class PreferencesFragment extends PreferenceFragment implements
             AppPreferences.putString("fontName", fontName);
             ListPreference fontListPref = (ListPreference) findPreference("fontName");
             fontListPref.setSummary(displayNameFor(fontName));
-            PagerRootFragment.getTranslatorFragment().refresh();
+            PagerRootFragment.getTranslatorFragment().buildUI();
         } else if ("fontSize".equals(key)) {
             // The list preference stores its sizes as strings; a non-numeric value throws
             // NumberFormatException.
             int fontSize = Integer.valueOf(sharedPreferences.getString("fontSize", "14"));
             AppPreferences.putInt("fontSize", fontSize);
             setupFontSize();
-            PagerRootFragment.getTranslatorFragment().refresh();
+            PagerRootFragment.getTranslatorFragment().buildUI();
         } else if ("textColor".equals(key)) {
             int color = sharedPreferences.getInt("textColor", Color.BLACK);
             AppPreferences.setTextColor(color);
-            PagerRootFragment.getTranslatorFragment().refresh();
+            PagerRootFragment.getTranslatorFragment().buildUI();
         } else if ("textBackgroundColor".equals(key)) {
             int color = sharedPreferences.getInt("textBackgroundColor", Color.WHITE);
             AppPreferences.setTextBackgroundColor(color);
-            PagerRootFragment.getTranslatorFragment().refresh();
+            PagerRootFragment.getTranslatorFragment().buildUI();
         } else if ("defaultTabIndex".equals(key)) {
             String index = sharedPreferences.getString("defaultTabIndex", "0");
             // Stored as a string by the list preference; parseInt throws on non-numeric text.
@@ -268,7 +268,7 @@ public class PreferencesFragment extends PreferenceFragment implements
             String lang = sharedPreferences.getString("appLanguage", "English");
             AppPreferences.putString("appLanguage", lang);
             setupAppLanguage();
-            PagerRootFragment.getTranslatorFragment().refresh();
+            PagerRootFragment.getTranslatorFragment().buildUI();
 
         } else if ("speechRate".equals(key)) {
             // The list preference stores its values as strings.

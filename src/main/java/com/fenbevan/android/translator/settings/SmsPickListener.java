@@ -17,8 +17,8 @@ final class SmsPickListener implements DialogInterface.OnClickListener {
         // messages" placeholder translates that text.
         String text = items[which];
         AnalyticsManager.endTimedEvent("sms", null);
-        PagerRootFragment.getTranslatorFragment().setInputText(text);
-        PagerRootFragment.getTranslatorFragment().translate();
+        PagerRootFragment.getTranslatorFragment().setSourceText(text);
+        PagerRootFragment.getTranslatorFragment().performTranslation();
         dialog.dismiss();
     }
 }
