@@ -30,12 +30,22 @@ public final class FlurryAgent {
     }
 
     public static final class Builder {
+        private FlurryAgentListener listener;
+
         public Builder withCaptureUncaughtExceptions(boolean capture) {
+            return this;
+        }
+
+        public Builder withListener(FlurryAgentListener listener) {
+            this.listener = listener;
             return this;
         }
 
         public void build(Context context, String apiKey) {
             Log.d(TAG, "started");
+            if (listener != null) {
+                listener.onSessionStarted();
+            }
         }
     }
 }

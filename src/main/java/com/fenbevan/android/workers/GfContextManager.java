@@ -1,33 +1,31 @@
 package com.fenbevan.android.workers;
 
+import android.app.Activity;
 import android.content.Context;
-import android.support.v7.app.AppCompatActivity;
 
 import com.fenbevan.android.workers.utils.Utilities;
+import com.fenbevan.utils.AppContext;
 
 /**
- * Static holder for the application context and current activity. Both stay null until set, so
- * callers that run earlier get null.
+ * The application context and current activity, held by AppContext (the older name of the same
+ * holder). Both stay null until set, so callers that run earlier get null.
  */
 public class GfContextManager {
 
-    private static Context applicationContext = null;
-    private static AppCompatActivity activity = null;
-
     public static Context getAppContext() {
-        return applicationContext;
+        return AppContext.getAppContext();
     }
 
     public static void setAppContext(Context appContext) {
-        GfContextManager.applicationContext = appContext;
+        AppContext.setAppContext(appContext);
     }
 
-    public static AppCompatActivity getActivity() {
-        return activity;
+    public static Activity getActivity() {
+        return AppContext.getCurrentActivity();
     }
 
-    public static void setActivity(AppCompatActivity pActivity) {
-        activity = pActivity;
+    public static void setActivity(Activity pActivity) {
+        AppContext.setCurrentActivity(pActivity);
     }
 
     /**

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
-import com.fenbevan.android.workers.language.LanguagesManager;
-import com.fenbevan.android.workers.utils.Luminance;
 import com.fenbevan.android.workers.utils.Utilities;
+import com.fenbevan.utils.ColorUtils;
+
+import java.util.Locale;
 
 /**
  * Static wrapper over one SharedPreferences file. initialize must run first; until then settings
@@ -90,19 +91,19 @@ public class TranslatorPreferences {
 
     /**
      * Installs with a translation count of 0 or 1 always pass. From 2 on, the result depends on
-     * Luminance.compatible for the stored text and background colors.
+     * ColorUtils.isContrastEnough for the stored text and background colors.
      */
     public static boolean checkColorCompatibilityIfUpgrading() {
         boolean upgrade = false;
         if (getInt(Constants.TRANSLATION_USAGE_COUNT, 0) > 1) {
             upgrade = true;
         }
-        return !upgrade || Luminance.compatible(TranslatorPreferences.getTextColor(), TranslatorPreferences.getTextBackgroundColor());
+        return !upgrade || ColorUtils.isContrastEnough(TranslatorPreferences.getTextColor(), TranslatorPreferences.getTextBackgroundColor());
     }
 
     public static String getPreferencesTag() {
         // E.g. "gf.translator.en." followed by the short default locale.
-        return "gf.translator.en." + LanguagesManager.getDefaultLocaleShort();
+        return "gf.translator.en." + Locale.getDefault().getLanguage();
     }
 
     private static void saveFloat(String key, float value) {
@@ -164,7 +165,7 @@ public class TranslatorPreferences {
      * @return e.g. "en_languagePickerPreferences"
      */
     public static String getLanguagePickerPreferencesName() {
-        return LanguagesManager.getDefaultLocaleShort() + LanguagePickerPreferences;
+        return Locale.getDefault().getLanguage() + LanguagePickerPreferences;
     }
 
     /**

@@ -12,13 +12,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 
 import com.fenbevan.android.workers.Constants;
 import com.fenbevan.android.workers.GfContextManager;
 import com.fenbevan.android.workers.TranslatorPreferences;
+import com.fenbevan.utils.LocationUtils;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +86,7 @@ public class Utilities {
                     .createChooser(emailIntent, "Email:");
             GfContextManager.getActivity().startActivity(emailIntent);
         } catch (Exception e) {
-            AnalyticsManager.logException("refer", LocationProvider.getCountryCode(), e);
+            AnalyticsManager.logException("refer", Locale.getDefault().getCountry(), e);
             e.printStackTrace();
         }
     }
@@ -227,7 +229,7 @@ public class Utilities {
                     // of this one.
                     AnalyticsManager.flurryMap.clear();
                     AnalyticsManager.flurryMap.put("storage-state", Environment.getExternalStorageState());
-                    AnalyticsManager.flurryMap.put("country", LocationProvider.getCountryCode());
+                    AnalyticsManager.flurryMap.put("country", Locale.getDefault().getCountry());
                     AnalyticsManager.flurryMap.put("sRootDir", "" + sRootDir);
                     AnalyticsManager.logEvent("Exception-no-cache", AnalyticsManager.flurryMap);
                 }
@@ -261,7 +263,7 @@ public class Utilities {
                     Log.e("GreenLife-cache", "Failed creating .nomedia file!", e);
                     AnalyticsManager.flurryMap.clear();
                     AnalyticsManager.flurryMap.put("storage-state", Environment.getExternalStorageState());
-                    AnalyticsManager.flurryMap.put("country", LocationProvider.getCountryCode());
+                    AnalyticsManager.flurryMap.put("country", Locale.getDefault().getCountry());
                     AnalyticsManager.flurryMap.put("rootDir", "" + rootDir);
                     AnalyticsManager.flurryMap.put("mkdirs", "" + rootDir.exists());
                     AnalyticsManager.flurryMap.put("mkdirs", "" + rootDir.mkdirs());
@@ -310,7 +312,7 @@ public class Utilities {
      * o0".
      */
     public static String getAppInfoString() {
-        String location = LocationProvider.getAddressString();
+        String location = LocationUtils.getLocationString();
 
         int usageCountTranslator = TranslatorPreferences.getInt("usageCount", 0);
         int usageCountWotd = TranslatorPreferences.getInt("WotdUsageCount", 0);
