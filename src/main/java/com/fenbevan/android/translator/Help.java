@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.fenbevan.android.translator.enes.a.R;
 
 public class Help extends Activity {
 
@@ -30,11 +30,9 @@ public class Help extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The resource names are used as they stand here; helpText must exist in whatever view
-        // this sets.
-        setContentView(R.id.admob_layout_320_50_test);
+        setContentView(R.layout.legacy_help);
 
-        TextView textView = (TextView) findViewById(com.fenbevan.android.translator.enes.a.R.id.helpText);
+        TextView textView = (TextView) findViewById(R.id.helpText);
         textView.setText(Html.fromHtml(TEXT));
     }
 }

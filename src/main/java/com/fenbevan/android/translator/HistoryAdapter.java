@@ -1,6 +1,7 @@
 package com.fenbevan.android.translator;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.fenbevan.android.translator.enes.a.R;
 
 /**
  * Adapter that manages list items.
@@ -65,22 +66,22 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener 
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = inflater.inflate(R.id.admob_adView_320_50_test_3, null);
+			view = inflater.inflate(R.layout.legacy_history_row, null);
 		}
 
 		TextView tvTextToTranslate = (TextView) view
-				.findViewById(com.fenbevan.android.translator.enes.a.R.id.item_name);
+				.findViewById(R.id.item_name);
 		String s = HistoryManager.getTextToTranslate(pos);
 		tvTextToTranslate.setText(s);
-		tvTextToTranslate.setTypeface(Main.typeFace);
+		tvTextToTranslate.setTypeface(Typeface.DEFAULT);
 
 		TextView tvTranslated = (TextView) view
-				.findViewById(com.fenbevan.android.translator.enes.a.R.id.item_quantity);
+				.findViewById(R.id.item_quantity);
 		s = HistoryManager.getTranslatedText(pos);
 		tvTranslated.setText(s);
-		tvTranslated.setTypeface(Main.typeFace);
+		tvTranslated.setTypeface(Typeface.DEFAULT);
 
-		Button btn = (Button) view.findViewById(com.fenbevan.android.translator.enes.a.R.id.btnRemove);
+		Button btn = (Button) view.findViewById(R.id.btnRemove);
 		// A focusable button inside a row keeps the list from delivering row clicks, so focus is
 		// turned off to keep onItemClick working.
 		btn.setFocusableInTouchMode(false);

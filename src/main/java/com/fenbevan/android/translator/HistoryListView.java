@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.ads.R;
+import com.fenbevan.android.translator.enes.a.R;
 
 /**
  * This class shows the translation history as a list.
@@ -22,8 +22,8 @@ public class HistoryListView extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_1);
-		ListView listView1 = (ListView) findViewById(com.fenbevan.android.translator.enes.a.R.id.ListView01);
+		setContentView(R.layout.legacy_history);
+		ListView listView1 = (ListView) findViewById(R.id.ListView01);
 		listView1.setClickable(true);
 		HistoryAdapter appsList = new HistoryAdapter(this);
 		

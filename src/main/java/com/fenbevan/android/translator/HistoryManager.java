@@ -3,6 +3,8 @@ package com.fenbevan.android.translator;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import com.fenbevan.utils.Logger;
+
 import java.util.ArrayList;
 
 /**
@@ -54,7 +56,7 @@ public class HistoryManager {
     public static void addNewEntry(Activity activity, String textToTranslate, String translatedText,
                                    String romanizedText, String langFrom, String langTo, String langFromLong, String langToLong) {
 
-        Main.log("### addNewEntry: textToTranslate = " + textToTranslate);
+        Logger.log("### addNewEntry: textToTranslate = " + textToTranslate);
         historyToTranslate.add(0, textToTranslate);
         historyTranslatedText.add(0, translatedText);
         historyRomanizedText.add(0, romanizedText);
@@ -79,7 +81,7 @@ public class HistoryManager {
 
         saveHistory(activity);
 
-        Main.log("### addNewEntry: historyToTranslate = " + historyToTranslate);
+        Logger.log("### addNewEntry: historyToTranslate = " + historyToTranslate);
     }
 
     /**
@@ -126,7 +128,7 @@ public class HistoryManager {
             historyLangToLong.add(k, spr.getString(HISTORY_VALUES_LANGTOLONG + k, null));
         }
 
-        Main.log("### loadHistory: historyToTranslate = " + historyToTranslate);
+        Logger.log("### loadHistory: historyToTranslate = " + historyToTranslate);
     }
 
     private static void createLists() {
@@ -143,7 +145,7 @@ public class HistoryManager {
         String[] s = new String[historyToTranslate.size()];
         historyToTranslate.toArray(s);
 
-        Main.log("### getTexts: historyToTranslate = " + historyToTranslate);
+        Logger.log("### getTexts: historyToTranslate = " + historyToTranslate);
 
         return s;
     }
@@ -186,7 +188,7 @@ public class HistoryManager {
     public static void remove(int pos) {
         // Indices past the end are only logged. A negative pos still throws.
         if (pos >= historyToTranslate.size()) {
-            Main.log("#### HistoryManager: remove: index = " + pos + ", historyToTranslate.size() = "
+            Logger.log("#### HistoryManager: remove: index = " + pos + ", historyToTranslate.size() = "
                     + historyToTranslate.size());
         }
         else {

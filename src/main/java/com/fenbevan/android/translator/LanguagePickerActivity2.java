@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.enes.a.R;
 
 import java.util.Arrays;
@@ -146,13 +147,8 @@ public class LanguagePickerActivity2 extends Activity {
 				// indexes the filtered list.
 				String langLongName = (String) LanguagePickerActivity2.this.adapter
 						.getItem(position);
-				String lang = ttsLangauges.get(langLongName);
-				// When Main is not running, the choice is dropped, but the picker still closes.
-				if (Main.THIS != null)
-				{
-					Main.THIS.handleLanguageSelection(fromORTo, lang, langLongName);
-					Main.THIS.writeFlipValueFromDisk();
-				}
+				// The translator takes the choice (and stores it); the picker then closes.
+				PagerRootFragment.getTranslatorFragment().changeLanguage(fromORTo, langLongName);
 				
 				finish();
 			}

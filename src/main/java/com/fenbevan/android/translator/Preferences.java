@@ -9,8 +9,10 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 
+import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.alarm.AlarmService;
 import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.utils.Logger;
 
 /**
  * Settings screen. It edits the screen's own preferences and copies each changed value into the
@@ -62,11 +64,11 @@ public class Preferences extends PreferenceActivity implements
 					WOTD_NOTIFICATION_ENABLED, true);
 			TranslatorPreferences.saveBoolean(getApplicationContext(),
 					WOTD_NOTIFICATION_ENABLED, wotdEnabled);
-			if (Main.debug)
-				Main.log("##### Preferences: wotdEnabled = " + wotdEnabled);
+			if (Logger.enabled)
+				Logger.log("##### Preferences: wotdEnabled = " + wotdEnabled);
 			
-			if (Main.debug)
-				Main.log("##### Preferences: isWotdNotificationEnabled() = " + isWotdNotificationEnabled(getApplicationContext()));
+			if (Logger.enabled)
+				Logger.log("##### Preferences: isWotdNotificationEnabled() = " + isWotdNotificationEnabled(getApplicationContext()));
 			// The alarm starts or stops as soon as the switch changes.
 			if (wotdEnabled)
 				AlarmService.startAlarm (this);
@@ -98,11 +100,11 @@ public class Preferences extends PreferenceActivity implements
 					 		
 			TranslatorPreferences.saveInt(getApplicationContext(), FONT_SIZE,
 					fontSize);
-			// Refreshes this screen's summary first, then Main's text, if Main exists.
+			// Refreshes this screen's summary first, then the translator's text, once it is built.
 			updateFontSize();
 
-			if (Main.THIS != null)
-				Main.THIS.updateFontSize();
+			if (PagerRootFragment.getTranslatorFragment().initDone)
+				PagerRootFragment.getTranslatorFragment().applyFontSettings();
 		}
 
 		if (Preferences.APP_LANGUAGE.equals(key)) {
@@ -113,11 +115,9 @@ public class Preferences extends PreferenceActivity implements
 
 			updateAppLanguage();
 
-			// The locale is applied before the reload, and the flag is set after it.
-			if (Main.THIS != null) {
-				Main.THIS.updateLocale();
-				Main.reloadActivity (this);
-				Main.isLocaleChanged = true;
+			// The translator is built again with the new language.
+			if (PagerRootFragment.getTranslatorFragment().initDone) {
+				PagerRootFragment.getTranslatorFragment().buildUI();
 			}
 		}
 		

@@ -2,13 +2,16 @@ package com.fenbevan.android.translator;
 
 import android.app.Activity;
 
+import com.fenbevan.utils.DialogHelper;
+import com.fenbevan.utils.Utilities;
+
 public class RunOnce {
 
 	public static void runOnce(Activity activity) {
 
 		// The key includes the app version, so the dialog appears once per version and again after
 		// an upgrade.
-		String ver = "ranOnce-" + Utilities.getAppVersion(activity);
+		String ver = "ranOnce-" + Utilities.versionName;
 
 		boolean ranOnce = TranslatorPreferences.getBoolean(activity, ver, false);
 
@@ -30,7 +33,7 @@ public class RunOnce {
 		+ "-- Turn off Daily Word notifications in settings.\n";
 
 	private static void showRecentChangesDialog(Activity activity) {
-		Utilities.showAlert(activity, message);
+		DialogHelper.showDialogOnTopActivity(message, null, null);
 	}
 
 	public static void showMarketingDialog(Activity activity) {

@@ -12,19 +12,21 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.widget.ListAdapter;
 
 import com.fenbevan.android.material.PagerRootFragment;
-import com.fenbevan.android.material.ViewPagerAdapter;
+import com.fenbevan.android.material.TabPagerAdapter;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.android.translator.R;
 import com.fenbevan.android.translator.alarm.AlarmService;
-import com.fenbevan.android.translator.view.DailyTip;
+import com.fenbevan.android.translator.view.DailyTipHelper;
 import com.fenbevan.android.workers.GfContextManager;
 import com.fenbevan.android.workers.TranslatorPreferences;
-import com.fenbevan.android.workers.utils.GfTTSUtil;
-import com.fenbevan.android.workers.utils.Luminance;
+import com.fenbevan.android.workers.tts.TtsManager;
 import com.fenbevan.android.workers.utils.Utilities;
 import com.fenbevan.ocr.PreferencesActivity;
+import com.fenbevan.utils.ColorUtils;
+import com.fenbevan.utils.DialogHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -84,7 +86,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				DailyTip.show(true);
+				DailyTipHelper.showDailyTip(true);
 				return true;
 			}
 		});
@@ -96,7 +98,11 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 			boolean shouldShow = b.getBoolean("showTextColorPreference");
 			if(shouldShow) {
 				 Preference pref = findPreference("textColor");
-				 ((PreferenceScreen)getPreferenceScreen()).onItemClick(null, null, pref.getOrder(), 0);
+				 // The position in the screen's list, where category headers count too.
+				 ListAdapter items = getPreferenceScreen().getRootAdapter();
+				 int position = 0;
+				 while (position < items.getCount() - 1 && items.getItem(position) != pref) position++;
+				 ((PreferenceScreen)getPreferenceScreen()).onItemClick(null, null, position, 0);
 			}
 		}
 	}
@@ -119,7 +125,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 				// Compared with the stored background color. The new color is still accepted
 				// (returns true); a weak contrast only raises a warning.
 				if(!validateColorContrast(newColor, true)) {
-					AlertManager.showAlert("Text color needs to have more contrast to background color.");
+					DialogHelper.showDialogOnTopActivity("Text color needs to have more contrast to background color.", null, null);
 				}
 				
 				return true;
@@ -140,7 +146,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 				
 				// Here the new background color is compared with the stored text color.
 				if(!validateColorContrast(newColor, false)) {
-					AlertManager.showAlert("Text color needs to have more contrast to background color.");
+					DialogHelper.showDialogOnTopActivity("Text color needs to have more contrast to background color.", null, null);
 				}
 				
 				return true;
@@ -171,8 +177,8 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 		// titles shows titles[0].
 		int defaulIndex = TranslatorPreferences.getDefaultTabIndex();
 		// Verify that the same tab still exists
-		String defaultTitle = defaulIndex < ViewPagerAdapter.titles.length ?
-				ViewPagerAdapter.titles[defaulIndex] : ViewPagerAdapter.titles[0];
+		String defaultTitle = defaulIndex < TabPagerAdapter.tabNames.length ?
+				TabPagerAdapter.tabNames[defaulIndex] : TabPagerAdapter.tabNames[0];
 		preference.setSummary(defaultTitle);
 	}
 
@@ -183,7 +189,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				
-				GfTTSUtil.addVoiceSpeedSeekBarWorker(null);
+				TtsManager.showSettingsDialog(null, "en", null);
 			
 				return true;
 			}
@@ -231,7 +237,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 		ListPreference lp = (ListPreference) findPreference("fontName");
 		lp.setEntries(fontNames);
 		lp.setEntryValues(fontPaths);
-		lp.setValue(selectedFontName);
+		lp.setValue(selectedFontPath);
 		lp.setSummary(selectedFontName);
 	}
 	
@@ -325,7 +331,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 
 			// updateFonts runs only while tab 0 is current. buildUI runs in every case.
 			if(MainActivity.getCurrentFragmentIndex() == 0) {
-				PagerRootFragment.getTranslatorFragment().updateFonts();
+				PagerRootFragment.getTranslatorFragment().applyFontSettings();
 			}
 			updateFontSizeSummary();
 			
@@ -359,7 +365,8 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 			PagerRootFragment.getTranslatorFragment().buildUI();
 			
 		} else if("speechRate".equals(key)) {
-			float val = sharedPreferences.getFloat("speechRate", 0.9f);
+			// The list preference stores its values as strings.
+			float val = Float.parseFloat(sharedPreferences.getString("speechRate", "90"));
 			// Stored as a percentage and saved as a fraction: 100 (normal) becomes 1.0, 90 becomes
 			// 0.9.
 			TranslatorPreferences.setPlaybackSpeed(val/100.0f);
@@ -387,7 +394,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 			otherColor = TranslatorPreferences.getTextBackgroundColor();
 		}
 		
-		boolean isCompatible = Luminance.compatible(newColor, otherColor);
+		boolean isCompatible = ColorUtils.isContrastEnough(newColor, otherColor);
 		if(Utilities.debug) {
 			System.err.println("### Preferences: validateColorContrast: newColor = " + newColor + ", otherColor = " + otherColor + ", isCompatible = " + isCompatible);
 		}

@@ -1,10 +1,12 @@
 package com.fenbevan.android.translator.util;
 
-import com.fenbevan.android.translator.billing.BillingHelper;
-import com.fenbevan.android.translator.view.DailyTip;
+import app.billing.PaidAppLauncher;
+
+import com.fenbevan.android.translator.view.DailyTipHelper;
 import com.fenbevan.android.workers.TranslatorPreferences;
 import com.fenbevan.android.workers.utils.AnalyticsManager;
 import com.fenbevan.android.workers.utils.Utilities;
+import com.fenbevan.utils.DialogHelper;
 
 import java.util.TimerTask;
 
@@ -33,7 +35,7 @@ public class RunOnce {
 		// The key holds the version name, so each new version counts as a first run again.
 		boolean ranOnce = hasRanOnce();
 		if(ranOnce) {
-			DailyTip.show();
+			DailyTipHelper.maybeShowDailyTip();
 		} else {
 			// Get/prompt for paid 
 			Utilities.timer.schedule(new TimerTask()
@@ -44,7 +46,7 @@ public class RunOnce {
 				{
 					try
 					{
-						BillingHelper.getPaidApp(true, false);
+						PaidAppLauncher.getPaidApp(true, false);
 					}
 					catch (Exception e)
 					{
@@ -58,7 +60,7 @@ public class RunOnce {
 			// Popup alert if font color is not compatible with background color (due to changes). 
 			boolean isFontColorCompatible = TranslatorPreferences.checkColorCompatibilityIfUpgrading();
 			if(!isFontColorCompatible) {
-				AlertManager.showFontNotCompatibleDialog();
+				DialogHelper.showDialogOnTopActivity("The text color is too close to the background color: change one of them under Preferences.", null, null);
 			}
 			
 			// Saved after the dialogs, so from the next launch on only the daily tip shows.
@@ -85,7 +87,7 @@ public class RunOnce {
 	{
 		try
 		{
-			AlertManager.showAlert(message, true);
+			DialogHelper.showDialogOnTopActivity(message, null, null);
 			
 		}
 		catch (Exception e) {
