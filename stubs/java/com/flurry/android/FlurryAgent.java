@@ -30,11 +30,11 @@ public final class FlurryAgent {
     }
 
     public static final class Builder {
-        private FlurryAgentListener listener;
-
         public Builder withCaptureUncaughtExceptions(boolean capture) {
             return this;
         }
+
+        private FlurryAgentListener listener;
 
         public Builder withListener(FlurryAgentListener listener) {
             this.listener = listener;

@@ -1,4 +1,4 @@
-// Stand-in for the Flurry analytics SDK (not rebuilt): told when a session starts.
+// Stand-in for the Flurry analytics SDK's session listener (not rebuilt).
 package com.flurry.android;
 
 public interface FlurryAgentListener {
