@@ -17,7 +17,7 @@ import app.currency2.CurrencyFragment;
 import app.dorbeno.DorbenoFragment;
 import app.peldania.WordOfTheDayFragment;
 
-import com.fenbevan.android.flashcards.ui.FlashcardsFragment;
+import com.fenbevan.android.flashcards.ui.FlashcardHost;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.android.translator.history.HistoryDialogFragment;
@@ -51,7 +51,7 @@ public class PagerRootFragment extends Fragment {
     private static CrosswordFragment crosswordFragment;
     private static WordOfTheDayFragment wotdFragment;
     private static DorbenoFragment dorbenoFragment;
-    private static FlashcardsFragment flashcardsFragment;
+    private static FlashcardHost flashcardsFragment;
 
     private static HistoryDialogFragment historyPager;
     private static HistoryDialogFragment favoritesPager;
@@ -140,12 +140,12 @@ public class PagerRootFragment extends Fragment {
         return offlineFragment;
     }
 
-    public static FlashcardsFragment getFlashcardsFragment() {
-        // Prefers the live FlashcardsFragment.THIS. A new fragment is created only when that is
-        // null, and it is not stored back into THIS here.
-        flashcardsFragment = FlashcardsFragment.THIS;
+    public static FlashcardHost getFlashcardsFragment() {
+        // Prefers the live FlashcardHost.instance. A new host is created only when that is null,
+        // and it is not stored back into instance here.
+        flashcardsFragment = FlashcardHost.instance;
         if (flashcardsFragment == null) {
-            flashcardsFragment = new FlashcardsFragment();
+            flashcardsFragment = new FlashcardHost();
         }
         return flashcardsFragment;
     }
