@@ -49,7 +49,13 @@ public abstract class AppPreferences {
     }
 
     public static float getDefaultSpeechRate() {
-        return 0.9f;
+        // The rate setSpeechRate saved, or the settings list's percentage ("100" is normal) when
+        // the list wrote last; 0.9 until either is set.
+        Object rate = preferences.getAll().get("speechRate");
+        if (rate instanceof Float) {
+            return (Float) rate;
+        }
+        return rate instanceof String ? Float.parseFloat((String) rate) / 100 : 0.9f;
     }
 
     private static float getFloat(String key, float defValue) {

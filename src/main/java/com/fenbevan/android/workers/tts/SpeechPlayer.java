@@ -64,7 +64,7 @@ public abstract class SpeechPlayer {
         }
     }
 
-    private static File getCacheFile(String urlEncodedText) {
+    private static File getCacheFile(String urlEncodedText, String language) {
         File dir = Utilities.getRootDir("cache");
         if (dir == null) {
             if (Logger.enabled) {
@@ -72,9 +72,9 @@ public abstract class SpeechPlayer {
             }
             return null;
         }
-        // The file name is the hashCode of the encoded text. Two texts with the same hash share
-        // one cache file.
-        return new File(dir, urlEncodedText.hashCode() + ".nomedia");
+        // The file name is the hashCode of the language and the encoded text. Two texts with the
+        // same hash share one cache file.
+        return new File(dir, (language + ":" + urlEncodedText).hashCode() + ".nomedia");
     }
 
     private static void handlePermissionsForTts(String text, String lang) {
@@ -359,7 +359,7 @@ public abstract class SpeechPlayer {
             throws UnsupportedEncodingException {
         String urlEncodedText =
             URLEncoder.encode(text, "UTF-8").replace('\n', ' ');
-        File mediaFile = getCacheFile(urlEncodedText);
+        File mediaFile = getCacheFile(urlEncodedText, language);
         boolean isDownloadedFile = isDownloadedFile(mediaFile);
         if (Logger.enabled) {
             Logger.log("### Media: speakTextWorker: lang = " + language

@@ -1,6 +1,7 @@
 package com.fenbevan.android.workers.tts;
 
 import com.fenbevan.utils.AnalyticsManager;
+import com.fenbevan.utils.AppPreferences;
 import com.fenbevan.utils.Logger;
 import com.fenbevan.utils.ToastHelper;
 
@@ -37,7 +38,7 @@ class StreamDownloadTask implements Runnable {
             try {
                 // The LANG and TEXT placeholders are replaced with the values exactly as given.
                 fileUrl = AudioDownloader.ttsUrlTemplate.replace("LANG", lang);
-                fileUrl = fileUrl.replace("TEXT", text);
+                fileUrl = AppPreferences.serviceUrl(fileUrl.replace("TEXT", text));
 
                 if (Logger.enabled) Logger.log(" #### StreamingMediaPlayer: startStreaming: url = " + fileUrl);
                 // Plays only when the download returned true, meaning no read buffer contained

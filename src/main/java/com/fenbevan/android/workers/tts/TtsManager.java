@@ -182,6 +182,18 @@ public class TtsManager {
     }
 
     /**
+     * Whether the device engine can speak the language: false for null, "auto" and excluded
+     * codes, else the language's support on its manager's engine.
+     */
+    public static boolean isTTS(String twoLetterLanguageCode) {
+        if (twoLetterLanguageCode == null || "auto".equals(twoLetterLanguageCode)
+                || LanguageCodes.excludedTtsLanguages.contains(twoLetterLanguageCode)) {
+            return false;
+        }
+        return getInstance(twoLetterLanguageCode).isTtsSupported();
+    }
+
+    /**
      * Prefix match, so "zh-TW" also counts. A null code throws.
      */
     public static boolean isCjkLanguage(String twoLetterLanguageCode) {

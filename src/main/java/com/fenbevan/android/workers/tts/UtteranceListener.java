@@ -1,5 +1,6 @@
 package com.fenbevan.android.workers.tts;
 
+import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 import com.fenbevan.utils.Logger;
@@ -59,9 +60,9 @@ class UtteranceListener extends UtteranceProgressListener {
                     + this.engine.getCurrentVoice().getLocale()
                         .getLanguage());
         }
-        // Assumes getCurrentVoice() is not null. currentText may be null if it was never set.
-        TtsManager.logNativeFailure(String.valueOf(engine
-            .getCurrentVoice()), currentText, engine.getCurrentVoice(),
+        // Assumes getCurrentVoice() is not null. No error code comes with this callback.
+        TtsManager.logNativeFailure(engine.getCurrentVoice().getLocale()
+            .getLanguage(), String.valueOf(TextToSpeech.ERROR), engine.getCurrentVoice(),
             engine.getEngines());
         TtsVoiceManager.showVoiceChooser(engine.getCurrentVoice()
             .getLocale().getLanguage(), currentText);
@@ -99,8 +100,8 @@ class UtteranceListener extends UtteranceProgressListener {
 
     @Override
     public void onError(String utteranceId, int errorCode) {
-        // The newer overload handles errors the same way as the one-argument version.
-        super.onError(utteranceId, errorCode);
+        // Handles the error itself: the framework's default would call onError(String) too, and
+        // the error would be handled twice.
         if (Logger.enabled) {
             Logger
                 .log("### AnyMemoTtsImpl: GfUtteranceProgressListener: onError: utteranceId = "
@@ -111,8 +112,8 @@ class UtteranceListener extends UtteranceProgressListener {
                     + engine.getCurrentVoice().getLocale()
                         .getLanguage());
         }
-        TtsManager.logNativeFailure(String.valueOf(engine
-            .getCurrentVoice()), currentText, engine.getCurrentVoice(),
+        TtsManager.logNativeFailure(engine.getCurrentVoice().getLocale()
+            .getLanguage(), String.valueOf(errorCode), engine.getCurrentVoice(),
             engine.getEngines());
         TtsVoiceManager.showVoiceChooser(engine.getCurrentVoice()
             .getLocale().getLanguage(), currentText);

@@ -1,0 +1,119 @@
+package com.fenbevan.android.workers.tts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+
+import com.fenbevan.utils.AppContext;
+import com.fenbevan.utils.AppPreferences;
+import com.fenbevan.utils.Utilities;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.Locale;
+
+import localservice.LocalService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechPlayerTest {
+
+    @Before
+    public void setUp() {
+        AppContext.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        TtsManager.releaseAll();
+    }
+
+    @After
+    public void tearDown() {
+        TtsManager.releaseAll();
+    }
+
+    /** Starts the device engine of a new manager, as the platform does once it is bound. */
+    private static TextToSpeech startEngine(String lang) {
+        TtsManager.getInstance(lang);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
+    }
+
+    @Test
+    public void speaksThroughTheDeviceEngineInTheLanguageAtTheSavedRate() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
+        AppPreferences.setSpeechRate(1.2f);
+        TextToSpeech tts = startEngine("es");
+
+        SpeechPlayer.speak("buenos días", "es");
+
+        assertEquals("buenos días", shadowOf(tts).getLastSpokenText());
+        assertEquals("es", shadowOf(tts).getCurrentLanguage().getLanguage());
+        Bundle params = ReflectionHelpers.getField(tts, "mParams");
+        assertEquals(120, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+        assertTrue(TtsManager.isTTS("es"));
+    }
+
+    @Test
+    public void anUtteranceErrorOpensOneVoiceChooser() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("fr"));
+        TextToSpeech tts = startEngine("fr");
+        TtsVoiceManager.voiceBroken = false;
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        shadowOf(tts).getUtteranceProgressListener().onError("bonjour", TextToSpeech.ERROR_SYNTHESIS);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aLanguageTheDeviceLacksPlaysAudioFromTheServiceCachedPerLanguage() throws Exception {
+        LocalService service = LocalService.start();
+        try {
+            AppPreferences.putString("serviceHost", service.url());
+            TextToSpeech tts = startEngine("sw");
+            startEngine("yo");
+            assertEquals(false, TtsManager.isTTS("sw"));
+
+            SpeechPlayer.speak("jambo rafiki", "sw");
+            File sw = awaitCacheFile("sw", "jambo rafiki");
+            SpeechPlayer.speak("jambo rafiki", "yo");
+            File yo = awaitCacheFile("yo", "jambo rafiki");
+            assertNotEquals(sw, yo);
+            assertEquals(null, shadowOf(tts).getLastSpokenText());
+        } finally {
+            AppPreferences.putString("serviceHost", null);
+            service.stop();
+        }
+    }
+
+    private static File awaitCacheFile(String lang, String text) throws Exception {
+        String encoded = URLEncoder.encode(text, "UTF-8");
+        File file = new File(Utilities.getRootDir("cache"), (lang + ":" + encoded).hashCode() + ".nomedia");
+        for (int i = 0; i < 100 && !(file.exists() && file.length() > 100); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(file + " downloaded", file.length() > 100);
+        byte[] head = new byte[4];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+            in.read(head);
+        }
+        assertEquals("RIFF", new String(head, "US-ASCII"));
+        return file;
+    }
+}
