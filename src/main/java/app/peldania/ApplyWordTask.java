@@ -15,7 +15,7 @@ class ApplyWordTask implements Runnable {
 
   @Override
   public void run() {
-    WotdScreen.currentWord = word;
+    WordOfTheDayFragment.currentWord = word;
     listener.screen.displayWord();
   }
 }

@@ -8,9 +8,9 @@ import com.fenbevan.utils.AnalyticsManager;
  * Logs the tap, then asks the screen to show its date picker.
  */
 class DateClickListener implements View.OnClickListener {
-  final WotdScreen screen;
+  final WordOfTheDayFragment screen;
 
-  DateClickListener(WotdScreen screen) {
+  DateClickListener(WordOfTheDayFragment screen) {
     this.screen = screen;
   }
 

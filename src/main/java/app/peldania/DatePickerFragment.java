@@ -18,7 +18,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     final Calendar c = Calendar.getInstance();
     // The dialog opens on the date currently shown, which is today plus dayOffset.
-    c.add(Calendar.DATE, WotdScreen.dayOffset);
+    c.add(Calendar.DATE, WordOfTheDayFragment.dayOffset);
 
     int year = c.get(Calendar.YEAR);
     // MONTH is zero-based, which is the form DatePickerDialog expects.
@@ -39,9 +39,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     c.set(Calendar.DATE, day);
     long m2 = c.getTimeInMillis();
     long msInDay = 24 * 3600 * 1000;
-    WotdScreen.dayOffset = (int) ((m2 - m1) / msInDay);
-    // Clearing the word makes LoadWordTask look up the new date instead of keeping the old word.
-    WotdScreen.currentWord = null;
+    WordOfTheDayFragment.dayOffset = (int) ((m2 - m1) / msInDay);
+    // updateOffset(0) sets the forward button for the new day and clears the word, so
+    // LoadWordTask looks up the new date instead of keeping the old word.
+    PagerRootFragment.getWotdFragment().updateOffset(0);
     PagerRootFragment.getWotdFragment().loadWordInBackground();
   }
 }

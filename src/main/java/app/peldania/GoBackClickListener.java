@@ -9,9 +9,9 @@ import com.fenbevan.utils.AnalyticsManager;
  * day has changed.
  */
 class GoBackClickListener implements View.OnClickListener {
-  final WotdScreen screen;
+  final WordOfTheDayFragment screen;
 
-  GoBackClickListener(WotdScreen screen) {
+  GoBackClickListener(WordOfTheDayFragment screen) {
     this.screen = screen;
   }
 

@@ -9,9 +9,9 @@ import com.fenbevan.utils.AnalyticsManager;
  * has changed.
  */
 class GoForwardClickListener implements View.OnClickListener {
-  final WotdScreen screen;
+  final WordOfTheDayFragment screen;
 
-  GoForwardClickListener(WotdScreen screen) {
+  GoForwardClickListener(WordOfTheDayFragment screen) {
     this.screen = screen;
   }
 

@@ -8,18 +8,18 @@ import com.fenbevan.utils.Utilities;
  * screen.wordLoader.
  */
 class LoadWordTask implements Runnable {
-  final WotdScreen screen;
+  final WordOfTheDayFragment screen;
 
-  LoadWordTask(WotdScreen screen) {
+  LoadWordTask(WordOfTheDayFragment screen) {
     this.screen = screen;
   }
 
   @Override
   public void run() {
-    if (WotdScreen.currentWord == null) {
-      WotdScreen.currentWord = WordManager.getWord(Utilities.getDateAfterDays(WotdScreen.dayOffset), screen.wordLoader);
+    if (WordOfTheDayFragment.currentWord == null) {
+      WordOfTheDayFragment.currentWord = WordManager.getWord(Utilities.getDateAfterDays(WordOfTheDayFragment.dayOffset), screen.wordLoader);
     }
-    if (WotdScreen.currentWord == null) return;
+    if (WordOfTheDayFragment.currentWord == null) return;
     Utilities.mainHandler.postDelayed(new RepostWordTask(this), 1);
   }
 }

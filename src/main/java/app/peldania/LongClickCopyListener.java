@@ -16,7 +16,7 @@ class LongClickCopyListener implements View.OnLongClickListener {
   final String language;
   final String text;
 
-  LongClickCopyListener(WotdScreen screen, String eventName, Button button, String language, String text) {
+  LongClickCopyListener(WordOfTheDayFragment screen, String eventName, Button button, String language, String text) {
     this.eventName = eventName;
     this.button = button;
     this.language= language;

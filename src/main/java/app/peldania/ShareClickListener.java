@@ -8,9 +8,9 @@ import com.fenbevan.utils.AnalyticsManager;
  * Logs the tap, then asks the screen to share.
  */
 class ShareClickListener implements View.OnClickListener {
-  final WotdScreen screen;
+  final WordOfTheDayFragment screen;
 
-  ShareClickListener(WotdScreen screen) {
+  ShareClickListener(WordOfTheDayFragment screen) {
     this.screen = screen;
   }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * A click asks the screen to send an error report. Nothing else happens here.
  */
 class ShowWordClickListener implements View.OnClickListener {
-  final WotdScreen screen;
+  final WordOfTheDayFragment screen;
 
-  ShowWordClickListener(WotdScreen screen) {
+  ShowWordClickListener(WordOfTheDayFragment screen) {
     this.screen = screen;
   }
 

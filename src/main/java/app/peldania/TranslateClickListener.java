@@ -9,12 +9,12 @@ import com.fenbevan.utils.Utilities;
  * handler.
  */
 class TranslateClickListener implements View.OnClickListener {
-  final WotdScreen screen;
+  final WordOfTheDayFragment screen;
   final String eventName;
   final String language;
   final String text;
 
-  TranslateClickListener(WotdScreen screen, String eventName, String language, String text) {
+  TranslateClickListener(WordOfTheDayFragment screen, String eventName, String language, String text) {
     this.screen = screen;
     this.eventName = eventName;
     this.language = language;

@@ -8,7 +8,7 @@ import com.fenbevan.utils.AppPreferences;
  * both counts.
  */
 class UsageCountTask implements Runnable {
-  UsageCountTask(WotdScreen screen) {
+  UsageCountTask(WordOfTheDayFragment screen) {
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.fenbevan.utils.Utilities;
  */
 class WordDao {
     private SQLiteDatabase db;
-    private DatabaseHelper helper = new DatabaseHelper();
+    private WotdDatabaseHelper helper = new WotdDatabaseHelper();
 
     public WordDao() {}
 
@@ -55,11 +55,13 @@ class WordDao {
     }
 
     /**
-     * Every call inserts a new row. The bound values must follow the same order as the column
-     * list.
+     * Replaces the rows of the word's language pair and date with a new row. The bound values must
+     * follow the same order as the column list.
      */
     public void saveWord(WordOfDay word) {
         db = helper.getWritableDatabase();
+        db.delete("words", "langFrom = ? and langTo = ? and wotdDate = ?",
+                new String[]{word.getLangFrom(), word.getLangTo(), word.date == null ? "" : word.date});
         db.execSQL("INSERT INTO " + "words" + "  (" + "wotdDate" + ", " + "wordType" +
                 ", " + "langFrom" + ", " + "langTo" + ", " + "langFromWord" +
                 ", " + "langToWord" + ", " + "langFromPhrase" + ", " + "langToPhrase" +

@@ -3,6 +3,7 @@ package app.peldania;
 import com.fenbevan.android.workers.languages.LanguageTable;
 import com.fenbevan.utils.AnalyticsManager;
 import com.fenbevan.utils.AppPreferences;
+import com.fenbevan.utils.DialogHelper;
 import com.fenbevan.utils.HttpManager;
 import com.fenbevan.utils.Logger;
 import com.fenbevan.utils.NetworkUtils;
@@ -110,7 +111,10 @@ public abstract class WordManager {
     if (sourceUrl == null) return;
     String jsonString = null;
     try {
-      if (!NetworkUtils.isNetworkAvailable()) return;
+      if (!NetworkUtils.isNetworkAvailable()) {
+        DialogHelper.closeActivityDialogs();
+        return;
+      }
       jsonString = HttpManager.getBody(sourceUrl);
       if (Logger.enabled) {
         Logger.log("##### WordManager: fetchWordJson: jsonString = " + jsonString);
@@ -125,6 +129,8 @@ public abstract class WordManager {
     } catch (HttpManager.RedirectException ex) {
       throw ex;
     } catch (Exception ex) {
+      // An unreachable host shows the offline message on the current activity, if any.
+      if (Utilities.isNetworkError(ex)) DialogHelper.closeActivityDialogs();
       // jsonString is still null here if the request itself failed.
       reportError(ex, sourceUrl + ";  " + jsonString);
     }
@@ -171,7 +177,7 @@ public abstract class WordManager {
     int n = (int) Math.ceil(Math.random() * 100);
     String fromUrl = FETCH_URLS[ n % FETCH_URLS.length];
     // Values are appended without encoding, so they must already be URL-safe.
-    return fromUrl + langFrom + LANG_TO_PARAM + langTo + DATE_PARAM + date;
+    return AppPreferences.serviceUrl(fromUrl + langFrom + LANG_TO_PARAM + langTo + DATE_PARAM + date);
   }
 
   /**

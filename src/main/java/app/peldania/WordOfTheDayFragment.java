@@ -17,7 +17,7 @@ import com.fenbevan.android.translator.WordLinker;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.android.workers.languages.SpeechLanguages;
 import com.fenbevan.android.workers.tts.TtsManager;
-import com.fenbevan.utils.Analytics;
+import com.fenbevan.utils.AnalyticsManager;
 import com.fenbevan.utils.AppContext;
 import com.fenbevan.utils.Logger;
 import com.fenbevan.utils.ShareHelper;
@@ -47,13 +47,14 @@ public class WordOfTheDayFragment extends Fragment {
     static WordOfDay currentWord;
 
     /**
-     * Offsets add up: two taps back give -2. Forward hides only at exactly 0, so the buttons never
-     * step past today. Needs initButtons to have run first. Clearing currentWord stops sharing and
-     * error reports from using the old day while the new one loads.
+     * Offsets add up: two taps back give -2. Forward hides from today on, so the buttons never
+     * step past today; the date picker calls this with 0 after setting a day. Needs initButtons
+     * to have run first. Clearing currentWord stops sharing and error reports from using the old
+     * day while the new one loads.
      */
-    private void updateOffset(int value) {
+    void updateOffset(int value) {
         dayOffset += value;
-        if (dayOffset == 0) {
+        if (dayOffset >= 0) {
             goForwardButton.setVisibility(View.INVISIBLE);
         } else {
             goForwardButton.setVisibility(View.VISIBLE);
@@ -65,7 +66,7 @@ public class WordOfTheDayFragment extends Fragment {
      * The 1 ms delay runs UsageCountTask on a later handler pass, not inline.
      */
     final void scheduleRefresh() {
-        Utilities.handler.postDelayed(new UsageCountTask(this), 1L);
+        Utilities.mainHandler.postDelayed(new UsageCountTask(this), 1L);
     }
 
     private void bindClickListener(final Button view, String analyticsEventSuffix, String textToSpeak, String language) {
@@ -189,9 +190,9 @@ public class WordOfTheDayFragment extends Fragment {
             updateListenButtons();
 
         } catch (Exception ex) {
-            Analytics.logErrorWithException("Exception-WordOfTheDay", WordManager.langFrom + " " + WordManager.langTo, ex);
+            AnalyticsManager.logErrorWithException("Exception-WordOfTheDay", WordManager.langFrom + " " + WordManager.langTo, ex);
         }
-        Analytics.endTimedEvent("wotd", null);
+        AnalyticsManager.endTimedEvent("wotd", null);
     }
 
 
@@ -357,7 +358,7 @@ public class WordOfTheDayFragment extends Fragment {
         if (Logger.enabled) Logger.log("##### WordOfTheDay: onOptionsSelect: langFromLongName = " +
             WordManager.langFromLongName + ", langToLongName = " + WordManager.langToLongName +
             ", langFrom = " + WordManager.langFrom + ", langTo = " + WordManager.langTo);
-        Analytics.logErrorText("wotd-lang", WordManager.langFrom + " " + WordManager.langTo);
+        AnalyticsManager.logErrorText("wotd-lang", WordManager.langFrom + " " + WordManager.langTo);
 
         reloadWord();
     }
@@ -390,9 +391,9 @@ public class WordOfTheDayFragment extends Fragment {
             ", langFrom = " + WordManager.langFrom + ", langTo = " + WordManager.langTo);
 
         // params is shared, so clearing it drops keys left from earlier events.
-        Analytics.params.clear();
-        Analytics.params.put("langFrom", WordManager.langFromLongName + " to " + WordManager.langToLongName);
-        Analytics.logEventWithParams("wotd-lang-switch", Analytics.params);
+        AnalyticsManager.params.clear();
+        AnalyticsManager.params.put("langFrom", WordManager.langFromLongName + " to " + WordManager.langToLongName);
+        AnalyticsManager.logEventWithParams("wotd-lang-switch", AnalyticsManager.params);
 
         reloadWord();
     }

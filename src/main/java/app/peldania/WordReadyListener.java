@@ -6,9 +6,9 @@ import com.fenbevan.utils.Utilities;
  * Hands a loaded word from the fetch thread to the main thread before the screen is touched.
  */
 class WordReadyListener implements WordListener {
-  final WotdScreen screen;
+  final WordOfTheDayFragment screen;
 
-  WordReadyListener(WotdScreen screen) {
+  WordReadyListener(WordOfTheDayFragment screen) {
     this.screen = screen;
   }
 

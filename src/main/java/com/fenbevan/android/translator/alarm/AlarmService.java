@@ -112,7 +112,7 @@ public class AlarmService extends JobService {
         }
         Intent intent = new Intent(context, OnAlarmReceiver.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         // The delay is added to the current time because RTC_WAKEUP expects an absolute wall-clock
         // time.
@@ -131,7 +131,7 @@ public class AlarmService extends JobService {
         Intent intent = new Intent(context, OnAlarmReceiver.class);
         // Cancel only finds the alarm if this PendingIntent matches the one from startAlarmOld:
         // same receiver class and request code 0. Intent flags take no part in that match.
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         alarmMgr.cancel(sender);
@@ -150,7 +150,9 @@ public class AlarmService extends JobService {
         // Schedules the next day's run from inside this run.
         startAlarm(getApplicationContext());
 
-        return true;
+        // The word is fetched and posted in the background, and the next run is already
+        // scheduled, so this job is finished.
+        return false;
     }
 
     @Override

@@ -25,7 +25,11 @@ import com.fenbevan.utils.Utilities;
  * Static-only helper. Every notification uses id 0 on one channel, so each new post replaces the
  * one before.
  */
-abstract class NotificationHelper {
+public abstract class NotificationHelper {
+    /**
+     * Boolean extra of the notification's MainActivity intent: opened from the notification.
+     */
+    public static final String EXTRA_WOTD = "wotdNotification";
     private static String CHANNEL_ID = "default_channel_id";
     private static String CHANNEL_NAME = "Default Channel";
     private static NotificationManager notificationManager;
@@ -67,9 +71,11 @@ abstract class NotificationHelper {
 
             Intent gameIntent = new Intent(context, MainActivity.class);
             gameIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // With request code 0 and no flags, repeated calls reuse the same PendingIntent for
-            // MainActivity.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, gameIntent, 0);
+            // Tells MainActivity to open the word-of-the-day tab (WordOfTheDayFragment.needsRefresh).
+            gameIntent.putExtra(EXTRA_WOTD, true);
+            // With request code 0, repeated calls reuse the same PendingIntent for MainActivity;
+            // target SDK 31 and above needs it immutable.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, gameIntent, PendingIntent.FLAG_IMMUTABLE);
 
             builder.setContentTitle(title)
                     .setSmallIcon(R.drawable.translator_notification_icon)
@@ -83,7 +89,8 @@ abstract class NotificationHelper {
 
             Intent gameIntent = new Intent(context, MainActivity.class);
             gameIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, gameIntent, 0);
+            gameIntent.putExtra(EXTRA_WOTD, true);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, gameIntent, PendingIntent.FLAG_IMMUTABLE);
 
             builder.setContentTitle(title)
                     .setSmallIcon(R.drawable.translator_notification_icon)

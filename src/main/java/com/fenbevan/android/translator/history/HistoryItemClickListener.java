@@ -22,7 +22,7 @@ class HistoryItemClickListener implements OnItemClickListener
     	// Maps the row through the adapter's filter to an index in the manager's list.
     	int realPosition = fragment.adapter.resolvePosition(position);
         Entry e = fragment.manager.getEntry(realPosition);
-        PagerRootFragment.getTranslatorFragment().showPreferences(e);
+        PagerRootFragment.getTranslatorFragment().handleHistorySelection(e);
         
         // Dismisses only while the host activity is alive and the dialog exists.
         if(fragment.getActivity() != null 

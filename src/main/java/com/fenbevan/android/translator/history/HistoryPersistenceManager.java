@@ -2,7 +2,6 @@ package com.fenbevan.android.translator.history;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.fenbevan.android.translator.offline.utils.StringUtils;
 import com.fenbevan.android.workers.Entry;
 import com.fenbevan.utils.Logger;
 import com.fenbevan.utils.Utilities;
@@ -98,7 +97,7 @@ abstract class HistoryPersistenceManager
 		
 		String json = readHistoryFile(file);
 		// A missing, unreadable or empty file yields null, and so does an empty list.
-		if(json == null || StringUtils.isEmpty(json))
+		if(json == null || Utilities.isBlank(json))
 			return null;
 		
 		List<Entry> entries = parseGson(json);
