@@ -32,9 +32,9 @@ public abstract class BillingUtils {
     static String purchasePayload = "x8918s8ax4id";
 
     public static void start() {
-        // Unlike PaidAppLauncher, this entry point both shows the purchase flow and restores
-        // earlier purchases.
-        startBilling(true, true);
+        // Shows the purchase flow, or restores an earlier purchase; the second argument would
+        // consume the purchase instead.
+        startBilling(true, false);
     }
 
     /**
@@ -65,7 +65,7 @@ public abstract class BillingUtils {
     }
 
     static QueryInventoryListener newListener(IabHelper billingHelper, boolean restorePurchase) {
-        return new InventoryListener(restorePurchase, billingHelper);
+        return new app.billing.QueryInventoryListener(restorePurchase, billingHelper);
     }
 
     private static SetupFinishedListener newCallback(IabHelper billingHelper, boolean restorePurchase) {
@@ -174,10 +174,10 @@ public abstract class BillingUtils {
     }
 
     /**
-     * Returns a new ConsumeCallback on every call. Instances are not shared.
+     * Returns a new ConsumeListener on every call. Instances are not shared.
      */
     static ConsumeListener createConfigProvider() {
-        return new ConsumeCallback();
+        return new app.billing.ConsumeListener();
     }
 
     /**

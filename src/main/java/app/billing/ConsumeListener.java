@@ -1,6 +1,5 @@
 package app.billing;
 
-import com.fenbevan.billing.android.util.ConsumeFinishedListener;
 import com.fenbevan.billing.android.util.IabResult;
 import com.fenbevan.billing.android.util.Purchase;
 import com.fenbevan.utils.AppPreferences;
@@ -10,7 +9,7 @@ import com.fenbevan.utils.Logger;
  * A successful consume clears the local pro flag; a failed one leaves it. Ads are not turned back
  * on here.
  */
-final class ConsumeListener implements ConsumeFinishedListener {
+final class ConsumeListener implements com.fenbevan.billing.android.util.ConsumeListener {
   @Override
   public void onConsumeFinished(Purchase purchase, IabResult result) {
     if (Logger.enabled) Logger.log("### AndroidIAPListener:onConsumeFinished: " +

@@ -5,7 +5,6 @@ import com.fenbevan.billing.android.util.IabHelper;
 import com.fenbevan.billing.android.util.IabResult;
 import com.fenbevan.billing.android.util.Inventory;
 import com.fenbevan.billing.android.util.Purchase;
-import com.fenbevan.billing.android.util.QueryInventoryFinishedListener;
 import com.fenbevan.utils.AppContext;
 import com.fenbevan.utils.AppPreferences;
 import com.fenbevan.utils.Logger;
@@ -14,7 +13,7 @@ import com.fenbevan.utils.ToastHelper;
 /**
  * Decides pro status once inventory is known; a failed query changes nothing.
  */
-final class QueryInventoryListener implements QueryInventoryFinishedListener {
+final class QueryInventoryListener implements com.fenbevan.billing.android.util.QueryInventoryListener {
   final boolean consumeAfterQuery;
   final IabHelper helper;
 

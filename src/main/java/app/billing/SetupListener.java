@@ -3,7 +3,7 @@ package app.billing;
 import com.fenbevan.billing.android.util.IabHelper;
 import com.fenbevan.billing.android.util.IabResult;
 import com.fenbevan.billing.android.util.SetupFinishedListener;
-import com.fenbevan.utils.Analytics;
+import com.fenbevan.utils.AnalyticsManager;
 import com.fenbevan.utils.Logger;
 import com.fenbevan.utils.ToastHelper;
 
@@ -28,9 +28,9 @@ final class SetupListener implements SetupFinishedListener {
     if (!result.isSuccess()) {
       // Oh noes, there was a problem.
       if (Logger.enabled) Logger.log("Problem setting up In-app Billing: " + result);
-      Analytics.params.clear();
-      Analytics.params.put("desc", result.getResponse() + ", " + result.getMessage());
-      Analytics.logEventWithParams("billing-error", Analytics.params);
+      AnalyticsManager.params.clear();
+      AnalyticsManager.params.put("desc", result.getResponse() + ", " + result.getMessage());
+      AnalyticsManager.logEventWithParams("billing-error", AnalyticsManager.params);
       return;
     }
     // Hooray, IAB is fully set up. Now, let's get an inventory of stuff we own.
@@ -47,10 +47,10 @@ final class SetupListener implements SetupFinishedListener {
         ToastHelper.showLongToast("Problem processing purchase request. Please try again.");
 
         // Track exception to Crash metrics
-        Analytics.params.clear();
-        Analytics.addThrowableParams(e);
-        Analytics.params.put("desc", result.getResponse() + ", " + result.getMessage());
-        Analytics.logEventWithParams("billing-error", Analytics.params);
+        AnalyticsManager.params.clear();
+        AnalyticsManager.addThrowableParams(e);
+        AnalyticsManager.params.put("desc", result.getResponse() + ", " + result.getMessage());
+        AnalyticsManager.logEventWithParams("billing-error", AnalyticsManager.params);
       } catch (Exception ex) {
         if (Logger.enabled) Logger.logException(ex);
       }

@@ -56,9 +56,9 @@ public abstract class CurrencyManager {
 
     public static String getCurrencyText() {
 
-        // Each unit counts as 15 minutes. 5 units gives 75 minutes, shown as "1h 15.0m  " because
-        // minutes is a double.
-        double txt = currency * 15;
+        // Each unit counts as 60 minutes, as AdFreeRunnable charges 1/60 a minute. 1.25 units gives
+        // 75 minutes, shown as "1h 15.0m  " because minutes is a double.
+        double txt = currency * 60;
         int hours = 0;
 
         if (txt >= 60) {

@@ -17,6 +17,14 @@ import java.util.concurrent.TimeUnit;
 final class AdFreeRunnable implements Runnable {
     @Override
     public void run() {
+        // Holds the lock startAdFreeTimer takes, so a display refresh never sees this countdown
+        // between its cancel and its reschedule.
+        synchronized (CurrencyFragment.class) {
+            charge();
+        }
+    }
+
+    private void charge() {
         // Cancelling the previously scheduled run keeps a single countdown. With false, a run
         // already in progress still finishes.
         if (CurrencyFragment.adFreeTask != null) {
@@ -40,7 +48,8 @@ final class AdFreeRunnable implements Runnable {
         currency = Utilities.roundTo(currency, 4);
 
         if (currency <= 0.0) {
-            AppPreferences.isPro = false;
+            // Pro stays on for a user who bought it.
+            AppPreferences.isPro = AppPreferences.getBoolean("isPro", false);
             AdHandler.getInstance().attachAds((LinearLayout) AppContext.getCurrentActivity().findViewById(R.id.adview_bottom));
             if (Logger.enabled) Logger.log("### CurrencyManager: startAdFreeExperience: done");
         } else {

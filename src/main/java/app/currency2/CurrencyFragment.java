@@ -12,7 +12,7 @@ import com.fenbevan.ads.AdColonyAdapter;
 import com.fenbevan.ads.AdHandler;
 import com.fenbevan.ads.FyberFragment;
 import com.fenbevan.ads.RewardedVideoAds;
-import com.fenbevan.ads.kiip.KiipRewardHelper;
+import com.fenbevan.ads.kiip.KiipHelper;
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.utils.AppContext;
@@ -98,7 +98,7 @@ public class CurrencyFragment extends FyberFragment {
         setupAdColony();
         setupAdMob();
 
-        KiipRewardHelper.setupRewardButton(rootView.findViewById(R.id.kiipRewardButton), this);
+        KiipHelper.setupKiipRewardButton(rootView.findViewById(R.id.kiipRewardButton), this);
     }
 
     private void setupFyberButton() {
@@ -114,17 +114,19 @@ public class CurrencyFragment extends FyberFragment {
     }
 
     /**
-     * Marks the user as pro, turns ads off and schedules the first AdFreeRunnable charge.
+     * Marks the user as pro, turns ads off and schedules the first AdFreeRunnable charge, unless a
+     * countdown is already pending or running: one countdown at a time.
      */
-    public static void startAdFreeTimer() {
+    public static synchronized void startAdFreeTimer() {
         AppPreferences.isPro = true;
         AdHandler.getInstance().disableAds();
+        if (adFreeTask != null && !adFreeTask.isDone()) return;
 
         // Delay before the first charge: 1 second in debug mode, otherwise 60 seconds.
         // AdFreeRunnable always spaces later runs 60 seconds apart.
         long rate = Utilities.debugMode ? 1000 : 60*1000; // 1 minute
 
-        Utilities.scheduler.schedule(getAdFreeRunnable(), rate, TimeUnit.MILLISECONDS);
+        adFreeTask = Utilities.scheduler.schedule(getAdFreeRunnable(), rate, TimeUnit.MILLISECONDS);
     }
 
     final void updateCurrencyDisplay() {
@@ -135,7 +137,8 @@ public class CurrencyFragment extends FyberFragment {
         TextView tvCurrencyTime = rootView.findViewById(R.id.currency_count_time);
         tvCurrencyTime.setText(CurrencyManager.getCurrencyText());
 
-        // Any positive balance, even a fraction, calls startAdFreeTimer on every display update.
+        // Any positive balance, even a fraction, calls startAdFreeTimer on every display update;
+        // it starts a countdown only when none runs.
         if (currency > 0) {
             startAdFreeTimer();
         }

@@ -23,7 +23,7 @@ class AdColonyRewardHandler implements AdColonyRewardListener {
         // Only a successful reward credits, and always exactly one unit.
         if (reward.success()) {
 
-            adapter.callback.onRewardEarned(1);
+            adapter.callback.onCurrencyChanged(1);
 
             // The params map is shared and static; clearing it first keeps keys from earlier
             // events out of this one.

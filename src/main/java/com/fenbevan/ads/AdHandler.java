@@ -89,7 +89,7 @@ public class AdHandler {
 
     private void setupAmazonAds() {
         AdRegistration.setAppKey(AmazonAdapter.getAmazonId());
-        AdRegistration.enableTesting(Logger.enabled);
+        AdRegistration.enableTesting(Utilities.debugMode);
         amazonAdView = new AdLayout(AppContext.getCurrentActivity());
 
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -138,6 +138,10 @@ public class AdHandler {
     public void attachAds(ViewGroup adsContainer) {
 
         if (AppPreferences.isPro) return;
+
+        // The handler that shows a banner becomes the one getInstance() returns, so hide, show
+        // and disable act on the shown banner.
+        instance = this;
 
         // Container setup runs on the main handler 100 ms later, not immediately.
         Utilities.mainHandler.postDelayed(new AdContainerSetup(this, adsContainer), 100);

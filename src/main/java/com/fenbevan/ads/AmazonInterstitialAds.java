@@ -59,7 +59,7 @@ abstract class AmazonInterstitialAds {
     public static void showAmazonInterstitial() {
 
         // Nothing is shown while AppContext.isEnabled is false.
-        if (!AppContext.isEnabled) return;
+        if (!AppContext.enabled) return;
 
         if (!amazonInterstitial.isReady()) return;
 

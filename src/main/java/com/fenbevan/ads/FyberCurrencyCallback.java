@@ -44,7 +44,7 @@ class FyberCurrencyCallback implements VirtualCurrencyCallback {
         if (Logger.enabled) Logger.log("### CurrencyManager: VirtualCurrencyCallback: onSuccess: coins = " + deltaCoins);
         // The cast truncates the fractional delta toward zero, e.g. 2.7 coins becomes 2 and -1.5
         // becomes -1.
-        fragment.addCoins((int) deltaCoins);
+        fragment.onCurrencyChanged((int) deltaCoins);
         // The shared params map is cleared first, so keys left by an earlier event are not sent
         // with this one.
         AnalyticsManager.params.clear();

@@ -296,6 +296,13 @@ public abstract class FyberFragment extends Fragment implements CurrencyListener
         }
     }
 
+    /**
+     * Run each time the tab is shown or hidden: starts Fyber unless the user is pro.
+     */
+    protected void refreshAdState() {
+        initFyber();
+    }
+
     protected void initFyber() {
         // Pro users never start Fyber.
         if (AppPreferences.isPro || fyberStarted) return;

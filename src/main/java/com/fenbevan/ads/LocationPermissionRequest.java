@@ -17,6 +17,6 @@ final class LocationPermissionRequest implements Runnable {
         if (currentActivity.isFinishing() || currentActivity.isDestroyed()) {
             return;
         }
-        PermissionUtils.requestStoragePermission(currentActivity, Manifest.permission.ACCESS_COARSE_LOCATION, "Please grant location permission to help us keep the app free for you!", new LocationPermissionCallback(this));
+        PermissionUtils.requestPermission(currentActivity, Manifest.permission.ACCESS_COARSE_LOCATION, "Please grant location permission to help us keep the app free for you!", new LocationPermissionCallback(this));
     }
 }

@@ -20,8 +20,8 @@ public abstract class RewardedVideoAds {
 
     public static void showRewardedVideo() {
 
-        // Returns without showing unless the ad reports it is loaded.
-        if (!rewardedVideoAd.isLoaded()) return;
+        // Returns without showing unless an ad was created and reports it is loaded.
+        if (rewardedVideoAd == null || !rewardedVideoAd.isLoaded()) return;
         rewardedVideoAd.show();
     }
 }
