@@ -1,0 +1,86 @@
+package app.billing;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.fenbevan.billing.android.util.IabHelper;
+import com.fenbevan.billing.android.util.Purchase;
+import com.fenbevan.utils.AppContext;
+import com.fenbevan.utils.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** "Buy Pro" against the stand-in store: pro only for an owned product with the app's payload. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyProTest {
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.setCurrentActivity(activity);
+        AppPreferences.resetPro();
+        IabHelper.ownedPurchases.clear();
+        IabHelper.nextPurchase = null;
+    }
+
+    @After
+    public void tearDown() {
+        BillingUtils.dispose();
+        AppPreferences.resetPro();
+        IabHelper.ownedPurchases.clear();
+    }
+
+    /** Runs the main looper while the stand-in store answers on its worker threads. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            if (AppPreferences.isPro) return;
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void buyingFromTheStandInStoreLeavesTheAppUnpaid() throws Exception {
+        PaidAppLauncher.getPaidApp(true, true);
+        settle();
+        assertFalse(AppPreferences.isPro);
+        assertFalse(AppPreferences.getBoolean("isPro", false));
+    }
+
+    @Test
+    public void anOwnedProductWithTheAppsPayloadMakesTheAppPro() throws Exception {
+        IabHelper.ownedPurchases.put(BillingUtils.productId,
+                new Purchase(IabHelper.ITEM_TYPE_INAPP, BillingUtils.productId, BillingUtils.purchasePayload));
+        PaidAppLauncher.getPaidApp(true, false);
+        settle();
+        assertTrue(AppPreferences.isPro);
+        assertTrue(AppPreferences.getBoolean("isPro", false));
+    }
+
+    @Test
+    public void anOwnedProductWithAnotherPayloadLeavesTheAppUnpaid() throws Exception {
+        IabHelper.ownedPurchases.put(BillingUtils.productId,
+                new Purchase(IabHelper.ITEM_TYPE_INAPP, BillingUtils.productId, "forged"));
+        PaidAppLauncher.getPaidApp(true, false);
+        settle();
+        assertFalse(AppPreferences.isPro);
+    }
+
+    @Test
+    public void restoringAPurchaseKeepsIt() throws Exception {
+        Purchase owned = new Purchase(IabHelper.ITEM_TYPE_INAPP, BillingUtils.productId, BillingUtils.purchasePayload);
+        IabHelper.ownedPurchases.put(BillingUtils.productId, owned);
+        BillingUtils.start();
+        settle();
+        assertTrue(AppPreferences.isPro);
+        assertTrue(IabHelper.ownedPurchases.containsValue(owned));
+    }
+}

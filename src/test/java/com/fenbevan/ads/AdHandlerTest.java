@@ -1,0 +1,92 @@
+package com.fenbevan.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.currency.CurrencyListener;
+import app.currency.CurrencyManager;
+import com.fenbevan.utils.AppContext;
+import com.fenbevan.utils.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdHandlerTest {
+    private Activity activity;
+    private LinearLayout container;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.setCurrentActivity(activity);
+        container = new LinearLayout(activity);
+        activity.setContentView(container);
+        AppPreferences.resetPro();
+    }
+
+    @After
+    public void tearDown() {
+        AdHandler.getInstance().disableAds();
+        AppPreferences.resetPro();
+    }
+
+    private void attach(AdHandler handler) {
+        handler.attachAds(container);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void bannerShowsAndTheShownBannerIsHiddenAndRemoved() {
+        attach(AdHandler.newInstance());
+        assertEquals(1, container.getChildCount());
+        assertEquals("ad placeholder: Tappx", container.getChildAt(0).getContentDescription());
+
+        AdHandler.getInstance().hideAds();
+        assertEquals(View.GONE, container.getVisibility());
+        AdHandler.getInstance().showAds();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        AdHandler.getInstance().disableAds();
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void proUserGetsNoBanner() {
+        AppPreferences.setPro();
+        attach(AdHandler.getInstance());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void rewardedVideoAddsACredit() {
+        double before = CurrencyManager.getCurrency();
+        boolean[] available = new boolean[1];
+        AdColonyAdapter adapter = new AdColonyAdapter(new CurrencyListener() {
+            @Override
+            public void onCurrencyToggled(int id, boolean used) {
+                available[0] = used;
+            }
+
+            @Override
+            public void onCurrencyChanged(int units) {
+                CurrencyManager.addCurrency(units);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertTrue(available[0]);
+        adapter.playVideoAd();
+        assertEquals(before + 1, CurrencyManager.getCurrency(), 1e-9);
+    }
+}
