@@ -76,7 +76,7 @@ public abstract class PhraseLoader {
             if (!fileName.equals(ze.getName()))
                 continue;
 
-            ZipUtils.validateEntry(null, ze);
+            ZipUtils.checkEntryPath(null, ze);
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] bytes = new byte[8024];
