@@ -14,13 +14,14 @@ class MessageClickListener implements MessagesListAdapter.OnMessageClickListener
     public void onMessageClick(Message message) {
 
         // This reads the shared entry, not the clicked message's own state. On success it speaks
-        // the clicked message; otherwise it shows the pending text and retries the translation.
+        // the clicked message; otherwise it shows the pending text in the failed message's bubble
+        // and retries the translation.
         if (ConversationFragment.entry.success) {
             SpeechPlayer.speak(message.translatedText, message.languageCode);
         } else {
             String originalMessageText = ConversationFragment.entry.getFromText() + "\n" + "Translating...";
             ConversationFragment.currentMessage.setText(originalMessageText);
-            ConversationFragment.notifyAdapter(false);
+            ConversationFragment.notifyAdapter(true);
             ConversationFragment.entry.performTranslation("conversation", ConversationFragment.translationCallback);
         }
     }
