@@ -25,7 +25,7 @@ public class PuzzleManagerTest {
     private static final FilenameFilter PUZ = (dir, name) -> name.endsWith(".puz");
 
     /** A 3x3 Across Lite file: CAT / A.O / BED. */
-    static byte[] puz(String title, String author, String... clues) {
+    public static byte[] puz(String title, String author, String... clues) {
         String grid = "CATA.OBED";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] header = new byte[0x34];
