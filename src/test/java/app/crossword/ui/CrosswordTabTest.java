@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -61,6 +63,7 @@ public class CrosswordTabTest {
 
     @Test
     public void crosswordTabListsSourcesAndPuzzlesOpensOneAndRequestsOne() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         WordsWithCrossesApplication.onCreate(activity);
@@ -95,6 +98,7 @@ public class CrosswordTabTest {
         fragment.getView().findViewById(R.id.requestCrosswordButton).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(email);
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Crossword requested for English to Spanish"));
