@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class RecyclerView extends ScrollView {
     private final LinearLayout rows;
@@ -95,7 +98,8 @@ public class RecyclerView extends ScrollView {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        final List<RecyclerView> views = new ArrayList<>();
+        /** The lists showing this adapter; a list that is gone drops out by itself. */
+        final Set<RecyclerView> views = Collections.newSetFromMap(new WeakHashMap<RecyclerView, Boolean>());
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
