@@ -13,4 +13,9 @@ public abstract class MiscIds {
   public static final int miscIdLowerB = 2131755011;
   public static final int miscIdLowerC = 2131755032;
 
+  /**
+   * The deck catalogue, a raw JSON resource (pinned in public.xml).
+   */
+  public static final int catalogJson = miscIdLowerA;
+
 }

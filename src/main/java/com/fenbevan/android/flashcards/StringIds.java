@@ -157,4 +157,17 @@ public abstract class StringIds {
   public static final int stringIdLowerZ0 = 2131821215;
   public static final int stringIdLowerZ1 = 2131821692;
 
+  /**
+   * Names the downloader and the loading dialog use, bound to values above (res/values/public.xml
+   * pins the strings there).
+   */
+  public static final int loadingTitle = stringIdA;
+  public static final int loadingMessage = stringIdB;
+  public static final int downloadProgressMessage = stringIdC;
+  public static final int extractingMessage = stringIdD;
+  public static final int descriptionPrefix = stringIdE;
+  public static final int downloadTitlePrefix = stringIdF;
+  public static final int downloadButton = stringIdG;
+  public static final int cancelButton = stringIdH;
+
 }

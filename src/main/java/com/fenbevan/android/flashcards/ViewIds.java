@@ -231,4 +231,10 @@ public abstract class ViewIds {
   public static final int resourceIdLowerZ1 = 2131296882;
   public static final int resourceIdLowerZ2 = 2131297141;
 
+  /**
+   * The catalogue browser's list and the download dialog's description (pinned in public.xml).
+   */
+  public static final int itemList = resourceIdA;
+  public static final int descriptionText = resourceIdB;
+
 }

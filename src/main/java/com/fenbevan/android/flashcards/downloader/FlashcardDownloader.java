@@ -15,17 +15,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbevan.android.flashcards.AppPaths;
-import com.fenbevan.android.flashcards.DatabaseOpener;
-import com.fenbevan.android.flashcards.FlashcardDatabase;
+import com.fenbevan.android.flashcards.FlashcardDBOpenHelper;
+import com.fenbevan.android.flashcards.FlashcardDBOpenHelperManager;
 import com.fenbevan.android.flashcards.LayoutIds;
 import com.fenbevan.android.flashcards.MiscIds;
 import com.fenbevan.android.flashcards.StringIds;
 import com.fenbevan.android.flashcards.ViewIds;
 import com.fenbevan.android.flashcards.support.CardFileImporter;
-import com.fenbevan.android.flashcards.support.ZipExtractor;
 import com.fenbevan.android.flashcards.ui.FlashcardHost;
+import com.fenbevan.utils.AppPreferences;
 import com.fenbevan.utils.ToastHelper;
 import com.fenbevan.utils.Utilities;
+import com.fenbevan.utils.ZipUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -88,18 +89,17 @@ public class FlashcardDownloader extends BrowserActivity {
     }
     // Opening the database and counting its cards checks the downloaded file. The finally block
     // closes it even if counting throws.
-    FlashcardDatabase db = DatabaseOpener.open(activity, file.getAbsolutePath());
-    Log.i("FlashcardDownloader", "### FlashcardDownloader: addFileToDb: card count = " + db.getCards().getTotalCount(null) +
-        " for file " + file);
+    FlashcardDBOpenHelper db = FlashcardDBOpenHelperManager.getHelper(activity, file.getAbsolutePath());
     try {
-      db.getCards().getTotalCount(null);
+      Log.i("FlashcardDownloader", "### FlashcardDownloader: addFileToDb: card count = " + db.getCardDao().getTotalCount(null) +
+          " for file " + file);
     }
     finally {
-      DatabaseOpener.close(db);
+      FlashcardDBOpenHelperManager.releaseHelper(db);
     }
   }
 
-  public static void downloadDatabase(final File outFileFullPathAndName, final Handler handler,
+  public static File downloadDatabase(final File outFileFullPathAndName, final Handler handler,
       final Activity activity) throws Exception {
     // A one-element array lets the posted Runnables create the dialog and later read it, since an
     // anonymous class can only capture final locals.
@@ -134,7 +134,7 @@ public class FlashcardDownloader extends BrowserActivity {
 
       // The remote path is the local file name. That name comes from the catalog's URL-encoded
       // "filename" attribute.
-      String myURL = "https://cdn.rawgit.com/example-owner/example-repo/master/" + outFileFullPathAndName.getName();
+      String myURL = AppPreferences.serviceUrl("https://cdn.rawgit.com/example-owner/example-repo/master/" + outFileFullPathAndName.getName());
       URL url = new URL(myURL);
 
       URLConnection urlConnection = url.openConnection();
@@ -187,17 +187,19 @@ public class FlashcardDownloader extends BrowserActivity {
             }
           });
         }
-        // The archive is unpacked into the base path. The downloaded .zip is then renamed to the
-        // .db name.
-        ZipExtractor.extract(outFileFullPathAndName, new File(AppPaths.basePath));
-        outFileFullPathAndName.renameTo(new File(outFileFullPathAndName.getAbsolutePath().replace(".zip", ".db")));
+        // The archive is unpacked into the base path; the deck is the extracted .db of that name.
+        ZipUtils.extract(outFileFullPathAndName, new File(AppPaths.basePath), null);
+        outFileFullPathAndName.delete();
+        return new File(outFileFullPathAndName.getAbsolutePath().replace(".zip", ".db"));
       }
       Log.d("FlashcardDownloader", "downloadDatabase: downloaded bytesRead = " + totalRead + ", fileSize = " +
           outFileFullPathAndName.length());
+      return outFileFullPathAndName;
     }
     catch (SocketException | ConnectTimeoutException | UnknownHostException | SocketTimeoutException | SSLException e) {
       String message = "Problem connecting to the server, please try again later.";
       ToastHelper.showLongToast(message);
+      throw e;
     }    
     catch (Exception e) {
       if (outFileFullPathAndName.exists()) {
@@ -414,9 +416,9 @@ public class FlashcardDownloader extends BrowserActivity {
         final String filename = item.getAttribute("filename");
         final File outFile = new File(asePath + filename);
         try {
-          downloadDatabase(outFile, handler, FlashcardDownloader.this);
-          addFileToDb(outFile, FlashcardDownloader.this);              
-          CardFileImporter.importFile(outFile.toString());
+          File dbFile = downloadDatabase(outFile, handler, FlashcardDownloader.this);
+          addFileToDb(dbFile, FlashcardDownloader.this);
+          CardFileImporter.importFile(dbFile.toString());
           // The static host must be set before a download finishes, or this call has nothing to
           // refresh.
           host.refresh();

@@ -3,18 +3,18 @@ package com.fenbevan.android.flashcards.ui.loaders;
 import android.content.AsyncTaskLoader;
 import android.content.Context;
 
-import com.fenbevan.android.flashcards.DatabaseConnection;
-import com.fenbevan.android.flashcards.DatabaseConnectionManager;
+import com.fenbevan.android.flashcards.FlashcardDBOpenHelper;
+import com.fenbevan.android.flashcards.FlashcardDBOpenHelperManager;
 
 /**
- * Abstract {@link AsyncTaskLoader} that provides a {@link DatabaseConnection} to subclasses.
+ * Abstract {@link AsyncTaskLoader} that provides a {@link FlashcardDBOpenHelper} to subclasses.
  * Subclasses only need to implement the {@link #load()} method and worry about getting
  * out their data.
  *
  */
 public abstract class AbstractDataLoader<T> extends AsyncTaskLoader<T> {
     protected String databaseName;
-    protected DatabaseConnection connection;
+    protected FlashcardDBOpenHelper connection;
 
     public AbstractDataLoader(Context context, String databaseName) {
         super(context);
@@ -27,11 +27,11 @@ public abstract class AbstractDataLoader<T> extends AsyncTaskLoader<T> {
      */
     @Override
     public T loadInBackground() {
-        connection = DatabaseConnectionManager.getConnection(getContext(), databaseName);
+        connection = FlashcardDBOpenHelperManager.getHelper(getContext(), databaseName);
         try {
             return load();
         } finally {
-            DatabaseConnectionManager.releaseConnection(connection);
+            FlashcardDBOpenHelperManager.releaseHelper(connection);
         }
     }
 

@@ -2,12 +2,12 @@ package com.fenbevan.android.flashcards.ui.loaders;
 
 import android.content.Context;
 
-import com.fenbevan.android.flashcards.support.DatabaseHelper;
+import com.fenbevan.android.flashcards.FlashcardDBOpenHelper;
 
 /**
  * Loads a database helper for the given database name.
  */
-public class ProfileLoader extends AbstractDataLoader<DatabaseHelper> {
+public class ProfileLoader extends AbstractDataLoader<FlashcardDBOpenHelper> {
     public ProfileLoader(Context context, String databaseName) {
         super(context, databaseName);
     }
@@ -17,7 +17,7 @@ public class ProfileLoader extends AbstractDataLoader<DatabaseHelper> {
      * opens.
      */
     @Override
-    public DatabaseHelper load() {
-        return new DatabaseHelper(getContext(), databaseName);
+    public FlashcardDBOpenHelper load() {
+        return new FlashcardDBOpenHelper(getContext(), databaseName);
     }
 }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,9 +34,9 @@ import com.fenbevan.android.flashcards.utils.AMDateUtil;
 import com.fenbevan.android.flashcards.utils.AMPrefUtil;
 import com.fenbevan.android.flashcards.utils.DatabaseUtil;
 import com.fenbevan.android.flashcards.utils.RecentListUtil;
-import com.fenbevan.android.workers.utils.AnalyticsManager;
-import com.fenbevan.android.workers.utils.PermissionsManager;
-import com.fenbevan.android.workers.utils.Utilities;
+import com.fenbevan.utils.AnalyticsManager;
+import com.fenbevan.utils.Logger;
+import com.fenbevan.utils.PermissionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.apache.commons.io.FilenameUtils;
 
-public class FlashcardsFragment extends Fragment {
+public class FlashcardHost extends Fragment {
     private static final String TAG = "flashcards.OpenScreen";
 
     public static int containerId;
@@ -59,28 +59,29 @@ public class FlashcardsFragment extends Fragment {
 
     private static Activity mActivity;
 
-    public static FlashcardsFragment THIS;
+    public static FlashcardHost instance;
 
     public static final String FLASHCARDS_USAGE_COUNT = "FLASHCARDS_USAGE_COUNT";
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Utilities.debug) {
-            Utilities.log("### FlashcardsFragment: onAttach: this = " + this + ", mActivity = " + mActivity + ", activity = " + activity);
+        if (Logger.enabled) {
+            Logger.log("### FlashcardHost: onAttach: this = " + this + ", mActivity = " + mActivity + ", activity = " + activity);
         }
         // This is kept in a static field for the static list update, and it is cleared in
         // onDetach.
         mActivity = activity;
         AMApplication.setCurrentApplicationContext(getActivity());
         setHasOptionsMenu(true);
-        THIS = this;
+        instance = this;
+        FlashcardDownloader.host = this;
     }
 
     @Override
     public void onDetach() {
-        if (Utilities.debug) {
-            Utilities.log("### FlashcardsFragment: onDetach: this = " + this + ", mActivity = " + mActivity);
+        if (Logger.enabled) {
+            Logger.log("### FlashcardHost: onDetach: this = " + this + ", mActivity = " + mActivity);
         }
         super.onDetach();
         mActivity = null;
@@ -89,8 +90,8 @@ public class FlashcardsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (Utilities.debug) {
-            Utilities.log("### FlashcardsFragment: onCreateView: this = " + this + ", mActivity = " + mActivity);
+        if (Logger.enabled) {
+            Logger.log("### FlashcardHost: onCreateView: this = " + this + ", mActivity = " + mActivity);
         }
 
         // The inflated view is kept in a field and handed back on later calls, so the list and
@@ -106,8 +107,8 @@ public class FlashcardsFragment extends Fragment {
     }
 
     private void buildUI() {
-        if (Utilities.debug) {
-            Utilities.log("### FlashcardsFragment: buildUI: this = " + this + ", mActivity = " + mActivity);
+        if (Logger.enabled) {
+            Logger.log("### FlashcardHost: buildUI: this = " + this + ", mActivity = " + mActivity);
         }
         // The utilities must be initialised before the list thread starts, because
         // updateRecentList calls RecentListUtil, DatabaseUtil and the downloader's JSON.
@@ -140,6 +141,11 @@ public class FlashcardsFragment extends Fragment {
         if (isInitDone) {
             startUpdateRecentListThread();
         }
+    }
+
+    /** Lists the decks again, e.g. after a download. */
+    public void refresh() {
+        startUpdateRecentListThread();
     }
 
     private void startUpdateRecentListThread() {
@@ -261,7 +267,7 @@ public class FlashcardsFragment extends Fragment {
         // The adapter inserts rely on that.
         int index = 0;
         try {
-            FlashcardDownloader.loadJson(mActivity);
+            FlashcardDownloader.loadCatalog(mActivity);
             for (String path : allPath) {
                 if (path == null) {
                     continue;
@@ -374,21 +380,21 @@ public class FlashcardsFragment extends Fragment {
      * opens. Denial only shows the error dialog.
      */
     private void checkStoragePermission() {
-        PermissionsManager.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        PermissionUtils.requestPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 "Storage permission is required for Flashcards to work. Please try again.",
-                new PermissionsManager.PermissionsCallback() {
+                new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionDenied(boolean permanentlyDenied) {
                         showStorageAvailabilityError("Storage permission is required for Flashcards to work. Please try again.");
-                        if (Utilities.debug) {
-                            Utilities.log("##### DictionaryManagerActivity: onPermissionDenied: permanentlyDenied = " + permanentlyDenied);
+                        if (Logger.enabled) {
+                            Logger.log("##### DictionaryManagerActivity: onPermissionDenied: permanentlyDenied = " + permanentlyDenied);
                         }
                     }
 
                     @Override
                     public void onPermissionGranted() {
-                        if (Utilities.debug) {
-                            Utilities.log("##### DictionaryManagerActivity: onPermissionGranted");
+                        if (Logger.enabled) {
+                            Logger.log("##### DictionaryManagerActivity: onPermissionGranted");
                         }
                         String errorMessage = checkStorageAccessibleAndGetErrorMessage();
                         if (errorMessage != null) {
@@ -401,8 +407,8 @@ public class FlashcardsFragment extends Fragment {
 
                     @Override
                     public void hasPermissions() {
-                        if (Utilities.debug) {
-                            Utilities.log("##### DictionaryManagerActivity: hasPermissions");
+                        if (Logger.enabled) {
+                            Logger.log("##### DictionaryManagerActivity: hasPermissions");
                         }
                         String errorMessage = checkStorageAccessibleAndGetErrorMessage();
                         if (errorMessage != null) {
@@ -418,8 +424,8 @@ public class FlashcardsFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (Utilities.debug) {
-            Utilities.log("### FlashcardsFragment: onHiddenChanged: this = " + this + ", mActivity = " + mActivity + ", isInitDone = " + isInitDone);
+        if (Logger.enabled) {
+            Logger.log("### FlashcardHost: onHiddenChanged: this = " + this + ", mActivity = " + mActivity + ", isInitDone = " + isInitDone);
         }
         super.onHiddenChanged(hidden);
 
@@ -445,13 +451,13 @@ public class FlashcardsFragment extends Fragment {
             public void run() {
                 int usageCount = AMPrefUtil.getSavedInt("", FLASHCARDS_USAGE_COUNT, 0) + 1;
                 AMPrefUtil.putSavedInt("", FLASHCARDS_USAGE_COUNT, usageCount);
-                AnalyticsManager.flurryMap.clear();
+                AnalyticsManager.params.clear();
                 // The adapter count includes the download row once the final post has run. For
                 // example, 3 decks report a dictCount of 4. Before that post, the count can be 0
                 // or just the decks.
-                AnalyticsManager.flurryMap.put("dictCount", "" + recentListAdapter.getCount());
-                AnalyticsManager.flurryMap.put("usageCountDict", "" + usageCount);
-                AnalyticsManager.logEvent("flashcards", AnalyticsManager.flurryMap);
+                AnalyticsManager.params.put("dictCount", "" + recentListAdapter.getCount());
+                AnalyticsManager.params.put("usageCountDict", "" + usageCount);
+                AnalyticsManager.logEventWithParams("flashcards", AnalyticsManager.params);
             }
         }, 100);
     }
