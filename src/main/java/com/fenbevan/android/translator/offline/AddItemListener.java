@@ -4,10 +4,10 @@ import android.view.MenuItem;
 
 class AddItemListener implements MenuItem.OnMenuItemClickListener {
     
-    final DictionaryManagerActivity activity;
+    final OfflineDictionaryFragment activity;
     final ListRow item;
     
-    AddItemListener(DictionaryManagerActivity activity, ListRow item) {
+    AddItemListener(OfflineDictionaryFragment activity, ListRow item) {
         this.activity = activity;
         this.item = item;
     }
@@ -18,7 +18,7 @@ class AddItemListener implements MenuItem.OnMenuItemClickListener {
      */
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        DictionaryManagerActivity.helper.addEntry(item.entry);
+        OfflineDictionaryFragment.helper.addEntry(item.entry);
         activity.refresh();
         return true;
     }

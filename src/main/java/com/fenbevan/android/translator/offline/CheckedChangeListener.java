@@ -3,9 +3,9 @@ package com.fenbevan.android.translator.offline;
 import android.widget.CompoundButton;
 
 class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final DictionaryManagerFragment owner;
+    final OfflineDictionaryFragment owner;
 
-    CheckedChangeListener(DictionaryManagerFragment instance) {
+    CheckedChangeListener(OfflineDictionaryFragment instance) {
         owner = instance;
     }
 

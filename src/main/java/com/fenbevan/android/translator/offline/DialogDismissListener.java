@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DialogDismissListener implements DialogInterface.OnDismissListener {
     
-    final DictionaryManagerActivity activity;
+    final OfflineDictionaryFragment activity;
     
-    DialogDismissListener(DictionaryManagerActivity activity) {
+    DialogDismissListener(OfflineDictionaryFragment activity) {
         this.activity = activity;
     }
 

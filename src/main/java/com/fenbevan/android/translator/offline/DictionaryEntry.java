@@ -25,6 +25,6 @@ public final class DictionaryEntry implements Serializable {
         token = items[i++];
         int size = Integer.parseInt(items[i++]);
         offset = Integer.parseInt(items[i++]);
-        label = "FIX ME";
+        label = token;
     }
 }

@@ -2,9 +2,11 @@ package com.fenbevan.android.translator.offline;
 
 import android.app.Fragment;
 
+import com.fenbevan.android.translator.offline.util.IntentLauncher;
+
 import java.io.File;
 
-class DismissAndPopAction extends TextValidator.Action {
+class DismissAndPopAction extends IntentLauncher {
     
     final DefinitionDialogAdapter owner;
     
@@ -18,7 +20,7 @@ class DismissAndPopAction extends TextValidator.Action {
      * afterwards.
      */
     @Override
-    protected void dismissAndPop() {
+    protected void onGo() {
         try {
             owner.dialog.dismiss();
         } catch (Exception ignored) {

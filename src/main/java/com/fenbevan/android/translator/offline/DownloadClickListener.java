@@ -10,11 +10,11 @@ import com.fenbevan.utils.ToastHelper;
  * Click handler that announces the download, then goes through the storage permission check.
  */
 class DownloadClickListener implements View.OnClickListener {
-    final DictionaryManagerFragment owner;
+    final OfflineDictionaryFragment owner;
     final WordEntry entry;
     final WordEntry target;
 
-    DownloadClickListener(DictionaryManagerFragment instance, WordEntry downloadEntry, WordEntry matchingEntry) {
+    DownloadClickListener(OfflineDictionaryFragment instance, WordEntry downloadEntry, WordEntry matchingEntry) {
         owner = instance;
         entry = downloadEntry;
         target = matchingEntry;
@@ -22,7 +22,7 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String message = "Downloading dictionary " + DictionaryManagerFragment.dictionaryManager.getDictionaryName(entry.word)
+        String message = "Downloading dictionary " + OfflineDictionaryFragment.dictionaryManager.getDictionaryName(entry.word)
                 + ". The dictionary will appear under section 'Dictionaries on Device'";
         Activity activity = AppContext.getCurrentActivity();
         // With no current activity, or one that is finishing, nothing happens, not even the

@@ -19,9 +19,9 @@ import java.io.File;
  * and unzips it.
  */
 class DownloadCompleteReceiver extends BroadcastReceiver {
-    final DictionaryManagerFragment owner;
+    final OfflineDictionaryFragment owner;
 
-    DownloadCompleteReceiver(DictionaryManagerFragment instance) {
+    DownloadCompleteReceiver(OfflineDictionaryFragment instance) {
         super();
         owner = instance;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 class EntryListAdapter extends BaseAdapter {
     
-    final DictionaryManagerActivity activity;
+    final OfflineDictionaryFragment activity;
     List<WordEntry> primaryEntries;
     List<WordEntry> secondaryEntries;
     
@@ -64,14 +64,14 @@ class EntryListAdapter extends BaseAdapter {
     }
 
 
-    EntryListAdapter(DictionaryManagerActivity activity, String[] resultSet) {
+    EntryListAdapter(OfflineDictionaryFragment activity, String[] resultSet) {
         super();
         this.activity = activity;
-        primaryEntries = DictionaryManagerActivity.helper.getPrimaryEntries(resultSet);
+        primaryEntries = OfflineDictionaryFragment.helper.getPrimaryEntries(resultSet);
         // Secondary entries are loaded only when the checkbox is ticked. Otherwise the count is
         // P+2.
         if (activity.secondaryCheckBox.isChecked()) {
-            secondaryEntries = DictionaryManagerActivity.helper.getSecondaryEntries(resultSet);
+            secondaryEntries = OfflineDictionaryFragment.helper.getSecondaryEntries(resultSet);
         } else {
             secondaryEntries = Collections.emptyList();
         }

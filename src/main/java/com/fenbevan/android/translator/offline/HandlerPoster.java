@@ -3,9 +3,9 @@ package com.fenbevan.android.translator.offline;
 import android.os.Handler;
 
 class HandlerPoster implements Runnable {
-    final DictionaryManagerFragment owner;
+    final OfflineDictionaryFragment owner;
 
-    HandlerPoster(DictionaryManagerFragment instance) {
+    HandlerPoster(OfflineDictionaryFragment instance) {
         owner = instance;
     }
 

@@ -41,13 +41,16 @@ public class MyWebView extends WebView {
                 if (!NetworkUtils.isNetworkAvailable())
                     return true;
 
-                // Returning true keeps the WebView from loading offline dictionary links. The
-                // filled intent is only logged.
+                // Returning true keeps the WebView from loading offline dictionary links; the
+                // filled intent opens the lookup.
                 if (DictionaryLinks.isOfflineDictUrl(url)) {
                     Log.d("MyWebView", "Handling OfflineDict URL: " + url);
                     Intent intent = new Intent();
                     DictionaryLinks.fillIntentFromUrl(url, intent);
                     Log.d("MyWebView", "SEARCH_TOKEN=" + intent.getStringExtra("searchToken"));
+                    if (helper != null) {
+                        helper.openLink(intent);
+                    }
                     return true;
                 }
 

@@ -4,10 +4,10 @@ import android.view.MenuItem;
 
 class RemoveItemListener implements MenuItem.OnMenuItemClickListener {
     
-    final DictionaryManagerActivity activity;
+    final OfflineDictionaryFragment activity;
     final ListRow item;
     
-    RemoveItemListener(DictionaryManagerActivity activity, ListRow item) {
+    RemoveItemListener(OfflineDictionaryFragment activity, ListRow item) {
         this.activity = activity;
         this.item = item;
     }
@@ -18,7 +18,7 @@ class RemoveItemListener implements MenuItem.OnMenuItemClickListener {
      */
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        DictionaryManagerActivity.helper.removeEntry(item.entry);
+        OfflineDictionaryFragment.helper.removeEntry(item.entry);
         activity.refresh();
         return true;
     }

@@ -4,9 +4,9 @@ import android.widget.SearchView;
 
 class SearchQueryListener implements SearchView.OnQueryTextListener {
     
-    final DictionaryManagerActivity activity;
+    final OfflineDictionaryFragment activity;
     
-    SearchQueryListener(DictionaryManagerActivity activity) {
+    SearchQueryListener(OfflineDictionaryFragment activity) {
         this.activity = activity;
     }
 

@@ -26,6 +26,6 @@ class ShowHtmlClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String html = DictionaryData.RelatedLink.format(items, adapter.entry.languageCode);
         Log.d("OfflineDict", "html=" + html);
-        HtmlViewer.show(adapter.fragment, String.format("<html><head></head><body>%s</body></html>", html), query, false);
+        HtmlViewHelper.showHtml(adapter.fragment, String.format("<html><head></head><body>%s</body></html>", html), query, false);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 class UsageCountRunnable implements Runnable {
 
-    UsageCountRunnable(DictionaryManagerFragment instance) {
+    UsageCountRunnable(OfflineDictionaryFragment instance) {
     }
 
     @Override
@@ -16,7 +16,7 @@ class UsageCountRunnable implements Runnable {
         int usageCount = AppPreferences.getInt("DICTIONARY_USAGE_COUNT", 0) + 1;
         AppPreferences.putInt("DICTIONARY_USAGE_COUNT", usageCount);
 
-        List<?> downloadableDictionaries = DictionaryManagerFragment.dictionaryManager.listDictionaries(null);
+        List<?> downloadableDictionaries = OfflineDictionaryFragment.dictionaryManager.listDictionaries(null);
         // -1 marks a null list, kept apart from 0 dictionaries. For example, 3 dictionaries on the
         // 5th run logs "3 5".
         int numDownloaded = downloadableDictionaries == null ? -1 : downloadableDictionaries.size();

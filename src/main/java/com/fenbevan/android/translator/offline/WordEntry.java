@@ -10,6 +10,7 @@ public class WordEntry implements Serializable {
     public String partOfSpeech;
     public long createdTime;
     public long fileSize;
+    public String description;
     public final List<DictionaryEntry> entries = new ArrayList<DictionaryEntry>();
 
     @Override
@@ -41,6 +42,6 @@ public class WordEntry implements Serializable {
             entries.add(entry);
             startAt += 3;
         }
-        strs[startAt++].replaceAll("\\\\n", "\n");
+        description = strs[startAt++].replaceAll("\\\\n", "\n");
     }
 }

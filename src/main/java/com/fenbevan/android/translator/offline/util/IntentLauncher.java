@@ -5,8 +5,8 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 
-import com.fenbevan.android.translator.R;
-import com.fenbevan.android.translator.offline.DictionaryActivity;
+import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.android.translator.offline.DatabaseHelper;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ import java.io.File;
  */
 public class IntentLauncher  implements View.OnClickListener
 {
-	private DictionaryActivity dictionaryActivity;
+	private DatabaseHelper dictionaryActivity;
 	private Fragment currentFragment;
 	public IntentLauncher(
 			Fragment currentFragment,
@@ -27,7 +27,7 @@ public class IntentLauncher  implements View.OnClickListener
 		this.currentFragment = currentFragment;
 		// Created once, so every click of this listener hands the same fragment instance, with the
 		// same arguments, to the transaction.
-		this.dictionaryActivity = new DictionaryActivity();
+		this.dictionaryActivity = new DatabaseHelper();
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("dictFile", filePath.getAbsolutePath());
@@ -50,7 +50,7 @@ public class IntentLauncher  implements View.OnClickListener
 		onGo();
 		FragmentTransaction transaction = currentFragment.getFragmentManager().beginTransaction();
 		// The back stack entry lets Back return to the fragment that was replaced.
-		transaction.replace(R.id.root_frame_4, dictionaryActivity).addToBackStack(null).commit();
+		transaction.replace(R.id.root_frame_dictionary, dictionaryActivity).addToBackStack(null).commit();
 	}
 	
 	@Override
