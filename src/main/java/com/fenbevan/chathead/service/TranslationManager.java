@@ -1,6 +1,5 @@
 package com.fenbevan.chathead.service;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.widget.TextView;
 
 import com.fenbevan.android.workers.Entry;
 import com.fenbevan.android.workers.engine.TranslationCallback;
-import com.fenbevan.utils.AppContext;
 import com.fenbevan.utils.Logger;
 import com.fenbevan.utils.ToastHelper;
 import com.fenbevan.utils.Utilities;
@@ -61,8 +59,8 @@ public abstract class TranslationManager {
 
 		entry.performPostTranslationTasks("chathead");
 		
-		final Activity currentActivity = AppContext.getCurrentActivity();
-		currentActivity.runOnUiThread(new TranslationUiUpdater());
+		// Posted through the app's main handler: while the overlay is in use no activity is current.
+		Utilities.mainHandler.post(new TranslationUiUpdater());
 	}
 
 

@@ -50,7 +50,7 @@ private static void initOcrTranslator() {
   }
   // Starts an asynchronous translation and returns a marker string. The real result arrives
   // through callback and TranslationTask.showResult.
-  ocrTranslator = (langFrom, langTo, text) -> {
+  ocrTranslator = (text, langFrom, langTo) -> {
       entry.setLangFrom(langFrom);
       entry.setLangTo(langTo);
       entry.setFromText(text);
@@ -112,9 +112,11 @@ static void onOcrTranslationDone(boolean success) {
     TranslationTask.showResult(false, null);
   } else if (typoIsSuggested) {
     // Post-increment with >: a suggestion is retried while the count is 0, 1 or 2, which is three
-    // retries. On the fourth suggestion in a row the counter resets to 0 and the method returns.
+    // retries. On the fourth suggestion in a row the counter resets to 0 and the last translation
+    // is shown.
     if (typoRetryCount++ > MAX_TYPO_TRIES) {
       typoRetryCount = 0;
+      TranslationTask.showResult(true, entry.getTranslatedText());
       return;
     }
     // Strips the bold and italic tags so only the suggested words are sent for translation.

@@ -1085,10 +1085,12 @@ public class TranslatorStaticFragment extends Fragment {
 
     private void updateOcrVisibility() {
 
-        // OCR is hidden for Arabic source text
+        // OCR is hidden for Arabic source text, and shown again (camera permitting) for any other
         final boolean isArabic = "ar".equals(entry.getLangFrom());
         if (isArabic) {
             ocrButton.setVisibility(View.GONE);
+        } else if (Utilities.hasCamera()) {
+            ocrButton.setVisibility(View.VISIBLE);
         }
 
     }
