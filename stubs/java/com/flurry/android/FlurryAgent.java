@@ -34,8 +34,18 @@ public final class FlurryAgent {
             return this;
         }
 
+        private FlurryAgentListener listener;
+
+        public Builder withListener(FlurryAgentListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
         public void build(Context context, String apiKey) {
             Log.d(TAG, "started");
+            if (listener != null) {
+                listener.onSessionStarted();
+            }
         }
     }
 }

@@ -186,7 +186,8 @@ class GfWearApiClientFactory {
                     // the same path.
                     GfWearApiClientFactory.sendRequestToMobile(ListenerForPhone.LANGS_REQUEST, "");
                     AnalyticsManager.flurryMap.clear();
-                    AnalyticsManager.logEvent("wear-lang-request");
+                    // Timed, since ListenerForPhone ends it when the phone's pair arrives.
+                    AnalyticsManager.logTimedEvent("wear-lang-request", AnalyticsManager.flurryMap);
                     return;
                 }
                 AnalyticsManager.flurryMap.clear();
