@@ -107,6 +107,8 @@ public class OcrTranslatorTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Camera and storage permission is required for Visual Translator"));
+        // The only screen started is the system's permission request, not the capture screen.
+        assertEquals(null, shadowOf(host).getNextStartedActivity().getComponent());
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 }
