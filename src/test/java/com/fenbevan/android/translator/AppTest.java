@@ -18,13 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 public class AppTest {
 
     @Test
-    public void startUpOpensThePreferencesOfTheSettingsScreen() {
+    public void startUpSetsTheAppContextAndOpensThePreferences() {
         Context context = RuntimeEnvironment.getApplication();
         assertSame(App.class, context.getClass());
         assertSame(context, AppContext.getAppContext());
         assertEquals("com.fenbevan.android.translator.enes.a", Utilities.packageName);
-        context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit()
-                .putInt("defaultTabIndex", 2).commit();
+        // Without App's start-up, AppPreferences has no file and throws.
+        AppPreferences.putInt("defaultTabIndex", 2);
         assertEquals(2, AppPreferences.getDefaultTabIndex());
     }
 }
