@@ -33,6 +33,7 @@ final class DownloadTask {
     final List<Continuation> continuations = new CopyOnWriteArrayList<>();
     final List<CompletionListener> completionListeners = new CopyOnWriteArrayList<>();
     private Future<?> future;
+    private volatile boolean started;
 
     DownloadTask(OfflineService service) {
         this.service = service;
@@ -40,14 +41,15 @@ final class DownloadTask {
 
     void cancel(boolean interrupt) {
         cancelled = true;
-        if (future != null) future.cancel(interrupt);
-        else finish();
+        // A task cancelled before it ran never reaches its own finish.
+        if ((future == null || future.cancel(interrupt)) && !started) finish();
     }
 
     void execute(Void unused) {
         future = Utilities.scheduler.submit(new Runnable() {
             @Override
             public void run() {
+                started = true;
                 try {
                     install(download());
                     post(null);

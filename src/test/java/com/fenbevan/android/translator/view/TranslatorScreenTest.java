@@ -9,9 +9,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.workers.offline.Packages;
 import com.fenbevan.utils.AppPreferences;
 
 import localservice.LocalService;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +35,10 @@ public class TranslatorScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        Packages.uninstallAll();
+        // No network for the offline-package downloads that a language change starts.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         service = LocalService.start();
         AppPreferences.putString("serviceHost", service.url());
         AppPreferences.putString("langFrom", "en");

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.fenbevan.android.workers.Entry;
+import com.fenbevan.android.workers.offline.Packages;
 import com.fenbevan.utils.AppPreferences;
 
 import localservice.LocalService;
@@ -27,6 +28,7 @@ public class TranslationEngineTest {
 
     @Before
     public void setUp() throws Exception {
+        Packages.uninstallAll();
         service = LocalService.start();
         // No network for the offline-package downloads that a language change starts.
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -27,6 +27,7 @@ public class OfflinePackagesTest {
 
     @Before
     public void setUp() throws Exception {
+        Packages.uninstallAll();
         service = LocalService.start();
         AppPreferences.putString("serviceHost", service.url());
         TranslationManager.reset();
@@ -34,7 +35,7 @@ public class OfflinePackagesTest {
 
     @After
     public void tearDown() {
-        for (CacheEntry p : ProviderManager.getInstance(AppContext.getAppContext()).getPackages()) p.uninstall();
+        Packages.uninstallAll();
         service.stop();
     }
 
