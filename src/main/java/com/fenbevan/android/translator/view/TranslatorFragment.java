@@ -103,7 +103,7 @@ public class TranslatorFragment extends Fragment {
     public boolean autoTranslate = false;
 
     /** Set while a request runs; text changes meanwhile do not start an auto-translation. */
-    boolean translating = false;
+    volatile boolean translating = false;
     /** Text set from a history entry; the watcher does not translate it again. */
     boolean fromHistory = false;
     /** Text set by a click on a word of the translation, which translates it itself. */
@@ -165,6 +165,10 @@ public class TranslatorFragment extends Fragment {
 
         retryCount = 0;
         translating = true;
+        // This request covers the text, so a pending auto-translation of it is dropped.
+        if (sourceTextWatcher != null) {
+            sourceTextWatcher.lastTextChangedTime = -1;
+        }
         translationPending = true;
         // Auto-translation calls this off the UI thread, so the bar is shown through the view.
         progressBar.post(() -> progressBar.setVisibility(View.VISIBLE));

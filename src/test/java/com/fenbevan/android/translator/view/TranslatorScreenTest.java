@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.fenbevan.android.flashcards.ui.FlashcardHost;
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.android.workers.offline.Packages;
@@ -72,6 +73,8 @@ public class TranslatorScreenTest {
     @Test
     public void theTranslatorTabTranslatesTypedText() throws Exception {
         AppPreferences.setDefaultTabIndex(0);
+        // PagerRootFragment reuses a flashcards host left by an earlier activity (another test).
+        FlashcardHost.instance = null;
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         TranslatorFragment f = PagerRootFragment.getTranslatorFragment();
