@@ -85,6 +85,7 @@ public class FlashcardsTest {
                 && rowText(recent, 0, R.id.recent_item_info).startsWith("Total: "));
         assertEquals("Total: 15 New: 10 Scheduled: 3", rowText(recent, 0, R.id.recent_item_info));
         assertTrue(rowText(recent, 1, R.id.recent_item_filename).contains("Download flashcards"));
+        activity.getFragmentManager().beginTransaction().remove(host).commitNow();
     }
 
     @Test

@@ -85,6 +85,7 @@ public class FlashcardHost extends Fragment {
         }
         super.onDetach();
         mActivity = null;
+        instance = null;
     }
 
     @Override
