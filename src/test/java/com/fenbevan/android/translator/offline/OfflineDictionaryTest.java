@@ -1,0 +1,185 @@
+package com.fenbevan.android.translator.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.utils.AppContext;
+import com.fenbevan.utils.AppPreferences;
+
+import localservice.LocalService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineDictionaryTest {
+    private LocalService service;
+    private Activity activity;
+    private OfflineDictionaryFragment manager;
+
+    @Before
+    public void setUp() throws Exception {
+        service = LocalService.start();
+        AppPreferences.putString("serviceHost", service.url());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.setCurrentActivity(activity);
+        FrameLayout frame = new FrameLayout(activity);
+        frame.setId(R.id.root_frame_dictionary);
+        activity.setContentView(frame);
+        manager = new OfflineDictionaryFragment();
+        activity.getFragmentManager().beginTransaction().add(R.id.root_frame_dictionary, manager).commitNow();
+        manager.onHiddenChanged(false);
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Does what the system's DownloadManager does for the last request, then reports it done. */
+    private void completeDownload() throws Exception {
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = Shadow.extract(dm);
+        long id = -1;
+        DownloadManager.Request request = null;
+        for (long i = 0; i <= shadow.getRequestCount() + 1; i++) {
+            if (shadow.getRequest(i) != null) {
+                id = i;
+                request = shadow.getRequest(i);
+            }
+        }
+        ShadowDownloadManager.ShadowRequest shadowRequest = Shadow.extract(request);
+        assertTrue(shadowRequest.getUri().toString().startsWith(service.url() + "/dictionaries/"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowRequest.getUri().toString()).openConnection();
+        if (connection.getResponseCode() == 200) {
+            File file = new File(shadowRequest.getDestination().getPath());
+            try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+                in.transferTo(out);
+            }
+            shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        } else {
+            shadowRequest.setStatus(DownloadManager.STATUS_FAILED);
+        }
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
+    private ListView managerList() {
+        return manager.getView().findViewById(R.id.offline_dictionary_list);
+    }
+
+    private DatabaseHelper lookup() {
+        return (DatabaseHelper) activity.getFragmentManager().findFragmentById(R.id.root_frame_dictionary);
+    }
+
+    /** The headword of the row the list jumped to. */
+    private String shownHeadword() {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        ListView list = lookup().getListView();
+        return ((DictionaryData.Row) list.getAdapter().getItem(list.getSelectedItemPosition())).findSense(true).getText();
+    }
+
+    private String translationsBelowSelection() {
+        ListView list = lookup().getListView();
+        int row = list.getSelectedItemPosition() + 1;
+        StringBuilder text = new StringBuilder();
+        for (DictionaryData.TranslationPair pair : ((DictionaryData.TranslationEntry) list.getAdapter().getItem(row)).getTranslations().pairs) {
+            text.append(pair.a).append('=').append(pair.b).append(' ');
+        }
+        return text.toString().trim();
+    }
+
+    @Test
+    public void downloadedDictionaryLooksUpWordsBothWays() throws Exception {
+        // Headers plus the downloadable English-Spanish dictionary.
+        waitFor(() -> managerList().getAdapter().getCount() == 3);
+        ViewGroup row = (ViewGroup) managerList().getAdapter().getView(2, null, managerList());
+        assertEquals("English–Spanish", ((TextView) row.findViewById(R.id.offline_row_name)).getText().toString());
+        ((ViewGroup) row.findViewById(R.id.offline_row_buttons)).getChildAt(0).performClick();
+
+        completeDownload();
+        waitFor(() -> ((EntryListAdapter) managerList().getAdapter()).primaryEntries.size() == 1);
+        assertEquals(0, ((EntryListAdapter) managerList().getAdapter()).secondaryEntries.size());
+
+        row = (ViewGroup) managerList().getAdapter().getView(1, null, managerList());
+        View english = ((ViewGroup) row.findViewById(R.id.offline_row_buttons)).getChildAt(0);
+        assertEquals("EN", ((TextView) english).getText().toString());
+        english.performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        waitFor(() -> lookup().initialized);
+
+        lookup().searchView.setQuery("house", false);
+        waitFor(() -> "house".equals(shownHeadword()));
+        assertEquals("house=casa house=vivienda", translationsBelowSelection());
+
+        lookup().searchView.setQuery("hous", false);   // not there: the nearest entry after it
+        waitFor(() -> "house".equals(shownHeadword()));
+        lookup().searchView.setQuery("arbol", false);   // accents are folded
+        lookup().searchView.setQuery("houses", false);
+        waitFor(() -> "hungry".equals(shownHeadword()));
+
+        lookup().searchView.setQuery("casa", false);
+        activity.findViewById(R.id.offline_index_button).performClick();   // to the Spanish index
+        waitFor(() -> "casa".equals(shownHeadword()));
+        assertEquals("ES", ((TextView) activity.findViewById(R.id.offline_index_button)).getText().toString());
+        assertEquals("house=casa", translationsBelowSelection());
+
+        lookup().searchView.setQuery("trabajo work", false);   // several words: the rows holding all
+        waitFor(() -> lookup().getListView().getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void failedDownloadShowsTheMessage() throws Exception {
+        manager.download("https://offline-dict.example/dictionaries/XX-YY.zip");
+        completeDownload();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String message = ShadowToast.getTextOfLatestToast();
+        assertNotNull(message);
+        assertTrue(message, message.startsWith("Download failed: "));
+    }
+}
