@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.android.translator.offline.dictionary.Index;
 import com.fenbevan.utils.AppContext;
 import com.fenbevan.utils.AppPreferences;
 
@@ -40,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +161,6 @@ public class OfflineDictionaryTest {
 
         lookup().searchView.setQuery("hous", false);   // not there: the nearest entry after it
         waitFor(() -> "house".equals(shownHeadword()));
-        lookup().searchView.setQuery("arbol", false);   // accents are folded
         lookup().searchView.setQuery("houses", false);
         waitFor(() -> "hungry".equals(shownHeadword()));
 
@@ -168,9 +169,24 @@ public class OfflineDictionaryTest {
         waitFor(() -> "casa".equals(shownHeadword()));
         assertEquals("ES", ((TextView) activity.findViewById(R.id.offline_index_button)).getText().toString());
         assertEquals("house=casa", translationsBelowSelection());
+        lookup().searchView.setQuery("arbol", false);   // accents are folded
+        waitFor(() -> "árbol".equals(shownHeadword()));
 
         lookup().searchView.setQuery("trabajo work", false);   // several words: the rows holding all
         waitFor(() -> lookup().getListView().getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void catalogueLineAndIndices() throws Exception {
+        WordEntry entry = OfflineDictionaryFragment.dictionaryManager.getSecondaryEntries(null).get(0);
+        assertEquals("EN-ES.tsv", entry.word);
+        assertEquals("English–Spanish\nCommon English words with their Spanish translations, both ways.", entry.description);
+        assertEquals("ES", entry.entries.get(1).label);
+        List<Index> indices = DictionaryData.load(new File(System.getProperty("stubs.data"), "dictionaries/EN-ES/EN-ES.tsv"));
+        assertEquals("house", indices.get(0).find("House").token);
+        assertEquals("year", indices.get(0).find("zzz").token);   // past the end: the last entry
+        assertEquals("mañana", indices.get(1).find("manana").token);
+        assertEquals(2, ((DictionaryData.TranslationEntry) indices.get(1).dictionary.rows.get(indices.get(1).find("mañana").startRow + 1)).getTranslations().pairs.size());
     }
 
     @Test
