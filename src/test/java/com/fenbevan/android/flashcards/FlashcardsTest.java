@@ -3,16 +3,20 @@ package com.fenbevan.android.flashcards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbevan.android.flashcards.dao.CardDao;
 import com.fenbevan.android.flashcards.downloader.FlashcardDownloader;
+import com.fenbevan.android.flashcards.ui.CardListActivity;
 import com.fenbevan.android.flashcards.ui.FlashcardHost;
 import com.fenbevan.utils.AppPreferences;
 
@@ -85,6 +89,16 @@ public class FlashcardsTest {
                 && rowText(recent, 0, R.id.recent_item_info).startsWith("Total: "));
         assertEquals("Total: 15 New: 10 Scheduled: 3", rowText(recent, 0, R.id.recent_item_info));
         assertTrue(rowText(recent, 1, R.id.recent_item_filename).contains("Download flashcards"));
+
+        // A tap on the deck opens its actions; "List cards" lists them.
+        recent.performItemClick(null, 0, 0);
+        activity.getFragmentManager().executePendingTransactions();
+        AlertDialog actions = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("OpenActions")).getDialog();
+        actions.getListView().performItemClick(null, 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardListActivity.class.getName(), started.getComponent().getClassName());
+        CardListActivity cardList = Robolectric.buildActivity(CardListActivity.class, started).setup().get();
+        waitFor(() -> "15 cards".equals(cardList.getTitle().toString()));
     }
 
     @Test
