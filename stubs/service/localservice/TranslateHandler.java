@@ -40,8 +40,8 @@ final class TranslateHandler {
             LocalService.sendText(ex, 400, "bad f.req: " + freq);
             return;
         }
-        // The app splices the text in without JSON escaping, so it is taken literally.
-        String text = freq.substring(PREFIX.length(), m.start());
+        // The text is a JSON string inside a JSON string, so it is unescaped twice.
+        String text = unescape(unescape(freq.substring(PREFIX.length(), m.start())));
         String from = m.group(1);
         String to = m.group(2);
 
@@ -65,5 +65,35 @@ final class TranslateHandler {
         String reply = ")]}'\n\n" + (chunk.length() + 1) + "\n" + chunk + "\n";
         LocalService.send(ex, 200, "application/json; charset=utf-8",
                 reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The inside of a JSON string literal, unescaped. */
+    static String unescape(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c != '\\' || i + 1 == s.length()) {
+                sb.append(c);
+                continue;
+            }
+            char e = s.charAt(++i);
+            switch (e) {
+                case 'n': sb.append('\n'); break;
+                case 't': sb.append('\t'); break;
+                case 'r': sb.append('\r'); break;
+                case 'b': sb.append('\b'); break;
+                case 'f': sb.append('\f'); break;
+                case 'u':
+                    if (i + 4 < s.length()) {
+                        sb.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16));
+                        i += 4;
+                        break;
+                    }
+                    sb.append(e);
+                    break;
+                default: sb.append(e);
+            }
+        }
+        return sb.toString();
     }
 }

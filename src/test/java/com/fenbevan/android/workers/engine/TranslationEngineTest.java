@@ -56,6 +56,14 @@ public class TranslationEngineTest {
         entry.performTranslation("translate", waiter);
         waiter.await();
         assertEquals("muchas gracias", entry.getTranslatedText());
+
+        // Quotes, backslashes and line breaks are escaped inside the request and still arrive.
+        entry = Waiter.entry("en", "es", "\"hello\"\\\ngoodbye");
+        waiter = new Waiter();
+        entry.performTranslation("translate", waiter);
+        assertEquals(Collections.singletonList("complete"), waiter.await());
+        assertTrue(entry.getTranslatedText(), entry.getTranslatedText().contains("\"hola\"\\"));
+        assertTrue(entry.getTranslatedText(), entry.getTranslatedText().contains("adiós"));
     }
 
     @Test
