@@ -3,6 +3,8 @@ package com.fenbevan.android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.content.Context;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,6 +20,7 @@ import localservice.LocalService;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WearTranslatorTest {
+
+    @Before
+    public void noNetwork() {
+        // No network: a language change would start offline-package downloads; translation goes
+        // to the local service all the same.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -39,6 +40,10 @@ public class ChatHeadTest {
     @Test
     public void theHeadTranslatesTheClipboardAndTheStopButtonStopsIt() throws Exception {
         LocalService service = LocalService.start();
+            // No network: a language change would start offline-package downloads; translation goes
+            // to the local service all the same.
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         try {
             AppPreferences.putString("serviceHost", service.url());
             Application app = RuntimeEnvironment.getApplication();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.content.Context;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,6 +47,10 @@ public class OcrTranslatorTest {
     @Before
     public void setUp() throws Exception {
         service = LocalService.start();
+        // No network: a language change would start offline-package downloads; translation goes
+        // to the local service all the same.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppPreferences.putString("serviceHost", service.url());
         host = Robolectric.buildActivity(Activity.class).setup().get();
         AppContext.setCurrentActivity(host);
