@@ -23,7 +23,6 @@ import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.android.translator.history.HistoryDialogFragment;
 import com.fenbevan.android.translator.offline.OfflineDictionaryFragment;
 import com.fenbevan.android.translator.settings.PreferencesFragment;
-import com.fenbevan.android.translator.view.TranslatorActivity;
 import com.fenbevan.android.translator.view.TranslatorFragment;
 import com.fenbevan.utils.AnalyticsManager;
 import com.fenbevan.utils.AppContext;
@@ -91,9 +90,8 @@ public class PagerRootFragment extends Fragment {
     public static void showSpinners(int position, String srcLang, String tgtLang, boolean updateFields) {
         if (Logger.enabled) Logger.log("### PagerRootFragment: showSpinners: feature = " + position);
         Activity activity = AppContext.getCurrentActivity();
-        // TranslatorActivity shows no spinners. Any other current activity must be a MainActivity,
-        // or the cast fails.
-        if (activity instanceof TranslatorActivity) {
+        // Only MainActivity shows spinners (not TranslatorActivity, OCR or any other current one).
+        if (!(activity instanceof MainActivity)) {
             return;
         }
         ((MainActivity) activity).showSpinners(position, srcLang, tgtLang, updateFields);
@@ -156,7 +154,7 @@ public class PagerRootFragment extends Fragment {
      * Any index outside 1 to 7, including negatives, falls back to the translator. Keep in step
      * with getRootFrameId and getLayoutId.
      */
-    static Fragment getFragmentForIndex(int position) {
+    public static Fragment getFragmentForIndex(int position) {
         switch(position) {
             case 0:
             default:
