@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.currency.CurrencyManager;
+import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.material.SlidingTabLayout;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.android.translator.enes.a.R;
@@ -36,6 +37,8 @@ public class CreditsAndAdsTest {
 
     private static MainActivity start() {
         AppPreferences.setDefaultTabIndex(0);
+        // The pager keeps its tabs in statics: no Credits tab of an earlier test's activity.
+        PagerRootFragment.setCurrencyFragment(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ShadowLooper.idleMainLooper();
