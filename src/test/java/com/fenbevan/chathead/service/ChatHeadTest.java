@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -39,6 +40,10 @@ public class ChatHeadTest {
     @Test
     public void theHeadTranslatesTheClipboardAndTheStopButtonStopsIt() throws Exception {
         LocalService service = LocalService.start();
+            // No network: a language change would start offline-package downloads; translation goes
+            // to the local service all the same.
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         try {
             AppPreferences.putString("serviceHost", service.url());
             Application app = RuntimeEnvironment.getApplication();
