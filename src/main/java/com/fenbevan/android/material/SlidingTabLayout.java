@@ -74,6 +74,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             tab.setTypeface(Typeface.DEFAULT_BOLD);
             tab.setAllCaps(true);
+            tab.setTextColor(0xFFFFFFFF);
             tab.setPadding(padding, padding, padding, padding);
             tab.setText(adapter.getPageTitle(i));
             tab.setOnClickListener(new TabClickListener(i));
