@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.webkit.WebView;
 
 import com.fenbevan.utils.AppContext;
+import com.fenbevan.utils.AppPreferences;
 import com.fenbevan.utils.Utilities;
 
 public abstract class HelpDialog {
@@ -15,7 +16,7 @@ public abstract class HelpDialog {
         // No dialog is shown when no WebView could be created.
         if (viewer == null) return;
 
-        viewer.loadUrl("https://help.example/static/talking-translator-help.html");
+        viewer.loadUrl(AppPreferences.serviceUrl("https://help.example/static/talking-translator-help.html"));
         builder.setView(viewer);
         builder.setNegativeButton("Close", new DismissListener());
 
