@@ -36,7 +36,9 @@ public class ColorPickerPreference extends Preference {
 
     @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        return a.getColor(index, Color.BLACK);
+        // A default such as "#FF000000" comes as text.
+        String text = a.getString(index);
+        return text != null && text.startsWith("#") ? Color.parseColor(text) : a.getInt(index, Color.BLACK);
     }
 
     @Override

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.preference.ListPreference;
 
-import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.android.translator.settings.PreferencesFragment;
 import com.fenbevan.utils.AppPreferences;
@@ -25,22 +25,18 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private PreferencesFragment openSettings() {
+    @Test
+    public void settingsOpenFromTheMenuAndReachTheApp() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         shadowOf(activity).clickMenuItem(R.id.menu_preferences);
         ShadowLooper.idleMainLooper();
         PreferencesFragment settings = null;
-        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
             if (f instanceof PreferencesFragment) settings = (PreferencesFragment) f;
         }
         assertNotNull("the menu opens the settings", settings);
-        return settings;
-    }
 
-    @Test
-    public void changedFontSizeAndDefaultTabReachTheApp() {
-        PreferencesFragment settings = openSettings();
         ((ListPreference) settings.findPreference("fontSize")).setValue("24");
         ((ListPreference) settings.findPreference("defaultTabIndex")).setValue("2");
         ((ListPreference) settings.findPreference("speechRate")).setValue("150");
@@ -48,11 +44,8 @@ public class SettingsTest {
         assertEquals(24, AppPreferences.getInt("fontSize", 0));
         assertEquals(2, AppPreferences.getDefaultTabIndex());
         AppPreferences.setDefaultTabIndex(0);
-    }
 
-    @Test
-    public void aTooCloseColourPairIsWarnedAbout() {
-        PreferencesFragment settings = openSettings();
+        // Cream text on a white background: warned about, and kept.
         AppPreferences.setTextBackgroundColor(0xFFFFFFFF);
         ((ColorPickerPreference) settings.findPreference("textColor")).pick(0xFFFFFDD0);
         ShadowLooper.idleMainLooper();
