@@ -12,6 +12,7 @@ import android.preference.PreferenceFragment;
 import android.widget.ListAdapter;
 
 import com.fenbevan.android.material.PagerRootFragment;
+import com.fenbevan.android.translator.TheBackupAgent;
 import com.fenbevan.android.translator.alarm.AlarmService;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.android.workers.prefs.BackupKeys;
@@ -282,6 +283,8 @@ public class PreferencesFragment extends PreferenceFragment implements
             boolean enabled = sharedPreferences.getBoolean("DAILY_TIPS_ENABLED", false);
             AppPreferences.putBoolean("DAILY_TIPS_ENABLED", enabled);
         }
+        // The changed settings are marked for the next backup (TheBackupAgent).
+        TheBackupAgent.requestBackup(getActivity());
 
     }
 
