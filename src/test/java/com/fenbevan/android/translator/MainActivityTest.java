@@ -3,9 +3,12 @@ package com.fenbevan.android.translator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.material.SlidingTabLayout;
@@ -16,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,5 +61,29 @@ public class MainActivityTest {
         }
         assertEquals(2, activity.viewPager.getCurrentItem());
         AppPreferences.setDefaultTabIndex(0);
+    }
+
+    @Test
+    public void eachMenuEntryOpensItsDialogOrIntent() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShadowApplication app = shadowOf(activity.getApplication());
+        int[] entries = {R.id.menu_daily_tip, R.id.menu_help, R.id.menu_contact_us, R.id.menu_refer_friend,
+                R.id.menu_translate_sms, R.id.menu_chat_head};
+        for (int entry : entries) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            shadowOf(activity).clickMenuItem(entry);
+            ShadowLooper.idleMainLooper();
+            boolean opened = ShadowDialog.getLatestDialog() != before
+                    || shadowOf(activity).getNextStartedActivity() != null
+                    || app.getNextStartedService() != null;
+            assertTrue(activity.getResources().getResourceEntryName(entry), opened);
+        }
+        // The tutorial lays its first step over the screen.
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int layers = decor.getChildCount();
+        shadowOf(activity).clickMenuItem(R.id.menu_tutorial);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(layers + 1, decor.getChildCount());
     }
 }
