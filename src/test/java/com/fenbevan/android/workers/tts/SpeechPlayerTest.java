@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.app.AlertDialog;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 
 import com.fenbevan.utils.AppContext;
 import com.fenbevan.utils.AppPreferences;
@@ -15,6 +17,7 @@ import com.fenbevan.utils.Utilities;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.HashSet;
 import java.util.Locale;
 
 import localservice.LocalService;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -37,6 +41,7 @@ public class SpeechPlayerTest {
     public void setUp() {
         AppContext.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
         TtsManager.releaseAll();
+        TtsVoiceManager.voiceBroken = false;
     }
 
     @After
@@ -68,10 +73,32 @@ public class SpeechPlayerTest {
     }
 
     @Test
+    public void theSettingsDialogChangesTheVoiceSavesItAndSpeaksAgain() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("de"));
+        Voice voice = new Voice("de-de-x-b#male_1-local", new Locale("de"), Voice.QUALITY_HIGH,
+                Voice.LATENCY_NORMAL, false, new HashSet<String>());
+        ShadowTextToSpeech.addVoice(voice);
+        TextToSpeech tts = startEngine("de");
+
+        TtsManager.showSettingsDialog(null, "de", "guten Tag");
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Close", settings.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(settings.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().startsWith("Change Engine"));
+        settings.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(chooser).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(voice.getName(), AppPreferences.getTtsVoiceName("de"));
+        assertEquals("guten Tag", shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
     public void anUtteranceErrorOpensOneVoiceChooser() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("fr"));
         TextToSpeech tts = startEngine("fr");
-        TtsVoiceManager.voiceBroken = false;
         int shown = ShadowDialog.getShownDialogs().size();
 
         shadowOf(tts).getUtteranceProgressListener().onError("bonjour", TextToSpeech.ERROR_SYNTHESIS);
