@@ -1,0 +1,76 @@
+package app.peldania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenbevan.android.material.PagerRootFragment;
+import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.utils.AppPreferences;
+
+import localservice.LocalService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordOfTheDayTabTest {
+
+    /** The word is fetched in the background and shown through the main looper. */
+    private static String awaitWordOtherThan(View root, String previous) throws InterruptedException {
+        TextView fnWord = root.findViewById(R.id.fnWord);
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            String shown = fnWord.getText().toString();
+            if (!shown.isEmpty() && !shown.equals(previous)) return shown;
+            Thread.sleep(25);
+        }
+        return fnWord.getText().toString();
+    }
+
+    @Test
+    public void showsTodaysWordGoesBackAndLoadsAnotherPair() throws Exception {
+        LocalService service = LocalService.start();
+        try {
+            AppPreferences.putString("serviceHost", service.url());
+            ReflectionHelpers.setStaticField(WordManager.class, "dao", null);
+            WordOfTheDayFragment.dayOffset = 0;
+            WordOfTheDayFragment.currentWord = null;
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            PagerRootFragment.selectPage(2);
+            ShadowLooper.idleMainLooper();
+            WordOfTheDayFragment fragment = PagerRootFragment.getWotdFragment();
+            fragment.setLanguage(0, "Spanish");
+            fragment.setLanguage(1, "English");
+            View root = fragment.getView();
+
+            String today = awaitWordOtherThan(root, "");
+            assertEquals(WordOfTheDayFragment.currentWord.getLangFromWord(), today);
+            assertEquals(WordOfTheDayFragment.currentWord.getLangToWord(),
+                    ((TextView) root.findViewById(R.id.enWord)).getText().toString());
+            assertEquals(View.INVISIBLE, root.findViewById(R.id.btnGoforward).getVisibility());
+
+            root.findViewById(R.id.btnGoback).performClick();
+            String yesterday = awaitWordOtherThan(root, today);
+            assertNotEquals(today, yesterday);
+            assertEquals(View.VISIBLE, root.findViewById(R.id.btnGoforward).getVisibility());
+
+            fragment.setLanguage(0, "English");
+            fragment.setLanguage(1, "Spanish");
+            String english = awaitWordOtherThan(root, yesterday);
+            assertEquals("en", WordOfTheDayFragment.currentWord.getLangFrom());
+            assertEquals(WordOfTheDayFragment.currentWord.getLangFromWord(), english);
+        } finally {
+            AppPreferences.putString("serviceHost", null);
+            service.stop();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.fenbevan.android.translator.history;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenbevan.android.material.PagerRootFragment;
+import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.android.workers.Entry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryDialogTest {
+
+    private static Entry translation(String from, String to) {
+        Entry e = new Entry();
+        e.setLangFrom("en");
+        e.setLangTo("es");
+        e.setFromText(from);
+        e.setTranslatedText(to);
+        e.engine = "google";
+        e.success = true;
+        return e;
+    }
+
+    @Test
+    public void historyListsNewestFirstFiltersRemovesAndLoadsAnEntry() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        HistoryManager.initHistory();
+        HistoryManager history = HistoryManager.historyInstance;
+        history.entries.clear();
+        history.entries.add(translation("good morning", "buenos días"));
+        history.entries.add(0, translation("the dog", "el perro"));
+        history.entries.add(0, translation("thank you", "gracias"));
+
+        PagerRootFragment.reloadHistory();
+        ShadowLooper.idleMainLooper();
+        HistoryDialogFragment dialog =
+                (HistoryDialogFragment) activity.getFragmentManager().findFragmentByTag("history");
+        ListView list = dialog.getDialog().findViewById(R.id.ListView01);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("gracias", list.getAdapter().getItem(0));
+
+        EditText search = dialog.getDialog().findViewById(R.id.search_box);
+        search.setText("morning");
+        ShadowLooper.idleMainLooper();
+        list = dialog.getDialog().findViewById(R.id.ListView01);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("buenos días", list.getAdapter().getItem(0));
+
+        search.setText("");
+        ShadowLooper.idleMainLooper();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btnRemove).performClick();
+        assertEquals(2, history.size());
+        assertEquals("good morning", history.getEntry(1).getFromText());
+
+        list.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("good morning", PagerRootFragment.getTranslatorFragment().entry.getFromText());
+    }
+}
