@@ -58,15 +58,18 @@ public class PlatformTtsEngine implements TtsEngine {
     }
 
     /**
-     * Waits up to INIT_TIMEOUT_SECONDS for the started engine's language, but never on the main
-     * thread, where the start is delivered.
+     * Waits up to INIT_TIMEOUT_SECONDS, once, for the started engine's language, but never on the
+     * main thread, where the start is delivered.
      */
     private void awaitLanguage() {
         if (languageSet.getCount() == 0 || Looper.myLooper() == Looper.getMainLooper()) {
             return;
         }
         try {
-            languageSet.await(INIT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            // After one timeout later calls no longer wait for an engine that does not start.
+            if (!languageSet.await(INIT_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
+                languageSet.countDown();
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
