@@ -2,7 +2,9 @@ package app.peldania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,8 @@ import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.utils.AppPreferences;
+
+import java.time.Duration;
 
 import localservice.LocalService;
 
@@ -27,7 +31,8 @@ public class WordOfTheDayTabTest {
     private static String awaitWordOtherThan(View root, String previous) throws InterruptedException {
         TextView fnWord = root.findViewById(R.id.fnWord);
         for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
+            // the word is posted with a 1 ms delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             String shown = fnWord.getText().toString();
             if (!shown.isEmpty() && !shown.equals(previous)) return shown;
             Thread.sleep(25);
