@@ -16,9 +16,9 @@ final class SmsPickListener implements DialogInterface.OnClickListener {
         // items is the same array the dialog lists, so which indexes it directly. Choosing the "no
         // messages" placeholder translates that text.
         String text = items[which];
-        AnalyticsManager.endTimedEvent("translate-sms", null);
-        PagerRootFragment.getTranslatorFragment().setInputText(text);
-        PagerRootFragment.getTranslatorFragment().translate();
+        AnalyticsManager.endTimedEvent("sms", null);
+        PagerRootFragment.getTranslatorFragment().setSourceText(text);
+        PagerRootFragment.getTranslatorFragment().performTranslation();
         dialog.dismiss();
     }
 }

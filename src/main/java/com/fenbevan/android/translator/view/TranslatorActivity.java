@@ -112,30 +112,39 @@ private void handleContentReceived(Intent intent) {
   if (Utilities.isBlank(action) && Utilities.isBlank(textFromProcessText)) {
     return;
   }
-  // Blanks the shared text so a later resume with the same intent does not open another fragment
-  // for it.
+  // Blanks the shared and the selected text so a later resume with the same intent does not open
+  // another fragment for it.
   intent.putExtra(Intent.EXTRA_TEXT, "");
+  intent.removeExtra(Intent.EXTRA_PROCESS_TEXT);
   WordOfTheDayFragment.needsRefresh = false;
 
-  TranslatorStaticFragment.receivedText = action;
+  TranslatorFragment.receivedText = action;
   String eventType = "translate-from-other-app";
   // Shared text wins. Process text is used only when EXTRA_TEXT is blank, and it gives the
   // analytics event a different name.
   if (Utilities.isBlank(action)) {
-    TranslatorStaticFragment.receivedText = String.valueOf(textFromProcessText);
+    TranslatorFragment.receivedText = String.valueOf(textFromProcessText);
     eventType = "translate-from-context-menu";
   }
-  // Added without a back-stack entry, so Back does not remove it by itself.
-  getFragmentManager().beginTransaction().add(
-          android.R.id.content, new TranslatorStaticFragment(), "translate"
-  ).disallowAddToBackStack().commit();
-  
-  showAd();
+  // Text arriving while the translator is already shown (onNewIntent) is translated there.
+  TranslatorFragment shown = (TranslatorFragment) getFragmentManager().findFragmentByTag("translate");
+  if (shown != null && shown.initDone) {
+    String text = TranslatorFragment.receivedText;
+    TranslatorFragment.receivedText = null;
+    shown.translateText(text);
+  } else if (shown == null) {
+    // Added without a back-stack entry, so Back does not remove it by itself.
+    getFragmentManager().beginTransaction().add(
+            android.R.id.content, new TranslatorFragment(), "translate"
+    ).disallowAddToBackStack().commit();
+
+    showAd();
+  }
   
   // The params map is shared and static, so it is cleared first to keep keys from earlier events
   // out.
   AnalyticsManager.params.clear();  
-  AnalyticsManager.params.put("receivedText", TranslatorStaticFragment.receivedText);
+  AnalyticsManager.params.put("receivedText", TranslatorFragment.receivedText);
   AnalyticsManager.logEventWithParams(eventType, AnalyticsManager.params);
 }
 
