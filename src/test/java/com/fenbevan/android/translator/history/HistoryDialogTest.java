@@ -64,6 +64,7 @@ public class HistoryDialogTest {
 
         list.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
-        assertEquals("good morning", PagerRootFragment.getTranslatorFragment().entry.getFromText());
+        EditText source = PagerRootFragment.getTranslatorFragment().getView().findViewById(R.id.text);
+        assertEquals("good morning", source.getText().toString());
     }
 }
