@@ -49,8 +49,8 @@ public abstract class AppPreferences {
     }
 
     public static float getDefaultSpeechRate() {
-        // The rate setSpeechRate saved, or the settings list's percentage ("100" is normal) when
-        // the list wrote last; 0.9 until either is set.
+        // The settings list's percentage ("100" is normal), which setSpeechRate also writes; a
+        // rate an older version saved as a float; 0.9 until either is set.
         Object rate = preferences.getAll().get("speechRate");
         if (rate instanceof Float) {
             return (Float) rate;
@@ -159,7 +159,8 @@ public abstract class AppPreferences {
     }
 
     public static void setSpeechRate(float speed) {
-        putFloat("speechRate", speed);
+        // Kept as the settings list's percentage string, since the list shares this file and key.
+        putString("speechRate", String.valueOf(Math.round(speed * 100)));
     }
 
     public static void setPro() {
