@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,10 @@ public class OcrTranslatorTest {
     @Before
     public void setUp() throws Exception {
         service = LocalService.start();
+        // No network: a language change would start offline-package downloads; translation goes
+        // to the local service all the same.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppPreferences.putString("serviceHost", service.url());
         host = Robolectric.buildActivity(Activity.class).setup().get();
         AppContext.setCurrentActivity(host);
