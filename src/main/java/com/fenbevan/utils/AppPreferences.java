@@ -49,13 +49,7 @@ public abstract class AppPreferences {
     }
 
     public static float getDefaultSpeechRate() {
-        // The settings list's percentage ("100" is normal), which setSpeechRate also writes; a
-        // rate an older version saved as a float; 0.9 until either is set.
-        Object rate = preferences.getAll().get("speechRate");
-        if (rate instanceof Float) {
-            return (Float) rate;
-        }
-        return rate instanceof String ? Float.parseFloat((String) rate) / 100 : 0.9f;
+        return getFloat("speechRate", 0.9f);
     }
 
     private static float getFloat(String key, float defValue) {
@@ -159,8 +153,7 @@ public abstract class AppPreferences {
     }
 
     public static void setSpeechRate(float speed) {
-        // Kept as the settings list's percentage string, since the list shares this file and key.
-        putString("speechRate", String.valueOf(Math.round(speed * 100)));
+        putFloat("speechRate", speed);
     }
 
     public static void setPro() {

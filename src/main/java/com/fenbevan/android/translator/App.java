@@ -30,7 +30,7 @@ public class App extends Application {
         AppContext.setAppVersion(BuildConfig.FLAVOR);
         AppContext.setDefaultTab(BuildConfig.DEFAULT_TAB_INDEX);
         AppContext.setAnalyticsDisabled(BuildConfig.debug);
-        // The default preferences file, which the settings screen writes too.
+        // The settings screen keeps its own file and hands each change on to this one.
         AppPreferences.init(appContext, appContext.getPackageName() + "_preferences");
         AppPreferences.readProVersion();
         Utilities.initFirebase(appContext);

@@ -69,8 +69,6 @@ public class SpeechPlayerTest {
         assertEquals("es", shadowOf(tts).getCurrentLanguage().getLanguage());
         Bundle params = ReflectionHelpers.getField(tts, "mParams");
         assertEquals(120, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
-        // the settings screen's speed list reads the same key as a string
-        assertEquals("120", AppPreferences.getString("speechRate", null));
         assertTrue(TtsManager.isTTS("es"));
     }
 
