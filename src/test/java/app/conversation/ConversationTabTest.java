@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.utils.AppPreferences;
 import com.stfalcon.chatkit.messages.MessageInput;
@@ -13,6 +14,7 @@ import com.stfalcon.chatkit.messages.MessagesList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import localservice.LocalService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTabTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
+
     private LocalService service;
 
     @Before
@@ -57,7 +62,7 @@ public class ConversationTabTest {
     public void typedSentencesAreTranslatedForTheOtherSpeaker() throws Exception {
         AppPreferences.putString("conversationlangFrom", "en");
         AppPreferences.putString("conversationlangTo", "es");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        app.open();
         ShadowLooper.idleMainLooper();
         PagerRootFragment.selectPage(1);
         ShadowLooper.idleMainLooper();

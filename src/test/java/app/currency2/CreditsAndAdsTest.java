@@ -11,10 +11,12 @@ import app.currency.CurrencyManager;
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.material.SlidingTabLayout;
 import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.utils.AppPreferences;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import java.util.concurrent.TimeUnit;
 /** The running app: banner, credits earned on the Credits tab, ads off while they last, pro. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsAndAdsTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
+
 
     @After
     public void tearDown() {
@@ -35,11 +40,11 @@ public class CreditsAndAdsTest {
         AppPreferences.resetPro();
     }
 
-    private static MainActivity start() {
+    private MainActivity start() {
         AppPreferences.setDefaultTabIndex(0);
         // The pager keeps its tabs in statics: no Credits tab of an earlier test's activity.
         PagerRootFragment.setCurrencyFragment(null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = app.open();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ShadowLooper.idleMainLooper();
         return activity;

@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.utils.AppPreferences;
 import com.github.jjobes.htmldialog.HtmlDialog;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DorbenoTabTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
+
 
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
@@ -39,7 +44,7 @@ public class DorbenoTabTest {
     @Test
     public void phrasebookListsTopicsOpensOneAndSwitchesLanguage() {
         AppPreferences.putString("dorbenoLang", "Spanish");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = app.open();
         ShadowLooper.idleMainLooper();
         PagerRootFragment.selectPage(4);
         ShadowLooper.idleMainLooper();

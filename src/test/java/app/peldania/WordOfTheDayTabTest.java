@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.utils.AppPreferences;
 
@@ -17,6 +18,7 @@ import java.time.Duration;
 
 import localservice.LocalService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordOfTheDayTabTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
+
 
     /** The word is fetched in the background and shown through the main looper. */
     private static String awaitWordOtherThan(View root, String previous) throws InterruptedException {
@@ -48,7 +53,7 @@ public class WordOfTheDayTabTest {
             ReflectionHelpers.setStaticField(WordManager.class, "dao", null);
             WordOfTheDayFragment.dayOffset = 0;
             WordOfTheDayFragment.currentWord = null;
-            Robolectric.buildActivity(MainActivity.class).setup();
+            app.open();
             ShadowLooper.idleMainLooper();
             PagerRootFragment.selectPage(2);
             ShadowLooper.idleMainLooper();

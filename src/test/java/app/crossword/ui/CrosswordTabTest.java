@@ -20,8 +20,10 @@ import com.adamrosenfield.wordswithcrosses.WordsWithCrossesApplication;
 import com.adamrosenfield.wordswithcrosses.io.PuzzleManagerTest;
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.android.translator.enes.a.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,9 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrosswordTabTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
+
 
     /** Waits for the background sync and the refresh it posts. */
     private static void waitFor(ListView list, int count) throws InterruptedException {
@@ -64,7 +69,7 @@ public class CrosswordTabTest {
     @Test
     public void crosswordTabListsSourcesAndPuzzlesOpensOneAndRequestsOne() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = app.open();
         ShadowLooper.idleMainLooper();
         WordsWithCrossesApplication.onCreate(activity);
         File dir = WordsWithCrossesApplication.CROSSWORDS_DIR;

@@ -15,6 +15,7 @@ import com.fenbevan.android.material.SlidingTabLayout;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.utils.AppPreferences;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +28,14 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
+
 
     @Test
     public void opensOnTheTranslatorAndSwitchesTabs() {
         AppPreferences.setDefaultTabIndex(0);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = app.open();
         ShadowLooper.idleMainLooper();
 
         SlidingTabLayout tabs = activity.findViewById(R.id.sliding_tabs);
@@ -53,7 +57,7 @@ public class MainActivityTest {
     @Test
     public void startsOnTheDefaultTab() throws InterruptedException {
         AppPreferences.setDefaultTabIndex(2);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = app.open();
         // The switch waits on the scheduler for the tab's view.
         for (int i = 0; i < 100 && activity.viewPager.getCurrentItem() != 2; i++) {
             Thread.sleep(20);
@@ -65,7 +69,7 @@ public class MainActivityTest {
 
     @Test
     public void eachMenuEntryOpensItsDialogOrIntent() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = app.open();
         ShadowLooper.idleMainLooper();
         ShadowApplication app = shadowOf(activity.getApplication());
         int[] entries = {R.id.menu_daily_tip, R.id.menu_help, R.id.menu_contact_us, R.id.menu_refer_friend,

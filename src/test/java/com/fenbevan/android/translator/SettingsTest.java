@@ -15,6 +15,7 @@ import com.fenbevan.utils.AppPreferences;
 
 import net.margaritov.preference.colorpicker.ColorPickerPreference;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
+
 
     @Test
     public void settingsOpenFromTheMenuAndReachTheApp() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = app.open();
         ShadowLooper.idleMainLooper();
         shadowOf(activity).clickMenuItem(R.id.menu_preferences);
         ShadowLooper.idleMainLooper();

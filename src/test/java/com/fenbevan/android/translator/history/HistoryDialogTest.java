@@ -7,9 +7,11 @@ import android.widget.ListView;
 
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.android.workers.Entry;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDialogTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
+
 
     private static Entry translation(String from, String to) {
         Entry e = new Entry();
@@ -32,7 +37,7 @@ public class HistoryDialogTest {
 
     @Test
     public void historyListsNewestFirstFiltersRemovesAndLoadsAnEntry() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = app.open();
         ShadowLooper.idleMainLooper();
         HistoryManager.initHistory();
         HistoryManager history = HistoryManager.historyInstance;

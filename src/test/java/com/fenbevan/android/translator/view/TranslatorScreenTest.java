@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import com.fenbevan.android.flashcards.ui.FlashcardHost;
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.android.workers.offline.Packages;
 import com.fenbevan.utils.AppPreferences;
 
@@ -21,6 +22,7 @@ import localservice.LocalService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 /** The translator screen as TranslatorActivity hosts it: shared text, the controls, results. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorScreenTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
+
     private LocalService service;
 
     @Before
@@ -75,7 +80,7 @@ public class TranslatorScreenTest {
         AppPreferences.setDefaultTabIndex(0);
         // PagerRootFragment reuses a flashcards host left by an earlier activity (another test).
         FlashcardHost.instance = null;
-        Robolectric.buildActivity(MainActivity.class).setup();
+        app.open();
         ShadowLooper.idleMainLooper();
         TranslatorFragment f = PagerRootFragment.getTranslatorFragment();
         f.sourceText.setText("good morning");
