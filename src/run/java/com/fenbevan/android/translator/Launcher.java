@@ -13,6 +13,7 @@ import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.material.TabPagerAdapter;
 import com.fenbevan.utils.AppPreferences;
 
+import localservice.DownloadCompleter;
 import localservice.LocalService;
 
 import org.junit.Test;
@@ -106,9 +107,15 @@ public class Launcher {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
+            completeDownloads();
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The device's download service: completes the app's DownloadManager requests from their URLs. */
+    private static void completeDownloads() {
+        DownloadCompleter.completePending();
     }
 
     /** The texts of the shown text views that lie on screen, in layout order. */
