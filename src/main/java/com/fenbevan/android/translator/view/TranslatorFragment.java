@@ -103,7 +103,7 @@ public class TranslatorFragment extends Fragment {
     public boolean autoTranslate = false;
 
     /** Set while a request runs; text changes meanwhile do not start an auto-translation. */
-    boolean translating = false;
+    volatile boolean translating = false;
     /** Text set from a history entry; the watcher does not translate it again. */
     boolean fromHistory = false;
     /** Text set by a click on a word of the translation, which translates it itself. */
@@ -165,8 +165,13 @@ public class TranslatorFragment extends Fragment {
 
         retryCount = 0;
         translating = true;
+        // This request covers the text, so a pending auto-translation of it is dropped.
+        if (sourceTextWatcher != null) {
+            sourceTextWatcher.lastTextChangedTime = -1;
+        }
         translationPending = true;
-        progressBar.setVisibility(View.VISIBLE);
+        // Auto-translation calls this off the UI thread, so the bar is shown through the view.
+        progressBar.post(() -> progressBar.setVisibility(View.VISIBLE));
 
         // Do translation work
         entry.performTranslation("translate", translationCallback);
@@ -434,8 +439,8 @@ public class TranslatorFragment extends Fragment {
         sourceText.setText(pEntry.getFromText());
 
         // Linked words are used only when the preference screen is available and the target
-        // language has a fallback; otherwise the text is set plainly.
-        if (PreferencesFragment.isAvailable() && LanguageSupport.hasFallback(entry.getLangTo())) {
+        // language supports word links; otherwise the text is set plainly.
+        if (PreferencesFragment.isAvailable() && LanguageSupport.supportsWordLinks(entry.getLangTo())) {
 
             WordLinker.linkWords(translationText, entry.getTranslatedText(), entry.getLangToForTranslation(), translationText.getCurrentTextColor());
 
