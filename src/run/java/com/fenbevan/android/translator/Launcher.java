@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -46,6 +48,7 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         LocalService service = LocalService.start();
+        mountStorage();
         try {
             AppPreferences.putString("serviceHost", service.url());
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -111,6 +114,11 @@ public class Launcher {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The device's shared storage is mounted (Robolectric reports it missing), as the storage checks expect. */
+    private static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The device's download service: completes the app's DownloadManager requests from their URLs. */
