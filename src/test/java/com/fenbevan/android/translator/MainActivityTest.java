@@ -71,7 +71,7 @@ public class MainActivityTest {
     public void eachMenuEntryOpensItsDialogOrIntent() {
         MainActivity activity = app.open();
         ShadowLooper.idleMainLooper();
-        ShadowApplication app = shadowOf(activity.getApplication());
+        ShadowApplication application = shadowOf(activity.getApplication());
         int[] entries = {R.id.menu_daily_tip, R.id.menu_help, R.id.menu_contact_us, R.id.menu_refer_friend,
                 R.id.menu_translate_sms, R.id.menu_chat_head};
         for (int entry : entries) {
@@ -80,7 +80,7 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper();
             boolean opened = ShadowDialog.getLatestDialog() != before
                     || shadowOf(activity).getNextStartedActivity() != null
-                    || app.getNextStartedService() != null;
+                    || application.getNextStartedService() != null;
             assertTrue(activity.getResources().getResourceEntryName(entry), opened);
         }
         // The tutorial lays its first step over the screen.
