@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ public class PhraseLoaderTest {
         List<String> titles = new ArrayList<>();
         for (Phrase p : PhraseLoader.getPhrases()) titles.add(p.getTitle());
         return titles;
+    }
+
+    @After
+    public void restoreTheDefaultPair() throws Exception {
+        // The list is shared by the whole process: leave it as the phrasebook tab shows it.
+        PhraseLoader.loadPhrases(RuntimeEnvironment.getApplication(), "Spanish", "English");
     }
 
     @Test
