@@ -1,5 +1,7 @@
 package com.fenbevan.android.translator;
 
+import android.content.Intent;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -15,7 +17,11 @@ public class MainActivityRule extends ExternalResource {
     private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
 
     public MainActivity open() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return open(null);
+    }
+
+    public MainActivity open(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         opened.add(controller);
         return controller.get();
     }

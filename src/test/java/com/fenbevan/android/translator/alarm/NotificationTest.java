@@ -15,17 +15,22 @@ import app.peldania.WordManager;
 import app.peldania.WordOfDay;
 
 import com.fenbevan.android.translator.MainActivity;
+import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.utils.AppPreferences;
 
 import localservice.LocalService;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
 
     @Test
     public void theDailyJobPostsTodaysWordWhoseTapOpensTheWordOfTheDayTab() throws Exception {
@@ -50,6 +55,12 @@ public class NotificationTest {
             Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
             assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
             assertTrue(tap.getBooleanExtra(NotificationHelper.EXTRA_WOTD, false));
+            MainActivity activity = app.open(tap);
+            for (int i = 0; i < 100 && activity.viewPager.getCurrentItem() != 2; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(2, activity.viewPager.getCurrentItem());
 
             AlarmService.stopAlarm(context);
             assertEquals(null, jobs.getPendingJob(1));
