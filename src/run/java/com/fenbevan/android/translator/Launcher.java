@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +53,7 @@ public class Launcher {
     public void run() throws Exception {
         LocalService service = LocalService.start();
         mountStorage();
+        addCamera();
         try {
             AppPreferences.putString("serviceHost", service.url());
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,6 +124,12 @@ public class Launcher {
     /** The device's shared storage is mounted (Robolectric reports it missing), as the storage checks expect. */
     private static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The device has a back camera (Robolectric reports none), so the translator shows its camera button. */
+    private static void addCamera() {
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        Shadows.shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
     }
 
     /** The device's download service: completes the app's DownloadManager requests from their URLs. */
