@@ -3,7 +3,6 @@ package com.fenbevan.android.translator.view;
 import android.view.View;
 
 import com.fenbevan.android.translator.WordLinker;
-import com.fenbevan.android.translator.history.HistoryManager;
 import com.fenbevan.android.translator.settings.PreferencesFragment;
 import com.fenbevan.android.workers.languages.LanguageSupport;
 import com.fenbevan.utils.Logger;
@@ -68,11 +67,9 @@ public void run() {
     return;
   if (fragment.isDuplicateOfLast())
     return;
-  // Saved as the last translation before the history add, so the next run's duplicate check sees
-  // it.
+  // Saved as the last translation, so the next run's duplicate check sees it. The history add is
+  // handleTranslationResult's, above (a second add here listed each translation twice).
   fragment.saveLastTranslation();
-
-  HistoryManager.historyInstance.addEntry(fragment.entry);
 }
 
 }

@@ -9,6 +9,7 @@ import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.android.translator.view.TranslatorFragment;
 import com.fenbevan.android.workers.Entry;
 
 import org.junit.Rule;
@@ -71,5 +72,19 @@ public class HistoryDialogTest {
         ShadowLooper.idleMainLooper();
         EditText source = PagerRootFragment.getTranslatorFragment().getView().findViewById(R.id.text);
         assertEquals("good morning", source.getText().toString());
+
+        // A shown translation enters the history once (it was added twice, listed twice).
+        dialog.dismiss();
+        int before = history.size();
+        java.lang.reflect.Field entry = TranslatorFragment.class.getDeclaredField("entry");
+        entry.setAccessible(true);
+        entry.set(PagerRootFragment.getTranslatorFragment(), translation("see you", "hasta luego"));
+        PagerRootFragment.getTranslatorFragment().translationUpdateRunnable.run();
+        Thread.sleep(300);
+        assertEquals(before + 1, history.size());
+        // The tab shows "good morning" again, as later tests on this shared fragment expect.
+        entry.set(PagerRootFragment.getTranslatorFragment(), translation("good morning", "buenos días"));
+        PagerRootFragment.getTranslatorFragment().translationUpdateRunnable.run();
+        Thread.sleep(300);
     }
 }
