@@ -282,6 +282,9 @@ public class TtsManager {
             Logger.log("##### GfTTSUtil: speakText: playbackSpeed = " + AppPreferences.getDefaultSpeechRate());
 
         float playbackSpeed = AppPreferences.getDefaultSpeechRate();
+        // A changed speech-rate setting reaches the running engine here, as in applySettings.
+        if (playbackSpeed > 0)
+            ttsManager.engine.setSpeechRate(playbackSpeed);
         // A rate above 0.4 speaks the whole text as one utterance. At 0.4 or below it speaks
         // segments, so "hi there" becomes two utterances. Such a rate is never 1, so
         // completionListener always returns a chaining listener.

@@ -70,6 +70,11 @@ public class SpeechPlayerTest {
         Bundle params = ReflectionHelpers.getField(tts, "mParams");
         assertEquals(120, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
         assertTrue(TtsManager.isTTS("es"));
+
+        // A rate changed while the engine runs reaches it on the next Listen.
+        AppPreferences.setSpeechRate(1.5f);
+        SpeechPlayer.speak("buenos días", "es");
+        assertEquals(150, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
     }
 
     @Test
