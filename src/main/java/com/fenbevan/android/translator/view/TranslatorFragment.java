@@ -753,6 +753,7 @@ public class TranslatorFragment extends Fragment {
         }
 
         ocrButton.setOnClickListener(new OcrClickListener(this));
+        translatorFragmentView.findViewById(R.id.btnFinger).setOnClickListener(new OcrClickListener(this, true));
 
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.fenbevan.ocr.FingerPaint;
 import com.fenbevan.android.flashcards.ui.FlashcardHost;
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
@@ -140,6 +142,10 @@ public class TranslatorScreenTest {
         f.switchLanguages();
         assertEquals("es", f.entry.getLangFrom());
         assertEquals("en", f.entry.getLangTo());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        f.getView().findViewById(com.fenbevan.android.translator.enes.a.R.id.btnFinger).performClick();
+        assertEquals(FingerPaint.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
