@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app under Robolectric (not a test): the local stand-in service first, the app's
@@ -114,7 +115,8 @@ public class Launcher {
     private static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            // The device's clock runs with the real one, so delayed work comes due.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             completeDownloads();
             Thread.sleep(50);
         }
