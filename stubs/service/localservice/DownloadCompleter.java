@@ -22,7 +22,8 @@ import java.util.Set;
  * destination, sets its status and broadcasts ACTION_DOWNLOAD_COMPLETE, as the system would.
  */
 public final class DownloadCompleter {
-    private static final Set<Long> done = new HashSet<>();
+    /** The requests already completed (by identity: each test's download manager counts from 1 again). */
+    private static final Set<DownloadManager.Request> done = new HashSet<>();
 
     private DownloadCompleter() {
     }
@@ -33,7 +34,7 @@ public final class DownloadCompleter {
         ShadowDownloadManager shadow = Shadow.extract(app.getSystemService(Context.DOWNLOAD_SERVICE));
         for (long id = 0; id <= shadow.getRequestCount() + 1; id++) {
             DownloadManager.Request request = shadow.getRequest(id);
-            if (request == null || !done.add(id)) {
+            if (request == null || !done.add(request)) {
                 continue;
             }
             ShadowDownloadManager.ShadowRequest shadowRequest = Shadow.extract(request);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,6 +21,7 @@ import com.fenbevan.android.translator.offline.dictionary.Index;
 import com.fenbevan.utils.AppContext;
 import com.fenbevan.utils.AppPreferences;
 
+import localservice.DownloadCompleter;
 import localservice.LocalService;
 
 import org.junit.After;
@@ -37,10 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -80,32 +76,16 @@ public class OfflineDictionaryTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Does what the system's DownloadManager does for the last request, then reports it done. */
-    private void completeDownload() throws Exception {
-        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager shadow = Shadow.extract(dm);
-        long id = -1;
+    /** The device's download service completes the request, which went to the local service. */
+    private void completeDownload() {
+        ShadowDownloadManager shadow = Shadow.extract(activity.getSystemService(Context.DOWNLOAD_SERVICE));
         DownloadManager.Request request = null;
-        for (long i = 0; i <= shadow.getRequestCount() + 1; i++) {
-            if (shadow.getRequest(i) != null) {
-                id = i;
-                request = shadow.getRequest(i);
-            }
+        for (long id = 0; id <= shadow.getRequestCount() + 1; id++) {
+            if (shadow.getRequest(id) != null) request = shadow.getRequest(id);
         }
         ShadowDownloadManager.ShadowRequest shadowRequest = Shadow.extract(request);
         assertTrue(shadowRequest.getUri().toString().startsWith(service.url() + "/dictionaries/"));
-        HttpURLConnection connection = (HttpURLConnection) new URL(shadowRequest.getUri().toString()).openConnection();
-        if (connection.getResponseCode() == 200) {
-            File file = new File(shadowRequest.getDestination().getPath());
-            try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
-                in.transferTo(out);
-            }
-            shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        } else {
-            shadowRequest.setStatus(DownloadManager.STATUS_FAILED);
-        }
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        DownloadCompleter.completePending();
     }
 
     private ListView managerList() {
