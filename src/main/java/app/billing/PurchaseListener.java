@@ -6,10 +6,12 @@ import com.fenbevan.billing.android.util.Purchase;
 import com.fenbevan.billing.android.util.PurchaseFinishedListener;
 import com.fenbevan.utils.AppPreferences;
 import com.fenbevan.utils.Logger;
+import com.fenbevan.utils.ToastHelper;
 
 /**
  * Grants pro only when the purchase succeeded, its payload matches and its SKU is productId.
- * Anything else is logged or ignored, and pro status stays as it was.
+ * A failed purchase tells the user; anything else is logged or ignored, and pro status stays as
+ * it was.
  */
 final class PurchaseListener implements PurchaseFinishedListener {
   @Override
@@ -19,6 +21,7 @@ final class PurchaseListener implements PurchaseFinishedListener {
 
     if (result.isFailure()) {
       if (Logger.enabled) Logger.log("Error purchasing: " + result);
+      ToastHelper.showLongToast("Problem processing purchase request. Please try again.");
       return;
     }
     // Checked before the SKU, so a mismatched payload is rejected for every product.

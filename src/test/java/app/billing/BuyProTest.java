@@ -1,5 +1,6 @@
 package app.billing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** "Buy Pro" against the stand-in store: pro only for an owned product with the app's payload. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,7 @@ public class BuyProTest {
         settle();
         assertFalse(AppPreferences.isPro);
         assertFalse(AppPreferences.getBoolean("isPro", false));
+        assertEquals("Problem processing purchase request. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,0 +1,55 @@
+package com.fenbevan.android.translator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.app.backup.BackupManager;
+import android.content.Context;
+import android.preference.ListPreference;
+
+import com.fenbevan.android.translator.enes.a.R;
+import com.fenbevan.android.translator.settings.PreferencesFragment;
+import com.fenbevan.android.workers.prefs.BackupKeys;
+import com.fenbevan.utils.AppPreferences;
+
+import localservice.DeviceBackup;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+    @Rule
+    public final MainActivityRule app = new MainActivityRule();
+
+    @Test
+    public void aBackupFollowedByARestoreBringsBackAChangedSetting() throws Exception {
+        MainActivity activity = app.open();
+        shadowOf(activity).clickMenuItem(R.id.menu_preferences);
+        ShadowLooper.idleMainLooper();
+        PreferencesFragment settings = null;
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof PreferencesFragment) settings = (PreferencesFragment) f;
+        }
+        ((ListPreference) settings.findPreference("fontSize")).setValue("24");
+        ShadowLooper.idleMainLooper();
+        assertTrue("the change is marked for backup", shadowOf(new BackupManager(activity)).isDataChanged());
+
+        DeviceBackup device = new DeviceBackup();
+        device.backUp();
+        // The app's data is gone, as on a new install, until the device restores it.
+        for (String file : new String[] {activity.getPackageName() + "_preferences", BackupKeys.getKeyOne()}) {
+            activity.getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        device.restore();
+
+        assertEquals(24, AppPreferences.getInt("fontSize", 0));
+        assertEquals("24", activity.getSharedPreferences(BackupKeys.getKeyOne(), Context.MODE_PRIVATE)
+                .getString("fontSize", null));
+    }
+}
