@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.backup.BackupManager;
+import android.content.Context;
 import android.preference.ListPreference;
 
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.android.translator.settings.PreferencesFragment;
+import com.fenbevan.android.workers.prefs.BackupKeys;
 import com.fenbevan.utils.AppPreferences;
+
+import localservice.DeviceBackup;
 
 import net.margaritov.preference.colorpicker.ColorPickerPreference;
 
@@ -29,9 +34,8 @@ public class SettingsTest {
     public final MainActivityRule app = new MainActivityRule();
 
 
-    @Test
-    public void settingsOpenFromTheMenuAndReachTheApp() {
-        MainActivity activity = app.open();
+    /** Opens the settings screen from the menu, as the user does. */
+    private static PreferencesFragment openSettings(MainActivity activity) {
         ShadowLooper.idleMainLooper();
         shadowOf(activity).clickMenuItem(R.id.menu_preferences);
         ShadowLooper.idleMainLooper();
@@ -40,6 +44,12 @@ public class SettingsTest {
             if (f instanceof PreferencesFragment) settings = (PreferencesFragment) f;
         }
         assertNotNull("the menu opens the settings", settings);
+        return settings;
+    }
+
+    @Test
+    public void settingsOpenFromTheMenuAndReachTheApp() {
+        PreferencesFragment settings = openSettings(app.open());
 
         ((ListPreference) settings.findPreference("fontSize")).setValue("24");
         ((ListPreference) settings.findPreference("defaultTabIndex")).setValue("2");
@@ -56,5 +66,25 @@ public class SettingsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(0xFFFFFDD0, AppPreferences.getTextColor());
+    }
+
+    @Test
+    public void aBackupFollowedByARestoreBringsBackAChangedSetting() throws Exception {
+        MainActivity activity = app.open();
+        ((ListPreference) openSettings(activity).findPreference("fontSize")).setValue("24");
+        ShadowLooper.idleMainLooper();
+        assertTrue("the change is marked for backup", shadowOf(new BackupManager(activity)).isDataChanged());
+
+        DeviceBackup device = new DeviceBackup();
+        device.backUp();
+        // The app's data is gone, as on a new install, until the device restores it.
+        for (String file : new String[] {activity.getPackageName() + "_preferences", BackupKeys.getKeyOne()}) {
+            activity.getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        device.restore();
+
+        assertEquals(24, AppPreferences.getInt("fontSize", 0));
+        assertEquals("24", activity.getSharedPreferences(BackupKeys.getKeyOne(), Context.MODE_PRIVATE)
+                .getString("fontSize", null));
     }
 }
