@@ -1,16 +1,20 @@
 package com.fenbevan.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import app.currency.CurrencyListener;
 import app.currency.CurrencyManager;
+import com.fenbevan.android.translator.settings.ConsentHandler;
 import com.fenbevan.utils.AppContext;
 import com.fenbevan.utils.AppPreferences;
+import com.michaelflisar.gdprdialog.o;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -60,6 +65,15 @@ public class AdHandlerTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         AdHandler.getInstance().disableAds();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void nonPersonalisedAdsAreNoPersonalConsent() {
+        ConsentHandler.initGdpr();
+        ConsentHandler.showGdprDialog(o.IN_EAA);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(GdprHelper.hasGdprConsent());
     }
 
     @Test

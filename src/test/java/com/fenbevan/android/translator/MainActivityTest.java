@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.currency.CurrencyManager;
 
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.material.SlidingTabLayout;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +47,13 @@ public class MainActivityTest {
         assertEquals("Translator", tabs.getTabView(0).getText().toString());
         assertEquals(0, MainActivity.getCurrentFragmentIndex());
         assertTrue(PagerRootFragment.getTranslatorFragment().isAdded());
+
+        // The same language on both sides is warned about, in words.
+        activity.onLanguagePicked(0, "Spanish");
+        ShadowLooper.idleMainLooper();
+        assertEquals("From and To languages are same. Please check the language selection on top of the screen.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        activity.onLanguagePicked(0, "English");
 
         tabs.getTabView(2).performClick();
         ShadowLooper.idleMainLooper();
@@ -69,6 +80,10 @@ public class MainActivityTest {
 
     @Test
     public void eachMenuEntryOpensItsDialogOrIntent() {
+        // No credits left by other tests, so the app shows its banner.
+        AppPreferences.putString("CURRENCY", null);
+        CurrencyManager.loadCurrency();
+        AppPreferences.resetPro();
         MainActivity activity = app.open();
         ShadowLooper.idleMainLooper();
         ShadowApplication application = shadowOf(activity.getApplication());
@@ -83,11 +98,22 @@ public class MainActivityTest {
                     || application.getNextStartedService() != null;
             assertTrue(activity.getResources().getResourceEntryName(entry), opened);
         }
-        // The tutorial lays its first step over the screen.
+        // The tutorial lays its first step over the screen, and the banner goes while it runs.
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup banner = activity.findViewById(R.id.adview_bottom);
         int layers = decor.getChildCount();
         shadowOf(activity).clickMenuItem(R.id.menu_tutorial);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(layers + 1, decor.getChildCount());
+        assertEquals(0, banner.getChildCount());
+        // Each tap on the top layer moves the tour on; at its end the banner is back.
+        ((TextView) activity.findViewById(R.id.text)).setText("good morning");
+        ((TextView) activity.findViewById(R.id.translation)).setText("buenos días");
+        for (int i = 0; i < 30 && decor.getChildCount() > layers; i++) {
+            decor.getChildAt(decor.getChildCount() - 1).performClick();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(layers, decor.getChildCount());
+        assertEquals(1, banner.getChildCount());
     }
 }

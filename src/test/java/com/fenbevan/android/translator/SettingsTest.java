@@ -2,6 +2,7 @@ package com.fenbevan.android.translator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class SettingsTest {
     @Test
     public void settingsOpenFromTheMenuAndReachTheApp() {
         PreferencesFragment settings = openSettings(app.open());
+        assertNull("outside the EEA there is no GDPR row", settings.findPreference("GDPR"));
 
         ((ListPreference) settings.findPreference("fontSize")).setValue("24");
         ((ListPreference) settings.findPreference("defaultTabIndex")).setValue("2");

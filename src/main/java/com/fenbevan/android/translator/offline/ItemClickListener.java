@@ -21,8 +21,8 @@ class ItemClickListener implements View.OnClickListener {
         DatabaseHelper f = adapter.fragment;
         ListView listView = f.getListView();
         int p = position;
-        // The position is passed as both the position and the id.
-        f.onListItemClick(listView, v, p, p);
+        // The id is the row's own, as a list view passes it: its row in the whole index.
+        f.onListItemClick(listView, v, p, adapter.getItemId(p));
     }
     
 }

@@ -25,7 +25,7 @@ public void run() {
       : fragment.isAdded() ? fragment.getString(R.string.translation_failed) : "Translation failed.";
   boolean retry = fragment.retryCount < TranslatorFragment.MAX_RETRIES;
   fragment.entry.setTranslatedText(retry ? message + " Retrying ...." : message);
-  fragment.returnResultToCaller();
+  fragment.updateTranslation();
   if (retry) {
     fragment.retryTranslation();
   }

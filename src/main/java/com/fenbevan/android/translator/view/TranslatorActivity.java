@@ -126,10 +126,10 @@ private void handleContentReceived(Intent intent) {
     TranslatorFragment.receivedText = String.valueOf(textFromProcessText);
     eventType = "translate-from-context-menu";
   }
+  String text = TranslatorFragment.receivedText;
   // Text arriving while the translator is already shown (onNewIntent) is translated there.
   TranslatorFragment shown = (TranslatorFragment) getFragmentManager().findFragmentByTag("translate");
   if (shown != null && shown.initDone) {
-    String text = TranslatorFragment.receivedText;
     TranslatorFragment.receivedText = null;
     shown.translateText(text);
   } else if (shown == null) {
@@ -144,7 +144,7 @@ private void handleContentReceived(Intent intent) {
   // The params map is shared and static, so it is cleared first to keep keys from earlier events
   // out.
   AnalyticsManager.params.clear();  
-  AnalyticsManager.params.put("receivedText", TranslatorFragment.receivedText);
+  AnalyticsManager.params.put("receivedText", text);
   AnalyticsManager.logEventWithParams(eventType, AnalyticsManager.params);
 }
 

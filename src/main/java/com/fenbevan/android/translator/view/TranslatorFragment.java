@@ -430,10 +430,9 @@ public class TranslatorFragment extends Fragment {
 
         // Don't translate again if history selection results in fragment reload
         skipTranslation = true;
-        fromHistory = true;
 
         // Show the entry from last search
-        entry = pEntry;
+        entry = pEntry.copy();
 
         // Update the texts
         sourceText.setText(pEntry.getFromText());
@@ -513,6 +512,12 @@ public class TranslatorFragment extends Fragment {
             AnalyticsManager.logErrorWithException("font-name", fontName, e);
         }
 
+    }
+
+    /** Shows the entry's translated text at once, such as an error before its retry starts. Runs on the UI thread. */
+    void updateTranslation() {
+        translating = false;
+        translationUpdateRunnable.run();
     }
 
     void returnResultToCaller() {
@@ -1093,7 +1098,7 @@ public class TranslatorFragment extends Fragment {
         // Tell user about same language selection mistake on each side, if any
         if (entry.getLangFrom().equals(entry.getLangTo())) {
             // Shown on every call while both languages are equal.
-            DialogHelper.showDialogOnTopActivity(null, "From and To languages are same. Please check the language selection on top of the screen.", null);
+            DialogHelper.showDialogOnTopActivity("From and To languages are same. Please check the language selection on top of the screen.", null, null);
         }
 
         // Persist the selected languages

@@ -117,7 +117,7 @@ public class Tutorial {
 					if (stepCounter > guidesArray.length) {
 						isInTutorial = false;
 						// now re-create ads so we can show them
-						AdHandler.getInstance().showAds();
+						AdHandler.getInstance().attachAds(AppContext.getCurrentActivity().findViewById(R.id.adview_bottom));
 
 						buttonsTourGuideHandler.cleanUp();
 					} else {

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenbevan.android.material.PagerRootFragment;
+import com.fenbevan.android.translator.LooperWait;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.android.translator.view.TranslatorFragment;
 import com.fenbevan.android.workers.Entry;
+import com.fenbevan.utils.AppPreferences;
+
+import localservice.LocalService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,14 +75,34 @@ public class HistoryDialogTest {
 
         list.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
-        EditText source = PagerRootFragment.getTranslatorFragment().getView().findViewById(R.id.text);
+        TranslatorFragment translator = PagerRootFragment.getTranslatorFragment();
+        EditText source = translator.getView().findViewById(R.id.text);
         assertEquals("good morning", source.getText().toString());
+        java.lang.reflect.Field entry = TranslatorFragment.class.getDeclaredField("entry");
+        entry.setAccessible(true);
+        // A swap works on the loaded entry, not on the history record.
+        translator.switchLanguages();
+        assertEquals("en", history.getEntry(1).getLangFrom());
+
+        // Only the load itself goes untranslated: the next GO translates.
+        translator.getView().findViewById(R.id.btnClearText).performClick();
+        LocalService service = LocalService.start();
+        try {
+            AppPreferences.putString("serviceHost", service.url());
+            list.performItemClick(null, 1, 1);
+            Thread.sleep(3200);   // the auto-translation has passed over the loaded text
+            source.setText("thank you");
+            translator.getView().findViewById(R.id.btnTranslate).performClick();
+            assertEquals("thank you", ((Entry) entry.get(translator)).getFromText());   // GO itself sent it
+            TextView translation = translator.getView().findViewById(R.id.translation);
+            LooperWait.waitFor(() -> "gracias".equals(translation.getText().toString()));
+        } finally {
+            service.stop();
+        }
 
         // A shown translation enters the history once (it was added twice, listed twice).
         dialog.dismiss();
         int before = history.size();
-        java.lang.reflect.Field entry = TranslatorFragment.class.getDeclaredField("entry");
-        entry.setAccessible(true);
         entry.set(PagerRootFragment.getTranslatorFragment(), translation("see you", "hasta luego"));
         PagerRootFragment.getTranslatorFragment().translationUpdateRunnable.run();
         Thread.sleep(300);

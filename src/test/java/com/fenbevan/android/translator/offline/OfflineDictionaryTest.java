@@ -144,6 +144,9 @@ public class OfflineDictionaryTest {
 
         lookup().searchView.setQuery("trabajo work", false);   // several words: the rows holding all
         waitFor(() -> lookup().getListView().getAdapter().getCount() == 1);
+        ListView results = lookup().getListView();
+        results.getAdapter().getView(0, null, results).performClick();   // opens the index at that row
+        waitFor(() -> "trabajo".equals(shownHeadword()));
     }
 
     @Test

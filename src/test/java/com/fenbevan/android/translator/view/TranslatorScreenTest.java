@@ -2,6 +2,7 @@ package com.fenbevan.android.translator.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -98,6 +99,10 @@ public class TranslatorScreenTest {
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(1, controller.get().getFragmentManager().getFragments().size());
+
+        // More text shared while the translator is shown is translated there.
+        controller.pause().newIntent(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "thank you")).resume();
+        awaitTranslation(f, "gracias");
     }
 
     @Test
@@ -164,9 +169,11 @@ public class TranslatorScreenTest {
     public void anUnreachableServiceShowsTheErrorAfterTheRetries() throws Exception {
         AppPreferences.putString("serviceHost", "http://127.0.0.1:1");
         AppPreferences.putString("langTo", "fr");
-        ActivityController<TranslatorActivity> controller = open(Intent.ACTION_SEND, Intent.EXTRA_TEXT, "good morning");
+        ActivityController<TranslatorActivity> controller = open(Intent.ACTION_PROCESS_TEXT, Intent.EXTRA_PROCESS_TEXT, "good morning");
         TranslatorFragment f = fragment(controller.get());
         awaitTranslation(f, "Could not reach the translation service.");
         assertEquals(TranslatorFragment.MAX_RETRIES, f.retryCount);
+        // The error is shown, not handed back in place of the selected text.
+        assertNull(shadowOf(controller.get()).getResultIntent());
     }
 }
