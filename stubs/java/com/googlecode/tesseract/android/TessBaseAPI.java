@@ -1,19 +1,24 @@
 // Stand-in for the Tesseract OCR engine's TessBaseAPI (an engine no registry serves as a jar).
-// It really reads text from a picture, but only text stored in the picture in this stand-in's
-// own plain form: pixel (0,0) has the marker colour RGB 0x4F4352 ("OCR"), and the pixels after it
-// on the first row hold one Unicode code point each in their RGB value, up to the first pixel
-// that is 0 or no code point. Any other picture has no text for it ("").
+// It hands the picture on to Debian's tesseract command (packages tesseract-ocr, tesseract-ocr-eng,
+// tesseract-ocr-spa): the picture goes to a PNG file, which tesseract reads in the language that
+// init got (a Tesseract code such as "eng" or "spa").
 package com.googlecode.tesseract.android;
 
 import android.graphics.Bitmap;
 
-public class TessBaseAPI {
-    public static final int MARKER = 0x4F4352;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
+public class TessBaseAPI {
+    private String language;
     private Bitmap image;
 
-    /** The stand-in needs no trained data, so any data path and language are accepted. */
+    /** Debian's tesseract brings its own trained data, so the data path is not used. */
     public boolean init(String dataPath, String language) {
+        this.language = language;
         return true;
     }
 
@@ -22,18 +27,29 @@ public class TessBaseAPI {
     }
 
     public String getUTF8Text() {
-        if (image == null || image.getWidth() < 2 || (image.getPixel(0, 0) & 0xFFFFFF) != MARKER) {
+        if (image == null) {
             return "";
         }
-        StringBuilder text = new StringBuilder();
-        for (int x = 1; x < image.getWidth(); x++) {
-            int codePoint = image.getPixel(x, 0) & 0xFFFFFF;
-            if (codePoint == 0 || !Character.isValidCodePoint(codePoint)) {
-                break;
+        File png = null;
+        try {
+            png = File.createTempFile("ocr", ".png");
+            try (OutputStream out = new FileOutputStream(png)) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            text.appendCodePoint(codePoint);
+            Process tesseract = new ProcessBuilder("tesseract", png.getPath(), "stdout", "-l", language)
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String text = new String(tesseract.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (tesseract.waitFor() != 0) {
+                throw new IllegalStateException("tesseract could not read the picture in language " + language);
+            }
+            return text.trim();
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("tesseract could not be run", e);
+        } finally {
+            if (png != null) {
+                png.delete();
+            }
         }
-        return text.toString();
     }
 
     public void end() {

@@ -10,6 +10,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +24,6 @@ import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.ocr.CaptureActivity;
 import com.fenbevan.ocr.CaptureViewIds;
 import com.fenbevan.ocr.FingerPaint;
-import com.fenbevan.ocr.OcrPictures;
 import com.fenbevan.utils.AppContext;
 import com.fenbevan.utils.AppPreferences;
 import com.fenbevan.utils.PermissionUtils;
@@ -34,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrTranslatorTest {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private LocalService service;
@@ -82,25 +87,43 @@ public class OcrTranslatorTest {
     public void theCameraPicturesTextIsShownTranslated() throws Exception {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, launch(false)).setup().get();
         ShadowActivity.IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
-        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", OcrPictures.withText("good morning")));
+        Bitmap picture = Bitmap.createBitmap(480, 160, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setTextSize(48);
+        new Canvas(picture).drawText("good morning", 40, 100, ink);
+        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 
         assertEquals("buenos días", awaitTranslation(capture));
         assertEquals("good morning", ((TextView) capture.findViewById(R.id.ocr_source_text)).getText().toString());
     }
 
+    /** HELLO in block capitals: each letter's pen strokes, points x, y, x, y, ... in a 10 by 20 box. */
+    private static final int[][][] HELLO = {
+            {{0, 0, 0, 20}, {10, 0, 10, 20}, {0, 10, 10, 10}},
+            {{10, 0, 0, 0, 0, 20, 10, 20}, {0, 10, 8, 10}},
+            {{0, 0, 0, 20, 10, 20}},
+            {{0, 0, 0, 20, 10, 20}},
+            {{5, 0, 9, 2, 10, 6, 10, 14, 9, 18, 5, 20, 1, 18, 0, 14, 0, 6, 1, 2, 5, 0}}};
+
     @Test
     public void fingerWritingIsShownTranslated() throws Exception {
         FingerPaint writing = Robolectric.buildActivity(FingerPaint.class, launch(true)).setup().get();
         View pad = ((ViewGroup) writing.findViewById(R.id.ocr_pad_container)).getChildAt(0);
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 30, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 30, 0));
-        // The writing the recogniser stand-in can read: its text form, put into the pad's picture.
-        OcrPictures.write(OcrPictures.padPicture(writing), "good morning");
+        for (int letter = 0; letter < HELLO.length; letter++) {
+            for (int[] stroke : HELLO[letter]) {
+                for (int i = 0; i < stroke.length; i += 2) {
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN
+                            : i == stroke.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    pad.dispatchTouchEvent(MotionEvent.obtain(0, i, action,
+                            20 + 56 * letter + 4 * stroke[i], 40 + 4 * stroke[i + 1], 0));
+                }
+            }
+        }
         writing.findViewById(R.id.ocr_translate_button).performClick();
 
-        assertEquals("buenos días", awaitTranslation(writing));
+        assertEquals("HOLA", awaitTranslation(writing));
+        assertEquals("HELLO", ((TextView) writing.findViewById(R.id.ocr_source_text)).getText().toString());
     }
 
     @Test
