@@ -60,7 +60,7 @@ public class OfflinePackagesTest {
 
     @Test
     public void aLanguageChangeInstallsThePairAndItTranslatesOffline() throws Exception {
-        Entry entry = Waiter.entry("en", "es", "good morning");
+        Entry entry = Waiter.entry("en", "es", "the dog is big");
         TranslationManager.translateDirect(entry);
         waitInstalled(pack("en-es"), pack("es-en"));
         // The online path is now unreachable.
@@ -69,7 +69,7 @@ public class OfflinePackagesTest {
         entry.performTranslation("translate", waiter);
         assertEquals(Collections.singletonList("complete"), waiter.await());
         assertEquals("offline", entry.engine);
-        assertEquals("buenos días", entry.getTranslatedText());
+        assertEquals("El perro es grande", entry.getTranslatedText());
     }
 
     @Test
