@@ -118,14 +118,14 @@ public class SpeechPlayerTest {
         try {
             AppPreferences.putString("serviceHost", service.url());
             TextToSpeech tts = startEngine("sw");
-            startEngine("yo");
+            startEngine("fi");
             assertEquals(false, TtsManager.isTTS("sw"));
 
             SpeechPlayer.speak("jambo rafiki", "sw");
             File sw = awaitCacheFile("sw", "jambo rafiki");
-            SpeechPlayer.speak("jambo rafiki", "yo");
-            File yo = awaitCacheFile("yo", "jambo rafiki");
-            assertNotEquals(sw, yo);
+            SpeechPlayer.speak("jambo rafiki", "fi");
+            File fi = awaitCacheFile("fi", "jambo rafiki");
+            assertNotEquals(sw, fi);
             assertEquals(null, shadowOf(tts).getLastSpokenText());
         } finally {
             AppPreferences.putString("serviceHost", null);
