@@ -1,3 +1,6 @@
+// Stands in for the device's backup service, which Robolectric does not run: backs the app up
+// through the backup agent its manifest names, keeps the data, and restores it into a new agent,
+// as the system does when the app is installed again.
 package localservice;
 
 import android.app.Application;
@@ -24,11 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the device's backup service, which Robolectric does not run: backs the app up
- * through the backup agent its manifest names, keeps the data, and restores it into a new agent,
- * as the system does when the app is installed again. Robolectric runs none of the framework's
- * native file-backup code either: {@link FileHelper} does that part (registered in
- * robolectric.properties).
+ * Robolectric runs none of the framework's native file-backup code either: {@link FileHelper}
+ * does that part (registered in robolectric.properties).
  */
 public final class DeviceBackup {
     private final List<BackupDataEntity> stored = new ArrayList<>();

@@ -1,3 +1,6 @@
+// Stands in for the device's download service, which Robolectric's DownloadManager never runs:
+// fetches each new request's URL (the local stand-in service), writes it to the request's
+// destination, sets its status and broadcasts ACTION_DOWNLOAD_COMPLETE, as the system would.
 package localservice;
 
 import android.app.DownloadManager;
@@ -16,11 +19,6 @@ import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stands in for the device's download service, which Robolectric's DownloadManager never runs:
- * fetches each new request's URL (the local stand-in service), writes it to the request's
- * destination, sets its status and broadcasts ACTION_DOWNLOAD_COMPLETE, as the system would.
- */
 public final class DownloadCompleter {
     /** The requests already completed (by identity: each test's download manager counts from 1 again). */
     private static final Set<DownloadManager.Request> done = new HashSet<>();

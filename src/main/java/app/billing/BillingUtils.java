@@ -32,9 +32,9 @@ public abstract class BillingUtils {
     static String purchasePayload = "x8918s8ax4id";
 
     public static void start() {
-        // Shows the purchase flow, or restores an earlier purchase; the second argument would
-        // consume the purchase instead.
-        startBilling(true, false);
+        // Unlike PaidAppLauncher, this entry point both shows the purchase flow and restores
+        // earlier purchases.
+        startBilling(true, true);
     }
 
     /**

@@ -37,10 +37,10 @@ class WotdDatabaseHelper extends SQLiteOpenHelper {
     if (Logger.enabled) Logger.log("##### WotdDatabaseHelper: onUpgrade: " +
         "oldVersion = " + oldVersion + ", newVersion = " + newVersion);
 
-    // Creates the same schema as onCreate unless an older version already has the table, and the
-    // two must stay in step. Upgrades from version 4 on do nothing.
+    // Creates the same schema as onCreate, and the two must stay in step. Upgrades from version 4
+    // on do nothing.
     if (oldVersion < 4) {
-      String createSql = "CREATE TABLE IF NOT EXISTS words (wotdDate date, wordType text, " +
+      String createSql = "CREATE TABLE words (wotdDate date, wordType text, " +
           "langFrom text, langTo text, " +
           "langFromWord text, langToWord text, " +
           "langFromPhrase text, langToPhrase text, " +

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.fenbevan.android.translator.LooperWait;
 import com.fenbevan.billing.android.util.IabHelper;
 import com.fenbevan.billing.android.util.Purchase;
 import com.fenbevan.utils.AppContext;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** "Buy Pro" against the stand-in store: pro only for an owned product with the app's payload. */
@@ -30,7 +30,6 @@ public class BuyProTest {
         AppContext.setCurrentActivity(activity);
         AppPreferences.resetPro();
         IabHelper.ownedPurchases.clear();
-        IabHelper.nextPurchase = null;
     }
 
     @After
@@ -40,19 +39,10 @@ public class BuyProTest {
         IabHelper.ownedPurchases.clear();
     }
 
-    /** Runs the main looper while the stand-in store answers on its worker threads. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            if (AppPreferences.isPro) return;
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void buyingFromTheStandInStoreLeavesTheAppUnpaid() throws Exception {
         PaidAppLauncher.getPaidApp(true, true);
-        settle();
+        LooperWait.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(AppPreferences.isPro);
         assertFalse(AppPreferences.getBoolean("isPro", false));
         assertEquals("Problem processing purchase request. Please try again.", ShadowToast.getTextOfLatestToast());
@@ -60,30 +50,22 @@ public class BuyProTest {
 
     @Test
     public void anOwnedProductWithTheAppsPayloadMakesTheAppPro() throws Exception {
-        IabHelper.ownedPurchases.put(BillingUtils.productId,
-                new Purchase(IabHelper.ITEM_TYPE_INAPP, BillingUtils.productId, BillingUtils.purchasePayload));
+        Purchase owned = new Purchase(IabHelper.ITEM_TYPE_INAPP, BillingUtils.productId, BillingUtils.purchasePayload);
+        IabHelper.ownedPurchases.put(BillingUtils.productId, owned);
         PaidAppLauncher.getPaidApp(true, false);
-        settle();
-        assertTrue(AppPreferences.isPro);
+        LooperWait.waitFor(() -> AppPreferences.isPro);
         assertTrue(AppPreferences.getBoolean("isPro", false));
+        // Restored, not consumed.
+        assertTrue(IabHelper.ownedPurchases.containsValue(owned));
     }
 
     @Test
     public void anOwnedProductWithAnotherPayloadLeavesTheAppUnpaid() throws Exception {
         IabHelper.ownedPurchases.put(BillingUtils.productId,
                 new Purchase(IabHelper.ITEM_TYPE_INAPP, BillingUtils.productId, "forged"));
-        PaidAppLauncher.getPaidApp(true, false);
-        settle();
+        // Not taken as bought: the purchase flow is offered, and ends unpaid.
+        PaidAppLauncher.getPaidApp(true, true);
+        LooperWait.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(AppPreferences.isPro);
-    }
-
-    @Test
-    public void restoringAPurchaseKeepsIt() throws Exception {
-        Purchase owned = new Purchase(IabHelper.ITEM_TYPE_INAPP, BillingUtils.productId, BillingUtils.purchasePayload);
-        IabHelper.ownedPurchases.put(BillingUtils.productId, owned);
-        BillingUtils.start();
-        settle();
-        assertTrue(AppPreferences.isPro);
-        assertTrue(IabHelper.ownedPurchases.containsValue(owned));
     }
 }

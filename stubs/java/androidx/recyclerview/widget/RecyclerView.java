@@ -19,7 +19,6 @@ public class RecyclerView extends ScrollView {
     private final LinearLayout rows;
     private final List<ViewHolder> holders = new ArrayList<>();
     private Adapter adapter;
-    private LayoutManager layoutManager;
     /** Set by subclasses that show position 0 at the bottom (chat lists). */
     protected boolean reverseOrder;
 
@@ -39,11 +38,6 @@ public class RecyclerView extends ScrollView {
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
-    }
-
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
     }
 
     public void setAdapter(Adapter adapter) {
@@ -75,7 +69,6 @@ public class RecyclerView extends ScrollView {
             ViewHolder holder = adapter.onCreateViewHolder(rows, viewType);
             holder.viewType = viewType;
             adapter.onBindViewHolder(holder, i);
-            holder.position = i;
             holders.add(holder);
             if (reverseOrder) rows.addView(holder.itemView, 0);
             else rows.addView(holder.itemView);
@@ -119,14 +112,6 @@ public class RecyclerView extends ScrollView {
             notifyDataSetChanged();
         }
 
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemChanged(int position) {
             for (RecyclerView v : views) v.rebind(position);
         }
@@ -134,15 +119,10 @@ public class RecyclerView extends ScrollView {
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = -1;
         int viewType;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 

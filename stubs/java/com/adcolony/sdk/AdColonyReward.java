@@ -14,10 +14,6 @@ public class AdColonyReward {
         return success;
     }
 
-    public int getRewardAmount() {
-        return success ? 1 : 0;
-    }
-
     @Override
     public String toString() {
         return "AdColonyReward(" + success + ", zone " + zoneId + ")";

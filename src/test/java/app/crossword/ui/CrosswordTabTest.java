@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.adamrosenfield.wordswithcrosses.PlayActivity;
 import com.adamrosenfield.wordswithcrosses.WordsWithCrossesApplication;
-import com.adamrosenfield.wordswithcrosses.io.PuzzleManagerTest;
 import com.fenbevan.android.material.PagerRootFragment;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.android.translator.MainActivityRule;
@@ -33,8 +32,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrosswordTabTest {
@@ -49,6 +53,27 @@ public class CrosswordTabTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(count, list.getAdapter().getCount());
+    }
+
+    /** A 3x3 Across Lite file: CAT / A.O / BED. */
+    private static byte[] puz(String title, String author, String... clues) {
+        String grid = "CATA.OBED";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] header = new byte[0x34];
+        System.arraycopy("ACROSS&DOWN\0".getBytes(StandardCharsets.ISO_8859_1), 0, header, 2, 12);
+        System.arraycopy("1.3\0".getBytes(StandardCharsets.ISO_8859_1), 0, header, 0x18, 4);
+        header[0x2C] = 3;
+        header[0x2D] = 3;
+        header[0x2E] = (byte) clues.length;
+        out.writeBytes(header);
+        out.writeBytes(grid.getBytes(StandardCharsets.ISO_8859_1));
+        out.writeBytes(grid.replaceAll("[A-Z]", "-").getBytes(StandardCharsets.ISO_8859_1));
+        List<String> strings = new ArrayList<>(Arrays.asList(title, author, "(c) 2024"));
+        strings.addAll(Arrays.asList(clues));
+        strings.add("notes");
+        for (String text : strings)
+            out.writeBytes((text + "\0").getBytes(StandardCharsets.ISO_8859_1));
+        return out.toByteArray();
     }
 
     private static View row(ListView list, int position) {
@@ -75,8 +100,8 @@ public class CrosswordTabTest {
         File dir = WordsWithCrossesApplication.CROSSWORDS_DIR;
         for (File f : dir.listFiles()) f.delete();
 
-        Files.write(new File(dir, "pets.puz").toPath(), PuzzleManagerTest.puz("Pets", "Ana", "Pet that purrs", "Taxi", "Fox tail", "Place to sleep"));
-        Files.write(new File(dir, "beds.puz").toPath(), PuzzleManagerTest.puz("Beds", "Ben", "a1", "d1", "d2", "a3"));
+        Files.write(new File(dir, "pets.puz").toPath(), puz("Pets", "Ana", "Pet that purrs", "Taxi", "Fox tail", "Place to sleep"));
+        Files.write(new File(dir, "beds.puz").toPath(), puz("Beds", "Ben", "a1", "d1", "d2", "a3"));
         PagerRootFragment.selectPage(3);
         ShadowLooper.idleMainLooper();
         CrosswordFragment fragment = PagerRootFragment.getCrosswordFragment();

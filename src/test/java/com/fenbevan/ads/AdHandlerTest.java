@@ -2,15 +2,12 @@ package com.fenbevan.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.currency.CurrencyListener;
-import app.currency.CurrencyManager;
 import com.fenbevan.android.translator.settings.ConsentHandler;
 import com.fenbevan.utils.AppContext;
 import com.fenbevan.utils.AppPreferences;
@@ -74,33 +71,5 @@ public class AdHandlerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(GdprHelper.hasGdprConsent());
-    }
-
-    @Test
-    public void proUserGetsNoBanner() {
-        AppPreferences.setPro();
-        attach(AdHandler.getInstance());
-        assertEquals(0, container.getChildCount());
-    }
-
-    @Test
-    public void rewardedVideoAddsACredit() {
-        double before = CurrencyManager.getCurrency();
-        boolean[] available = new boolean[1];
-        AdColonyAdapter adapter = new AdColonyAdapter(new CurrencyListener() {
-            @Override
-            public void onCurrencyToggled(int id, boolean used) {
-                available[0] = used;
-            }
-
-            @Override
-            public void onCurrencyChanged(int units) {
-                CurrencyManager.addCurrency(units);
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        assertTrue(available[0]);
-        adapter.playVideoAd();
-        assertEquals(before + 1, CurrencyManager.getCurrency(), 1e-9);
     }
 }

@@ -11,12 +11,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenbevan.android.translator.LooperWait;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
@@ -33,11 +34,7 @@ public class CaptureActivityTest {
         shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", blank));
 
         View progress = capture.findViewById(CaptureViewIds.progressView);
-        for (int i = 0; i < 200 && progress.getVisibility() != View.GONE; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(View.GONE, progress.getVisibility());
+        LooperWait.waitFor(() -> progress.getVisibility() == View.GONE);
         TextView source = capture.findViewById(com.fenbevan.android.translator.enes.a.R.id.ocr_source_text);
         assertEquals("No text found. Please try again.", source.getText().toString());
     }

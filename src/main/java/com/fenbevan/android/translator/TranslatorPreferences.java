@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Locale;
+import com.fenbevan.android.workers.language.LanguagesManager;
 
 /**
  * Static helpers over one SharedPreferences file that is opened lazily and cached for the process
@@ -44,7 +44,7 @@ public class TranslatorPreferences {
 			// The file name depends on the default locale at first use. The cached instance keeps
 			// that file even if the locale changes later.
 			String PREFERENCE_TAG = "gf.translator.en."
-				+ Locale.getDefault().getLanguage();
+				+ LanguagesManager.getDefaultLocaleShort(context);
 		
 			// Mode 0 is MODE_PRIVATE.
 			settings = context.getSharedPreferences(PREFERENCE_TAG, 0);

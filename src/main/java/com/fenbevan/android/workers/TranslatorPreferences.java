@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
+import com.fenbevan.android.workers.language.LanguagesManager;
 import com.fenbevan.android.workers.utils.Utilities;
 import com.fenbevan.utils.ColorUtils;
-
-import java.util.Locale;
 
 /**
  * Static wrapper over one SharedPreferences file. initialize must run first; until then settings
@@ -103,7 +102,7 @@ public class TranslatorPreferences {
 
     public static String getPreferencesTag() {
         // E.g. "gf.translator.en." followed by the short default locale.
-        return "gf.translator.en." + Locale.getDefault().getLanguage();
+        return "gf.translator.en." + LanguagesManager.getDefaultLocaleShort();
     }
 
     private static void saveFloat(String key, float value) {
@@ -165,7 +164,7 @@ public class TranslatorPreferences {
      * @return e.g. "en_languagePickerPreferences"
      */
     public static String getLanguagePickerPreferencesName() {
-        return Locale.getDefault().getLanguage() + LanguagePickerPreferences;
+        return LanguagesManager.getDefaultLocaleShort() + LanguagePickerPreferences;
     }
 
     /**

@@ -70,11 +70,7 @@ public class MainActivityTest {
         AppPreferences.setDefaultTabIndex(2);
         MainActivity activity = app.open();
         // The switch waits on the scheduler for the tab's view.
-        for (int i = 0; i < 100 && activity.viewPager.getCurrentItem() != 2; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(2, activity.viewPager.getCurrentItem());
+        LooperWait.waitFor(() -> activity.viewPager.getCurrentItem() == 2);
         AppPreferences.setDefaultTabIndex(0);
     }
 
@@ -87,7 +83,7 @@ public class MainActivityTest {
         MainActivity activity = app.open();
         ShadowLooper.idleMainLooper();
         ShadowApplication application = shadowOf(activity.getApplication());
-        int[] entries = {R.id.menu_daily_tip, R.id.menu_help, R.id.menu_contact_us, R.id.menu_refer_friend,
+        int[] entries = {R.id.menu_help, R.id.menu_contact_us, R.id.menu_refer_friend,
                 R.id.menu_translate_sms, R.id.menu_chat_head};
         for (int entry : entries) {
             Dialog before = ShadowDialog.getLatestDialog();

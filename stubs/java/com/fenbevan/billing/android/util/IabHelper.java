@@ -1,7 +1,7 @@
 // Stand-in for the in-app billing helper (IAB v3 helper over the store's billing service), which
 // is not rebuilt: there is no store here. Setup succeeds, the inventory lists nothing as owned,
 // and a purchase flow ends unpaid ("billing unavailable"). A test may set what the store owns
-// (ownedPurchases) or what the next purchase flow sells (nextPurchase); nothing else does.
+// (ownedPurchases); nothing else does.
 // Asynchronous calls run the package's own runnables on a worker thread, which answer on the main
 // thread.
 package com.fenbevan.billing.android.util;
@@ -26,8 +26,6 @@ public class IabHelper {
 
     /** Test hook: the purchases the stand-in store reports as owned, by product id. */
     public static final Map<String, Purchase> ownedPurchases = new ConcurrentHashMap<>();
-    /** Test hook: what the next purchase flow completes with; null means it ends unpaid. */
-    public static volatile Purchase nextPurchase;
 
     volatile boolean disposed;
     private boolean setupDone;
@@ -73,15 +71,8 @@ public class IabHelper {
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
             PurchaseFinishedListener listener, String developerPayload) {
-        Purchase sold = nextPurchase;
-        nextPurchase = null;
-        if (sold == null) {
-            post(() -> listener.onPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                    "Billing unavailable: no store on this device."), null));
-            return;
-        }
-        ownedPurchases.put(sold.getSku(), sold);
-        post(() -> listener.onPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), sold));
+        post(() -> listener.onPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                "Billing unavailable: no store on this device."), null));
     }
 
     /** No store activity is ever started, so no result belongs to this helper. */

@@ -1304,10 +1304,6 @@ public class TranslatorFragment extends Fragment {
 
     }
 
-    /**
-     * Returns the text after the first listed part-of-speech label, up to the next comma. Null in
-     * gives null out, and text without a label comes back unchanged.
-     */
     /** Dictionary lookups are not saved as the last translation; this screen makes none. */
     boolean isDictionaryLookup() {
         return false;
@@ -1340,6 +1336,10 @@ public class TranslatorFragment extends Fragment {
         translateText(word);
     }
 
+    /**
+     * Returns the text after the first listed part-of-speech label, up to the next comma. Null in
+     * gives null out, and text without a label comes back unchanged.
+     */
     public static String stripPartOfSpeech(String text) {
 
         if (text == null) {

@@ -1,5 +1,6 @@
 package com.fenbevan.android.translator.wear;
 
+import com.fenbevan.android.ListenerForPhone;
 import com.fenbevan.android.workers.Entry;
 import com.fenbevan.android.workers.engine.TranslationCallback;
 import com.fenbevan.utils.Logger;
@@ -14,9 +15,6 @@ import com.google.android.gms.wearable.WearableListenerService;
  * the translation, each on the same path to the node that asked.
  */
 public class WatchRequestListener extends WearableListenerService {
-    static final String LANGS_REQUEST = "langs_request";
-    static final String TRANSLATION_REQUEST = "translation_request";
-
     private GoogleApiClient client;
 
     @Override
@@ -26,12 +24,12 @@ public class WatchRequestListener extends WearableListenerService {
         final String data = new String(messageEvent.getData());
         if (Logger.enabled) Logger.log("##### WatchRequestListener: " + path + ": " + data);
 
-        if (LANGS_REQUEST.equals(path)) {
+        if (ListenerForPhone.LANGS_REQUEST.equals(path)) {
             final Entry entry = new Entry();
             entry.readSelectedLanguagesFromPrefs("");
             reply(messageEvent, path, entry.getLangFrom() + "|" + entry.getLangFromLong() + "|"
                     + entry.getLangTo() + "|" + entry.getLangToLong());
-        } else if (TRANSLATION_REQUEST.equals(path)) {
+        } else if (ListenerForPhone.TRANSLATION_REQUEST.equals(path)) {
             // The text may itself hold "|", so only the first two separate fields.
             final String[] fields = data.split("\\|", 3);
             if (fields.length < 3) {

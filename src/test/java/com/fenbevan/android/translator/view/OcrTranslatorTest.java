@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenbevan.android.translator.LooperWait;
 import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.ocr.CaptureActivity;
 import com.fenbevan.ocr.CaptureViewIds;
@@ -76,10 +77,7 @@ public class OcrTranslatorTest {
 
     private static String awaitTranslation(Activity screen) throws InterruptedException {
         TextView translation = screen.findViewById(CaptureViewIds.translationView);
-        for (int i = 0; i < 500 && translation.getText().length() == 0; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        LooperWait.waitFor(() -> translation.getText().length() > 0);
         return translation.getText().toString();
     }
 

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import com.fenbevan.ocr.FingerPaint;
 import com.fenbevan.android.flashcards.ui.FlashcardHost;
 import com.fenbevan.android.material.PagerRootFragment;
+import com.fenbevan.android.translator.LooperWait;
 import com.fenbevan.android.translator.MainActivity;
 import com.fenbevan.android.translator.MainActivityRule;
 import com.fenbevan.android.workers.offline.Packages;
@@ -70,12 +71,7 @@ public class TranslatorScreenTest {
 
     /** Runs the main looper until the translation shows the expected text. */
     private static void awaitTranslation(TranslatorFragment f, String expected) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!expected.equals(f.translationText.getText().toString()) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(expected, f.translationText.getText().toString());
+        LooperWait.waitFor(() -> expected.equals(f.translationText.getText().toString()));
     }
 
     @Test

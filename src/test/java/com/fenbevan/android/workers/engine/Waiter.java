@@ -1,7 +1,7 @@
 package com.fenbevan.android.workers.engine;
 
-import static org.junit.Assert.fail;
 
+import com.fenbevan.android.translator.LooperWait;
 import com.fenbevan.android.workers.Entry;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -29,12 +29,7 @@ public final class Waiter implements TranslationCallback {
 
     /** Waits until the first result, then a little longer so a second one would show. */
     public List<String> await() throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (count() == 0) {
-            if (System.currentTimeMillis() > end) fail("no result");
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        LooperWait.waitFor(() -> count() > 0);
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

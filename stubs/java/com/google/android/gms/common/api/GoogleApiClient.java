@@ -85,8 +85,4 @@ public class GoogleApiClient {
     public boolean isConnected() {
         return connected;
     }
-
-    public void disconnect() {
-        connected = false;
-    }
 }
