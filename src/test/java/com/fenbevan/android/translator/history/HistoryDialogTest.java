@@ -29,18 +29,6 @@ public class HistoryDialogTest {
     @Rule
     public final MainActivityRule app = new MainActivityRule();
 
-
-    private static Entry translation(String from, String to) {
-        Entry e = new Entry();
-        e.setLangFrom("en");
-        e.setLangTo("es");
-        e.setFromText(from);
-        e.setTranslatedText(to);
-        e.engine = "google";
-        e.success = true;
-        return e;
-    }
-
     @Test
     public void historyListsNewestFirstFiltersRemovesAndLoadsAnEntry() throws Exception {
         MainActivity activity = app.open();
@@ -48,9 +36,9 @@ public class HistoryDialogTest {
         HistoryManager.initHistory();
         HistoryManager history = HistoryManager.historyInstance;
         history.entries.clear();
-        history.entries.add(translation("good morning", "buenos días"));
-        history.entries.add(0, translation("the dog", "el perro"));
-        history.entries.add(0, translation("thank you", "gracias"));
+        history.entries.add(HistoryManagerTest.translation("good morning", "buenos días", true));
+        history.entries.add(0, HistoryManagerTest.translation("the dog", "el perro", true));
+        history.entries.add(0, HistoryManagerTest.translation("thank you", "gracias", true));
 
         PagerRootFragment.reloadHistory();
         ShadowLooper.idleMainLooper();
@@ -103,12 +91,12 @@ public class HistoryDialogTest {
         // A shown translation enters the history once (it was added twice, listed twice).
         dialog.dismiss();
         int before = history.size();
-        entry.set(PagerRootFragment.getTranslatorFragment(), translation("see you", "hasta luego"));
+        entry.set(PagerRootFragment.getTranslatorFragment(), HistoryManagerTest.translation("see you", "hasta luego", true));
         PagerRootFragment.getTranslatorFragment().translationUpdateRunnable.run();
         Thread.sleep(300);
         assertEquals(before + 1, history.size());
         // The tab shows "good morning" again, as later tests on this shared fragment expect.
-        entry.set(PagerRootFragment.getTranslatorFragment(), translation("good morning", "buenos días"));
+        entry.set(PagerRootFragment.getTranslatorFragment(), HistoryManagerTest.translation("good morning", "buenos días", true));
         PagerRootFragment.getTranslatorFragment().translationUpdateRunnable.run();
         Thread.sleep(300);
     }

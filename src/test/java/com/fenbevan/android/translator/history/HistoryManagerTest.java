@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryManagerTest {
 
-    private static Entry translation(String from, String to, boolean success) {
+    /** A translation as the engine leaves it; HistoryDialogTest uses it too. */
+    static Entry translation(String from, String to, boolean success) {
         Entry e = new Entry();
         e.setLangFrom("en");
         e.setLangTo("es");
