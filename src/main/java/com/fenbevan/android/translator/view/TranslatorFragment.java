@@ -433,6 +433,7 @@ public class TranslatorFragment extends Fragment {
 
         // Show the entry from last search
         entry = pEntry.copy();
+        entry.success = pEntry.success;
 
         // Update the texts
         sourceText.setText(pEntry.getFromText());

@@ -66,6 +66,11 @@ public class HistoryDialogTest {
         TranslatorFragment translator = PagerRootFragment.getTranslatorFragment();
         EditText source = translator.getView().findViewById(R.id.text);
         assertEquals("good morning", source.getText().toString());
+        // The loaded translation's heart makes it a favourite.
+        HistoryManager.favoritesInstance.entries.clear();
+        translator.getView().findViewById(R.id.btnAddToFavorites).performClick();
+        LooperWait.waitFor(() -> HistoryManager.favoritesInstance.size() == 1);
+        assertEquals("good morning", HistoryManager.favoritesInstance.getEntry(0).getFromText());
         java.lang.reflect.Field entry = TranslatorFragment.class.getDeclaredField("entry");
         entry.setAccessible(true);
         // A swap works on the loaded entry, not on the history record.
