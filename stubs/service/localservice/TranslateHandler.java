@@ -126,6 +126,7 @@ final class TranslateHandler {
         String best = hint == null ? "en" : hint;
         int fewest = unknownWords(text, best);
         for (String lang : DETECTED) {
+            if (lang.equals(best)) continue;
             int unknown = unknownWords(text, lang);
             if (unknown < fewest) {
                 best = lang;
