@@ -143,6 +143,8 @@ public class TranslatorScreenTest {
         f.switchLanguages();
         assertEquals("es", f.entry.getLangFrom());
         assertEquals("en", f.entry.getLangTo());
+        // The swap translates the other way; the test ends with no request in flight.
+        awaitTranslation(f, "thank you");
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         f.getView().findViewById(com.fenbevan.android.translator.enes.a.R.id.btnFinger).performClick();
@@ -150,9 +152,10 @@ public class TranslatorScreenTest {
     }
 
     @Test
-    public void emptyInputTranslatesNothing() {
+    public void emptyInputTranslatesNothing() throws Exception {
         ActivityController<TranslatorActivity> controller = open(Intent.ACTION_SEND, Intent.EXTRA_TEXT, "hello");
         TranslatorFragment f = fragment(controller.get());
+        awaitTranslation(f, "hola");
         f.clearButton.performClick();
         Object before = f.entry;
         f.translateButton.performClick();
