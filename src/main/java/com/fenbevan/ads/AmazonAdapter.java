@@ -145,7 +145,6 @@ public class AmazonAdapter implements CustomEventBanner, AdListener, CustomEvent
         if (Logger.enabled) {
             Logger.log("##### AmazonAdapter: destroy");
         }
-        bannerListener.onAdLeftApplication();
     }
 
     @Override
