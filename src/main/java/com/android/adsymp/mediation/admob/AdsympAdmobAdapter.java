@@ -92,6 +92,8 @@ MediationInterstitialAdapter<AdsympAdmobExtras,AdsympAdmobServerParameters>,ASAd
         if(ASConstants.DEBUG)
             Log.i(TAG,"on Failed to Receive Ad");
         
+        if(bannerListener==null)
+            return;
         // Only the bad request, network and no-fill statuses have a direct mapping. Any other
         // status is reported as INTERNAL_ERROR.
         if(errorCode==ASConstants.ASStatus.ErrorBadrequest)
@@ -166,6 +168,8 @@ MediationInterstitialAdapter<AdsympAdmobExtras,AdsympAdmobServerParameters>,ASAd
         if(ASConstants.DEBUG)
             Log.i(TAG,"on Failed to Receive Interstitial Ad");
         
+        if(interstitialListener==null)
+            return;
         if(errorCode==ASConstants.ASStatus.ErrorBadrequest)
             interstitialListener.onFailedToReceiveAd(this, AdRequest.ErrorCode.INVALID_REQUEST);
         else if(errorCode==ASConstants.ASStatus.ErrorNetwork)
