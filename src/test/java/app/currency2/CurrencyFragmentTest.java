@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import app.currency.CurrencyManager;
@@ -23,18 +24,22 @@ import java.util.concurrent.ScheduledFuture;
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyFragmentTest {
 
-    @Test
-    public void rewardedVideoAddsACreditShownAsBalanceAndTimeWithOneCountdown() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private static CurrencyFragment open(Activity activity) {
         AppContext.setCurrentActivity(activity);
-        AppPreferences.resetPro();
-        AppPreferences.putString("CURRENCY", null);
-        CurrencyManager.loadCurrency();
-
         CurrencyFragment fragment = new CurrencyFragment();
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.onHiddenChanged(false);
         ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    @Test
+    public void rewardedVideoAddsACreditShownAsBalanceAndTimeWithOneCountdown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppPreferences.resetPro();
+        AppPreferences.putString("CURRENCY", null);
+        CurrencyManager.loadCurrency();
+        CurrencyFragment fragment = open(activity);
 
         activity.findViewById(R.id.adcolony_rewarded_video_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -50,6 +55,23 @@ public class CurrencyFragmentTest {
         CurrencyFragment.startAdFreeTimer();
         assertSame(countdown, CurrencyFragment.adFreeTask);
         countdown.cancel(false);
+        AppPreferences.resetPro();
+    }
+
+    @Test
+    public void kiipRewardHeldWhenTheScreenIsBuiltAgainIsOfferedOnTheNewScreen() {
+        AppPreferences.putString("CURRENCY", null);
+        CurrencyManager.loadCurrency();
+        open(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        open(activity);
+
+        View kiipButton = activity.findViewById(R.id.kiipRewardButton);
+        assertEquals(View.VISIBLE, kiipButton.getVisibility());
+        kiipButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.0", ((TextView) activity.findViewById(R.id.currency_count_currency)).getText().toString());
+        CurrencyFragment.adFreeTask.cancel(false);
         AppPreferences.resetPro();
     }
 }

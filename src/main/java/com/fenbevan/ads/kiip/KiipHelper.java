@@ -56,14 +56,15 @@ public abstract class KiipHelper {
     }
 
     public static void setupKiipRewardButton(Button showRewardButton, CurrencyListener pListener) {
-        // While a reward is held, no new button, listener or init is applied; only a fresh moment
-        // is saved.
+        rewardButton = showRewardButton;
+        currencyListener = pListener;
+        // While a reward is held, Kiip is not set up again: the new button gets its click listener
+        // and a fresh moment is saved.
         if (reward != null) {
+            setupClickListener();
             saveKiipMoment();
             return;
         }
-        rewardButton = showRewardButton;
-        currencyListener = pListener;
 
         // Kiip.init must come before the getInstance() calls below.
         Kiip.init(AppContext.getCurrentActivity().getApplication(), "YOUR_KIIP_APP_KEY", "YOUR_KIIP_APP_SECRET");
