@@ -309,7 +309,7 @@ MediationInterstitialAdapter<AdsympAdmobExtras,AdsympAdmobServerParameters>,ASAd
             // _kw is always sent for a non-null request, even when it is empty.
             data.put("_kw", keywords);
             if(mediationAdRequest.getBirthday()!=null)
-                data.put("_dyob", Integer.toString(mediationAdRequest.getBirthday().getYear()));
+                data.put("_dyob", Integer.toString(mediationAdRequest.getBirthday().getYear() + 1900));
             if(mediationAdRequest.getGender()!=null)
                 data.put("_dgen", mediationAdRequest.getGender().name());
             if(mediationAdRequest.getLocation()!=null)
