@@ -92,6 +92,8 @@ MediationInterstitialAdapter<AdsympAdmobExtras,AdsympAdmobServerParameters>,ASAd
         if(ASConstants.DEBUG)
             Log.i(TAG,"on Failed to Receive Ad");
         
+        if(bannerListener==null)
+            return;
         // Only the bad request, network and no-fill statuses have a direct mapping. Any other
         // status is reported as INTERNAL_ERROR.
         if(errorCode==ASConstants.ASStatus.ErrorBadrequest)
@@ -166,6 +168,8 @@ MediationInterstitialAdapter<AdsympAdmobExtras,AdsympAdmobServerParameters>,ASAd
         if(ASConstants.DEBUG)
             Log.i(TAG,"on Failed to Receive Interstitial Ad");
         
+        if(interstitialListener==null)
+            return;
         if(errorCode==ASConstants.ASStatus.ErrorBadrequest)
             interstitialListener.onFailedToReceiveAd(this, AdRequest.ErrorCode.INVALID_REQUEST);
         else if(errorCode==ASConstants.ASStatus.ErrorNetwork)
@@ -305,7 +309,7 @@ MediationInterstitialAdapter<AdsympAdmobExtras,AdsympAdmobServerParameters>,ASAd
             // _kw is always sent for a non-null request, even when it is empty.
             data.put("_kw", keywords);
             if(mediationAdRequest.getBirthday()!=null)
-                data.put("_dyob", Integer.toString(mediationAdRequest.getBirthday().getYear()));
+                data.put("_dyob", Integer.toString(mediationAdRequest.getBirthday().getYear() + 1900));
             if(mediationAdRequest.getGender()!=null)
                 data.put("_dgen", mediationAdRequest.getGender().name());
             if(mediationAdRequest.getLocation()!=null)
