@@ -87,6 +87,7 @@ public class TtsManager {
      */
     public static void showSettingsDialog(View seekBarView, String twoLetterLanguageCode, String key) {
         Activity ctx = AppContext.getCurrentActivity();
+        if (ctx == null) return;
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ctx);
         builder.setTitle("Text to Speech Settings");
         builder.setCancelable(false);
