@@ -140,6 +140,10 @@ abstract class TtsVoiceManager {
         if (typeStart < 0) {
             return typeStr;
         }
+        // A name with no suffix ends with its variant.
+        if (typeEnd < 0) {
+            typeEnd = name.length();
+        }
         typeStr = name.substring(typeStart + 1, typeEnd);
 
         return "- " + typeStr.replace('_', ' ');

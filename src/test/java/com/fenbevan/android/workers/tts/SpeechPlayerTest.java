@@ -83,6 +83,8 @@ public class SpeechPlayerTest {
         Voice voice = new Voice("de-de-x-b#male_1-local", new Locale("de"), Voice.QUALITY_HIGH,
                 Voice.LATENCY_NORMAL, false, new HashSet<String>());
         ShadowTextToSpeech.addVoice(voice);
+        ShadowTextToSpeech.addVoice(new Voice("de-de-x-c#female_2", new Locale("de"), Voice.QUALITY_HIGH,
+                Voice.LATENCY_NORMAL, false, new HashSet<String>()));
         TextToSpeech tts = startEngine("de");
 
         TtsManager.showSettingsDialog(null, "de", "guten Tag");
@@ -93,6 +95,7 @@ public class SpeechPlayerTest {
         ShadowLooper.idleMainLooper();
 
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("German - female 2", chooser.getListView().getAdapter().getItem(1));
         shadowOf(chooser).clickOnItem(0);
         ShadowLooper.idleMainLooper();
 
