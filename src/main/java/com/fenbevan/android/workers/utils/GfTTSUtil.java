@@ -71,8 +71,10 @@ public class GfTTSUtil {
 				// Slow playback: speak one word (or one character for ja/zh) at a time
 				splitText(text, locale);
 				completeListener = getCompletedListener();
-				// Only the first token is spoken here; the listener speaks the rest.
-				gfTTSUtil.speakText(tokenizedText[currentIndex++], completeListener);
+				// Only the first token is spoken here; the listener speaks the rest. Empty ja/zh
+				// text has no token.
+				if (tokenizedText.length > 0)
+					gfTTSUtil.speakText(tokenizedText[currentIndex++], completeListener);
 			}
 		}
 		return true;
