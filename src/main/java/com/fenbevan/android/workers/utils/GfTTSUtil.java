@@ -196,7 +196,8 @@ public class GfTTSUtil {
 
 		final AlertDialog dialog = popDialog.create();
 		seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			float progress = 0;
+			// Starts at the shown speed, so a touch that moves nothing saves that speed.
+			float progress = seek.getProgress();
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				TranslatorPreferences.setPlaybackSpeed(progress/100);
