@@ -70,6 +70,7 @@ class TranslationManager {
         }
         else {
             if (Utilities.debug) Utilities.log("##### TranslationManager: performTranslation: Google and Bing not available");
+            translationCallback.translationFailed(TranslationCallback.INTERNET_UNAVAILABLE, "Google and Bing not available");
         }
     }
     
