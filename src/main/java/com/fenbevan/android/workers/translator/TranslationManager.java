@@ -46,7 +46,7 @@ class TranslationManager {
             // reads.
             Thread t = new Thread() {
                 public void run() {
-                    googleAvailable = checkTranslationServerAccessibleAndCreateWebview();
+                    checkTranslationServerAccessibleAndCreateWebview();
                     performTranslationWorker(entry, translationCallback);
                 }
             };
