@@ -255,7 +255,12 @@ class TranslationManager {
 	    alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 	        @Override
 	        public void onCancel(DialogInterface arg0) {
-	            checkTranslationServerAccessibleAndCreateWebview();
+	            // The probe uses the network, which the UI thread may not, so it runs on its own thread.
+	            new Thread() {
+	                public void run() {
+	                    checkTranslationServerAccessibleAndCreateWebview();
+	                }
+	            }.start();
 	        }
 	    });
 	    // If the dialog cannot be shown, the error is only printed.
