@@ -107,7 +107,8 @@ public class TranslatorManager {
             entry.setLangFrom("ja");
             entry.setLangFromLong("Japanese");
             TranslationManager.performTranslation(entry, translationCallback);
-            return result;
+            // Sent here, so performTranslation must not send it again.
+            return true;
         }
         else if ("ja-hiragana".equals(entry.getLangTo()) || "ja-katakana".equals(entry.getLangTo())) {
             return result;
