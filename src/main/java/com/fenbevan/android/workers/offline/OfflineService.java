@@ -79,8 +79,8 @@ public abstract class OfflineService {
 	
 	synchronized void clear(){
 		try{
-			// Blocks while a task is set; wait releases this monitor meanwhile.
-			if ((task != null) && task.cancelled){
+			// Stops a running task and blocks while it is set; wait releases this monitor meanwhile.
+			if (task != null){
 				task.cancel(true);
 				while (task != null)
 					wait();
