@@ -89,8 +89,8 @@ abstract class OfflineTranslator {
         }
 
         // With two or more routes, a route is kept only if its sizes beat the running maxima,
-        // which start at 0. If no size is known for any route, the result is null.
-        CacheEntry[] found = null;
+        // which start at 0. If no size is known for any route, the first route is kept.
+        CacheEntry[] found = results.get(0);
         int maxSize = 0, maxSourceSize = 0;
 
         int targetSize;
