@@ -221,7 +221,7 @@ abstract class PinyinConverter {
         text = text.replace("qun4ian2", "qu4nian2"); // qunian
         text = text.replace("ner4en3", "ne4ren3");
         text = text.replace("er4an2", "e4ran2");
-        text = text.replace("er4en2", "ge4ren2");
+        text = text.replace("er4en2", "e4ren2");
         text = text.replace("her2en2", "he2ren2"); // heren
         text = text.replace("zher2en2", "zhe2ren2"); // zheren
         text = text.replace("zer2en2", "ze2ren2"); // zeren

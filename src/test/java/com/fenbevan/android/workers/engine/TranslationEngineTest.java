@@ -103,6 +103,9 @@ public class TranslationEngineTest {
         entry.performTranslation("translate", waiter);
         assertEquals("你好", entry.getTranslatedText());
         assertEquals("pinyin", entry.engine);
+        entry = Waiter.entry("zh-pinyin", "zh-CN", "kèrén");
+        entry.performTranslation("translate", waiter);
+        assertEquals("可人", entry.getTranslatedText());
     }
 
     // The reply parser: the two reply forms, long replies, and replies it cannot read.
