@@ -4,14 +4,15 @@ import android.support.annotation.NonNull;
 
 import com.fenbevan.android.workers.GfContextManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * One instance receives EasyPermissions callbacks. The callback and rationale are static, so a
- * newer request overwrites those of a pending one.
+ * One instance receives EasyPermissions callbacks. The callback, rationale and permissions are
+ * static, so a newer request overwrites those of a pending one.
  */
 public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
 
@@ -19,6 +20,7 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
     private static final int MY_PERMISSIONS_REQUEST = 76;
     private static PermissionsCallback _permissionsCallback;
     private static String _rationaleMessage;
+    private static String[] _permissions;
 
     private PermissionsManager(){
     }
@@ -32,6 +34,7 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
 
         _permissionsCallback = permissionsCallback;
         _rationaleMessage = rationaleMessage;
+        _permissions = permissions;
 
         // If the activity is finishing, nothing is requested and no callback fires.
         if(!GfContextManager.getActivity().isFinishing()) {
@@ -76,7 +79,8 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks{
     public void onPermissionsGranted(
             int requestCode,
             List<String> list) {
-        if(_permissionsCallback != null)
+        // A partial grant also reaches onPermissionsDenied, which reports it.
+        if(_permissionsCallback != null && list.containsAll(Arrays.asList(_permissions)))
             _permissionsCallback.onPermissionGranted();
     }
 
