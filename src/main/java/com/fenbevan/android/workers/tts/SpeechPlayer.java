@@ -183,11 +183,18 @@ public abstract class SpeechPlayer {
         }
 
         MediaPlayer player = new MediaPlayer();
-        player.setDataSource(fis.getFD());
-        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        player.setVolume(volume, volume);
-        // Listeners are attached after prepareAsync is called.
-        player.prepareAsync();
+        try {
+            player.setDataSource(fis.getFD());
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.setVolume(volume, volume);
+            // Listeners are attached after prepareAsync is called.
+            player.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            // A file the player refuses, such as a partly downloaded one, leaks neither.
+            player.release();
+            fis.close();
+            throw e;
+        }
         setPlayerListeners(player);
         // MediaPlayer keeps its own reference after setDataSource, so the stream can be closed
         // here.
