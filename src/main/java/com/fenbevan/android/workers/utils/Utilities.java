@@ -82,9 +82,8 @@ public class Utilities {
             if (imageUri != null) {
                 emailIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             }
-            android.content.Intent
-                    .createChooser(emailIntent, "Email:");
-            GfContextManager.getActivity().startActivity(emailIntent);
+            GfContextManager.getActivity().startActivity(android.content.Intent
+                    .createChooser(emailIntent, "Email:"));
         } catch (Exception e) {
             AnalyticsManager.logException("refer", Locale.getDefault().getCountry(), e);
             e.printStackTrace();
