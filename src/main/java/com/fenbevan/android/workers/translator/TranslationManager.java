@@ -46,7 +46,7 @@ class TranslationManager {
             // reads.
             Thread t = new Thread() {
                 public void run() {
-                    googleAvailable = checkTranslationServerAccessibleAndCreateWebview();
+                    checkTranslationServerAccessibleAndCreateWebview();
                     performTranslationWorker(entry, translationCallback);
                 }
             };
@@ -70,6 +70,7 @@ class TranslationManager {
         }
         else {
             if (Utilities.debug) Utilities.log("##### TranslationManager: performTranslation: Google and Bing not available");
+            translationCallback.translationFailed(TranslationCallback.INTERNET_UNAVAILABLE, "Google and Bing not available");
         }
     }
     
@@ -254,7 +255,12 @@ class TranslationManager {
 	    alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 	        @Override
 	        public void onCancel(DialogInterface arg0) {
-	            checkTranslationServerAccessibleAndCreateWebview();
+	            // The probe uses the network, which the UI thread may not, so it runs on its own thread.
+	            new Thread() {
+	                public void run() {
+	                    checkTranslationServerAccessibleAndCreateWebview();
+	                }
+	            }.start();
 	        }
 	    });
 	    // If the dialog cannot be shown, the error is only printed.
