@@ -341,16 +341,18 @@ public abstract class Utilities {
             ZipUtils.compress(logFile.getCanonicalPath(), zipFilePath, "<LOG_ZIP_PASSWORD>");
         } catch (final Exception exception) {
             if (Logger.enabled) Logger.logException(exception);
+            // Without a readable log or a finished zip, the email goes without the logs.
+            zipFilePath = null;
         }
         // The authority must match the FileProvider declared as <package>.fileprovider, or
         // getUriForFile throws.
         final String providerAuthority = AppContext.getCurrentActivity().getApplicationContext().getPackageName() + ".fileprovider";
-        final Uri imageUri = FileProvider.getUriForFile(AppContext.getCurrentActivity(), providerAuthority, file);
-        final Uri logsUri = FileProvider.getUriForFile(AppContext.getCurrentActivity(), providerAuthority, new File(zipFilePath));
+        final Uri imageUri = file == null ? null : FileProvider.getUriForFile(AppContext.getCurrentActivity(), providerAuthority, file);
+        final Uri logsUri = zipFilePath == null ? null : FileProvider.getUriForFile(AppContext.getCurrentActivity(), providerAuthority, new File(zipFilePath));
 
         final ArrayList<Uri> uriArrayList = new ArrayList<>(2);
-        uriArrayList.add(imageUri);
-        uriArrayList.add(logsUri);
+        if (imageUri != null) uriArrayList.add(imageUri);
+        if (logsUri != null) uriArrayList.add(logsUri);
         return uriArrayList;
     }
 
