@@ -1,5 +1,6 @@
 package me.lorlato.internal.browser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -172,13 +173,17 @@ public class BrowserDialog extends BaseDialog {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Only URLs starting with http or www stay in the WebView. Other schemes, such as
-                // "mailto:", go to an ACTION_VIEW intent, which throws ActivityNotFoundException
-                // if no app can handle it.
+                // "mailto:", go to an ACTION_VIEW intent; when no app can handle it, the page
+                // stays as it is.
                 if (url.startsWith("http") || url.startsWith("https") || url.startsWith("www")) {
                     return false;
                 } else {
                     // Otherwise allow the OS to handle it
-                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ex) {
+                        return true;
+                    }
                     // The dialog is hidden, not dismissed, so the WebView is kept and not
                     // destroyed.
                     self.hide();
