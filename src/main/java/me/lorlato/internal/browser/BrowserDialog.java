@@ -232,9 +232,8 @@ public class BrowserDialog extends BaseDialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Close hides the dialog and does not call dismiss, so the WebView is not
-                // destroyed.
-                hide();
+                // Close dismisses the dialog, which stops and destroys the WebView, as Back does.
+                dismiss();
             }
         });
     }
