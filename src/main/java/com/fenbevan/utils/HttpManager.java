@@ -173,7 +173,7 @@ public abstract class HttpManager {
         webView.loadUrl(internetConnectionUrl);
         builder.setView(webView);
         builder.setNegativeButton("Close", new DismissClickListener());
-        // callback is tied only to cancel events on the dialog.
+        // callback is tied to cancel events on the dialog: Back, a touch outside, or Close.
         builder.setOnCancelListener(new CancelCallbackListener(callback));
         try {
             // A failure to show is logged only, and callback then never runs.
