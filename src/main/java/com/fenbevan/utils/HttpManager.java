@@ -79,6 +79,8 @@ public abstract class HttpManager {
         boolean isRedirect = isRedirected(response, request);
         if (Logger.enabled) Logger.log(" ### HttpManager: getResponseForUrl: request.url().host() = " + request.url().host() + ", response.request().url().host() = " + response.request().url().host() + ", response = " + response + ", response.isRedirect = " + response.isRedirect() + ", response.request().redirectUrl() = " + response.request().url() + ", isRedirect = " + isRedirect);
         if (isRedirect) {
+            // A response that is not handed back is closed, so its connection is freed.
+            response.close();
             if (internetRedirected) {
                 // Re-requests the URL the chain ended on, keeping the flag true.
                 return getResponseForUrl(response.request().url().toString(), true);
@@ -87,6 +89,7 @@ public abstract class HttpManager {
             throw new RedirectException(response.request().url());
         }
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         return response;
