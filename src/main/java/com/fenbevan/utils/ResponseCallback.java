@@ -24,6 +24,12 @@ final class ResponseCallback implements Callback {
 
     @Override // okhttp3.Callback
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+        // An error status such as 404 or 500 is a failure, whatever its body says.
+        if (!response.isSuccessful()) {
+            response.close();
+            this.callback.onError(new IOException("Unexpected code " + response));
+            return;
+        }
         // byteString reads the whole body into memory and closes it. Decoding is always UTF-8,
         // whatever the response declares.
         String result = response.body().byteString().string(StandardCharsets.UTF_8);

@@ -78,6 +78,15 @@ public class TranslationEngineTest {
     }
 
     @Test
+    public void anErrorStatusIsAnError() throws Exception {
+        // The service answers 400 for a pair it has no route for; its body is no reply to read.
+        Entry entry = Waiter.entry("en", "de", "good morning");
+        Waiter waiter = new Waiter();
+        entry.performTranslation("translate", waiter);
+        assertEquals(Collections.singletonList("error 1 Could not reach the translation service."), waiter.await());
+    }
+
+    @Test
     public void romajiBecomesKana() {
         Waiter waiter = new Waiter();
         Entry entry = Waiter.entry("ja-romaji", "ja-hiragana", "konnichiwa");
