@@ -40,6 +40,7 @@ public class WotdXMLHandler extends DefaultHandler {
 							 Attributes attributes) throws SAXException {
 
 		currentElement = true;
+		currentValue = "";
 		Main.log("#### startElement: uri = " + uri + ", localName = " + localName +
 				", aName = " + qName + ", attributes = " + attributes);
 
@@ -83,10 +84,9 @@ public class WotdXMLHandler extends DefaultHandler {
 			throws SAXException {
 
 		if (currentElement) {
-			// Only the first chunk after a start tag is kept, though SAX may split one text across
-			// several calls. An empty element leaves the previous currentValue in place.
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			// SAX may split one text across several calls, so the chunks are joined until the end
+			// tag. An empty element gives an empty value.
+			currentValue += new String(ch, start, length);
 		}
 
 	}

@@ -40,6 +40,7 @@ public class WotdXMLHandlerKo extends DefaultHandler {
 							 Attributes attributes) throws SAXException {
 
 		currentElement = true;
+		currentValue = "";
 		Main.log("#### startElement: uri = " + uri + ", localName = " + localName +
 				", aName = " + qName + ", attributes = " + attributes);
 
@@ -101,10 +102,9 @@ public class WotdXMLHandlerKo extends DefaultHandler {
 			throws SAXException {
 
 		if (currentElement) {
-			// Only the first text chunk after a start tag is kept. An empty element reuses the
-			// previous value.
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			// SAX may split one text across several calls, so the chunks are joined until the end
+			// tag. An empty element gives an empty value.
+			currentValue += new String(ch, start, length);
 		}
 
 	}
