@@ -31,15 +31,16 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
   @Override
   public void onDateSet(DatePicker view, int year, int month, int day) {
     Calendar c = Calendar.getInstance();
-    // Both instants keep the current time of day, so the gap is in whole days. Picking yesterday
-    // gives -86,400,000 ms, which is offset -1.
+    // Both instants keep the current time of day, so the gap is in whole days, give or take the
+    // hour of a daylight-saving change, which rounding takes out. Picking yesterday gives
+    // -86,400,000 ms, which is offset -1.
     long m1 = c.getTimeInMillis();
     c.set(Calendar.YEAR, year);
     c.set(Calendar.MONTH, month);
     c.set(Calendar.DATE, day);
     long m2 = c.getTimeInMillis();
     long msInDay = 24 * 3600 * 1000;
-    WordOfTheDayFragment.dayOffset = (int) ((m2 - m1) / msInDay);
+    WordOfTheDayFragment.dayOffset = (int) Math.round((m2 - m1) / (double) msInDay);
     // updateOffset(0) sets the forward button for the new day and clears the word, so
     // LoadWordTask looks up the new date instead of keeping the old word.
     PagerRootFragment.getWotdFragment().updateOffset(0);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import com.fenbevan.android.translator.enes.a.R;
 import com.fenbevan.utils.AppPreferences;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import localservice.LocalService;
 
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +54,7 @@ public class WordOfTheDayTabTest {
     @Test
     public void showsTodaysWordGoesBackAndLoadsAnotherPair() throws Exception {
         LocalService service = LocalService.start();
+        TimeZone savedZone = TimeZone.getDefault();
         try {
             AppPreferences.putString("serviceHost", service.url());
             ReflectionHelpers.setStaticField(WordManager.class, "dao", null);
@@ -78,7 +85,25 @@ public class WordOfTheDayTabTest {
             String english = awaitWordOtherThan(root, yesterday);
             assertEquals("en", WordOfTheDayFragment.currentWord.getLangFrom());
             assertEquals(WordOfTheDayFragment.currentWord.getLangFromWord(), english);
+
+            // A day picked across a daylight-saving change: a zone on summer time today, and its
+            // last day of winter time behind.
+            TimeZone zone = TimeZone.getTimeZone("America/New_York");
+            if (!zone.inDaylightTime(new Date())) zone = TimeZone.getTimeZone("Australia/Sydney");
+            TimeZone.setDefault(zone);
+            Calendar day = Calendar.getInstance();
+            int back = 0;
+            for (; zone.inDaylightTime(day.getTime()); back++) day.add(Calendar.DATE, -1);
+            root.findViewById(R.id.btnDateSelector).performClick();
+            ShadowLooper.idleMainLooper();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(-back, WordOfTheDayFragment.dayOffset);
+            awaitWordOtherThan(root, english);
         } finally {
+            TimeZone.setDefault(savedZone);
             AppPreferences.putString("serviceHost", null);
             service.stop();
         }
