@@ -113,14 +113,16 @@ public class LoadingDialogHelper {
 
         LoaderManager.enableDebugLogging(true);
         LoaderManager loaderManager = host.getLoaderManager();
+        // All loaders are counted before any starts, since a reused loader that already has data
+        // reports finished inside initLoader. Calling this again before all loaders finish adds to
+        // the count already pending.
+        pendingCount += loaderCallbacks.size();
         for (int loaderId : loaderCallbacks.keySet()) {
             if (restartFlags.get(loaderId) || forceRestart) {
                 loaderManager.restartLoader(loaderId, null, loaderCallbacks.get(loaderId));
             } else {
                 loaderManager.initLoader(loaderId, null, loaderCallbacks.get(loaderId));
             }
-            // Calling this again before all loaders finish adds to the count already pending.
-            pendingCount++;
         }
 
 
