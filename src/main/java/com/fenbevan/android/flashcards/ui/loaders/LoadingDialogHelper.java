@@ -102,6 +102,9 @@ public class LoadingDialogHelper {
      * or forceRestart is set, and otherwise reuses an existing loader.
      */
     public void startLoaders(boolean forceRestart) {
+        // The dialog of an earlier call is closed, or it would stay over the screen with no
+        // reference left to dismiss it.
+        if (progressDialog != null) progressDialog.dismiss();
         progressDialog = new ProgressDialog(host);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         final int messageId = StringIds.loadingMessage;
