@@ -46,6 +46,8 @@ public abstract class LocationUtils {
                 // Without an address, falls back to "latitude longitude" in decimal degrees.
                 return location.getLatitude() + " " + location.getLongitude();
             }
+            // A geocoder that gives the whole address on line 0 has no lines 1 and 2.
+            if (address.getMaxAddressLineIndex() < 1) return address.getAddressLine(0);
             return address.getAddressLine(1) + " " + address.getAddressLine(2);
         } catch (Exception ignored) {
             return "";
