@@ -320,9 +320,9 @@ public class ConversationFragment extends BaseMessagesFragment {
 
     public void setAdsEnabled(boolean adsEnabled) {
         if (adsEnabled) {
-            AdHandler.getInstance().hideAds();
-        } else {
             AdHandler.getInstance().showAds();
+        } else {
+            AdHandler.getInstance().hideAds();
         }
     }
 
