@@ -95,7 +95,8 @@ public abstract class NetworkUtils {
     }
 
     private static void reportNetworkStatus() throws IOException {
-        if (!isWifiConnected() || !isCellularConnected()) {
+        // Only one network is active, so this goes on when it is Wi-Fi or cellular.
+        if (!isWifiConnected() && !isCellularConnected()) {
             return;
         }
         requestValidatedCellular();
