@@ -142,7 +142,7 @@ public class DorbenoFragment extends Fragment {
         if (Logger.enabled) Logger.log(" ### DorbenoFragment: onHiddenChanged: langLongName = " + selectedLanguage + ", dorbenoFragmentView = " + rootView + ", ");
 
         // Spinners and the usage count wait until the fragment is attached and its view exists.
-        if (getActivity() != null && isAdded() && rootView != null) {
+        if (!hidden && getActivity() != null && isAdded() && rootView != null) {
             PagerRootFragment.showSpinners(2, selectedLanguage, selectedInLanguage, false);
             scheduleUsageCount();
         }
