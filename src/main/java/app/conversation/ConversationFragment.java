@@ -365,7 +365,7 @@ public class ConversationFragment extends BaseMessagesFragment {
 
         // Runs only when attached with an inflated view, because updateMicButtonLabels and
         // getString need both.
-        if (getActivity() != null && isAdded() && messagesView != null) {
+        if (!hidden && getActivity() != null && isAdded() && messagesView != null) {
             updateMicButtonLabels();
             scheduleHelpHide();
             recordConversationUsage();

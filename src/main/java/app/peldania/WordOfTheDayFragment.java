@@ -316,8 +316,7 @@ public class WordOfTheDayFragment extends Fragment {
     }
 
     /**
-     * Reloads on hide and show alike, since hidden is not checked. Skipped while detached or
-     * before the view exists.
+     * Reloads when shown. Skipped when hidden, while detached or before the view exists.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -328,7 +327,7 @@ public class WordOfTheDayFragment extends Fragment {
                 ", word = " + WordOfTheDayFragment.currentWord);
         }
 
-        if (getActivity() == null || !isAdded() || rootView == null) {
+        if (hidden || getActivity() == null || !isAdded() || rootView == null) {
             return;
         }
         PagerRootFragment.showSpinners(1, WordManager.langFromLongName, WordManager.langToLongName, true);
