@@ -299,17 +299,19 @@ public class FlashcardHost extends Fragment {
                 }
             });
             for (RecentItem ri : ril) {
+                FlashcardDBOpenHelper helper = null;
                 try {
-                    FlashcardDBOpenHelper helper = FlashcardDBOpenHelperManager.getHelper(mActivity, ri.dbPath);
+                    helper = FlashcardDBOpenHelperManager.getHelper(mActivity, ri.dbPath);
                     CardDao dao = helper.getCardDao();
                     ri.dbInfo = mActivity.getString(R.string.stat_total) + dao.getTotalCount(null) + " "
                             + mActivity.getString(R.string.stat_new) + dao.getNewCardCount(null) + " "
                             + mActivity.getString(R.string.stat_scheduled) + dao.getScheduledCardCount(null);
 
                     ril.set(ri.index, ri);
-                    FlashcardDBOpenHelperManager.releaseHelper(helper);
                 } catch (Exception e) {
                     Log.e(TAG, "Recent list throws exception (Usually can be safely ignored)", e);
+                } finally {
+                    if (helper != null) FlashcardDBOpenHelperManager.releaseHelper(helper);
                 }
                 Thread.sleep(5);
             }
