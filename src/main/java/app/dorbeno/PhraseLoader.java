@@ -68,28 +68,30 @@ public abstract class PhraseLoader {
         String fileName = buildPhraseFileName(langLongName, inLangLongName);
         InputStream assetFile = context.getAssets().open("phrases.zip");
         BufferedInputStream is = new BufferedInputStream(assetFile);
-        ZipInputStream zis = new ZipInputStream(is);
-        ZipEntry ze;
+        // Closing the zip stream closes the asset under it, however the load ends.
+        try (ZipInputStream zis = new ZipInputStream(is)) {
+            ZipEntry ze;
 
-        // when no entry matches, the current phrases stay unchanged
-        while ((ze = zis.getNextEntry()) != null) {
-            if (!fileName.equals(ze.getName()))
-                continue;
+            // when no entry matches, the current phrases stay unchanged
+            while ((ze = zis.getNextEntry()) != null) {
+                if (!fileName.equals(ze.getName()))
+                    continue;
 
-            ZipUtils.checkEntryPath(null, ze);
+                ZipUtils.checkEntryPath(null, ze);
 
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] bytes = new byte[8024];
-            int len;
-            // read returns -1 at the end of the current entry, so only the matched file is copied.
-            while((len = zis.read(bytes, 0, 8024)) >= 0) {
-                out.write(bytes, 0, len);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] bytes = new byte[8024];
+                int len;
+                // read returns -1 at the end of the current entry, so only the matched file is copied.
+                while((len = zis.read(bytes, 0, 8024)) >= 0) {
+                    out.write(bytes, 0, len);
+                }
+
+                // Decoded as UTF-8. Only the first matching entry is used.
+                phrasesJson = new JSONObject(out.toString("UTF-8"));
+                parsePhrases();
+                return;
             }
-
-            // Decoded as UTF-8. Only the first matching entry is used.
-            phrasesJson = new JSONObject(out.toString("UTF-8"));
-            parsePhrases();
-            return;
         }
     }
 
