@@ -64,6 +64,11 @@ public class TranslationEngineTest {
         assertEquals(Collections.singletonList("complete"), waiter.await());
         assertTrue(entry.getTranslatedText(), entry.getTranslatedText().contains("\"hola\"\\"));
         assertTrue(entry.getTranslatedText(), entry.getTranslatedText().contains("adiós"));
+
+        // A pair with no route gets 400, an error status: an error, whatever its body says.
+        waiter = new Waiter();
+        Waiter.entry("en", "de", "good morning").performTranslation("translate", waiter);
+        assertEquals(Collections.singletonList("error 1 Could not reach the translation service."), waiter.await());
     }
 
     @Test
@@ -75,15 +80,6 @@ public class TranslationEngineTest {
         entry.performTranslation("translate", waiter);
         assertEquals(Collections.singletonList("error 1 Could not reach the translation service."), waiter.await());
         assertEquals(false, entry.success);
-    }
-
-    @Test
-    public void anErrorStatusIsAnError() throws Exception {
-        // The service answers 400 for a pair it has no route for; its body is no reply to read.
-        Entry entry = Waiter.entry("en", "de", "good morning");
-        Waiter waiter = new Waiter();
-        entry.performTranslation("translate", waiter);
-        assertEquals(Collections.singletonList("error 1 Could not reach the translation service."), waiter.await());
     }
 
     @Test
