@@ -64,6 +64,11 @@ public class TranslationEngineTest {
         assertEquals(Collections.singletonList("complete"), waiter.await());
         assertTrue(entry.getTranslatedText(), entry.getTranslatedText().contains("\"hola\"\\"));
         assertTrue(entry.getTranslatedText(), entry.getTranslatedText().contains("adiós"));
+
+        // A pair with no route gets 400, an error status: an error, whatever its body says.
+        waiter = new Waiter();
+        Waiter.entry("en", "de", "good morning").performTranslation("translate", waiter);
+        assertEquals(Collections.singletonList("error 1 Could not reach the translation service."), waiter.await());
     }
 
     @Test

@@ -102,6 +102,9 @@ public class LoadingDialogHelper {
      * or forceRestart is set, and otherwise reuses an existing loader.
      */
     public void startLoaders(boolean forceRestart) {
+        // The dialog of an earlier call is closed, or it would stay over the screen with no
+        // reference left to dismiss it.
+        if (progressDialog != null) progressDialog.dismiss();
         progressDialog = new ProgressDialog(host);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         final int messageId = StringIds.loadingMessage;
@@ -113,14 +116,16 @@ public class LoadingDialogHelper {
 
         LoaderManager.enableDebugLogging(true);
         LoaderManager loaderManager = host.getLoaderManager();
+        // All loaders are counted before any starts, since a reused loader that already has data
+        // reports finished inside initLoader. Calling this again before all loaders finish adds to
+        // the count already pending.
+        pendingCount += loaderCallbacks.size();
         for (int loaderId : loaderCallbacks.keySet()) {
             if (restartFlags.get(loaderId) || forceRestart) {
                 loaderManager.restartLoader(loaderId, null, loaderCallbacks.get(loaderId));
             } else {
                 loaderManager.initLoader(loaderId, null, loaderCallbacks.get(loaderId));
             }
-            // Calling this again before all loaders finish adds to the count already pending.
-            pendingCount++;
         }
 
 
