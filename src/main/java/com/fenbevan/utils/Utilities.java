@@ -103,8 +103,8 @@ public abstract class Utilities {
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             emailIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-            Intent.createChooser(emailIntent, "Email:");
-            AppContext.getAppContext().startActivity(emailIntent);
+            // The user picks the mail app in a chooser, itself started as a new task.
+            AppContext.getAppContext().startActivity(Intent.createChooser(emailIntent, "Email:").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (final Exception exception) {
             AnalyticsManager.logErrorWithException("refer", recipientEmail, exception);
         }

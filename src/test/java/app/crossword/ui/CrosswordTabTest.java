@@ -1,7 +1,6 @@
 package app.crossword.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,8 +128,9 @@ public class CrosswordTabTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(email);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Crossword requested for English to Spanish"));
 
         // An empty folder gives empty lists.
