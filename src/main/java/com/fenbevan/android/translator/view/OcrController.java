@@ -54,6 +54,8 @@ private static void initOcrTranslator() {
       entry.setLangFrom(langFrom);
       entry.setLangTo(langTo);
       entry.setFromText(text);
+      // Each new text starts with its own typo retries.
+      typoRetryCount = 0;
       entry.performTranslation("ocr", callback);
 
       // Counts each OCR request that passes through this lambda. Typo retries call

@@ -81,19 +81,31 @@ public class OcrTranslatorTest {
         return translation.getText().toString();
     }
 
-    @Test
-    public void theCameraPicturesTextIsShownTranslated() throws Exception {
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, launch(false)).setup().get();
+    /** The camera app hands the capture screen a picture of the text. */
+    private static void takePicture(CaptureActivity capture, String text) {
         ShadowActivity.IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
         Bitmap picture = Bitmap.createBitmap(480, 160, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
         ink.setTextSize(48);
-        new Canvas(picture).drawText("good morning", 40, 100, ink);
+        new Canvas(picture).drawText(text, 40, 100, ink);
         shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+    }
+
+    @Test
+    public void theCameraPicturesTextIsShownTranslated() throws Exception {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, launch(false)).setup().get();
+        takePicture(capture, "good morning");
 
         assertEquals("buenos días", awaitTranslation(capture));
         assertEquals("good morning", ((TextView) capture.findViewById(R.id.ocr_source_text)).getText().toString());
+
+        // Each picture of a misspelt word gets its typo retries: the corrected word is translated.
+        for (int i = 0; i < 4; i++) {
+            capture.findViewById(R.id.ocr_capture_button).performClick();
+            takePicture(capture, "helo");
+            assertEquals("hola", awaitTranslation(capture));
+        }
     }
 
     /** HELLO in block capitals: each letter's pen strokes, points x, y, x, y, ... in a 10 by 20 box. */
