@@ -23,6 +23,11 @@ class OcrManager {
 	 * text, and so does the retry in handleOcr.
 	 */
 	private final static Entry ocrEntry = new Entry();
+	private static int typoRetryCount = 0;
+	/**
+	 * Number of times a typo can be retried before the last translation is shown
+	 */
+	private static final int MAX_TYPO_TRIES = 2;
 
 	// For handling Translation from OCR result.
 	private static TranslationCallback translationCallbackOCR = new TranslationCallback() {
@@ -111,6 +116,7 @@ class OcrManager {
 				ocrEntry.setLangFrom(langFrom);
 				ocrEntry.setLangTo(langTo);
 				ocrEntry.setFromText(text);
+				typoRetryCount = 0;
 
 				TranslatorManager.performTranslation(ocrEntry, translationCallbackOCR);
 
@@ -145,9 +151,10 @@ class OcrManager {
 		if (!translationSuccess) {
 			// On failure the screen is given null text.
 			TranslateAsyncTask.translationCallback(false, null);
-		} else if (hasTypoSuggestion) {
+		} else if (hasTypoSuggestion && typoRetryCount++ < MAX_TYPO_TRIES) {
 			// Removes bold and italic tags, e.g. "<b>hello</b> world" becomes "hello world", then
-			// translates again with the same callback.
+			// translates again with the same callback. Past the retries the last translation is
+			// shown below.
 			String textFromTypoSuggestion = Entry.typoSuggestionString.replace("<b>", "").replace("</b>", "").replace("<i>", "").replace("</i>", "");
 			ocrEntry.setFromText(textFromTypoSuggestion);
 			TranslatorManager.performTranslation(ocrEntry, translationCallbackOCR);
