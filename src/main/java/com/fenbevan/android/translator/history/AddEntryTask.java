@@ -15,15 +15,20 @@ class AddEntryTask implements Runnable
     @Override
     public void run()
     {
-        // The newest entry goes first.
-        manager.entries.add(0, entry);
-        manager.incrementUsageCount();
-        
-        int size = manager.entries.size();
-        // Only one oldest entry is dropped per add, so a list that came in above 500 stays above.
-        if(size > 500)
-        	manager.entries.remove(size-1);
-        
-        manager.saveToPrefs();
+        // Under the manager's lock, as the UI thread's changes and copies are.
+        synchronized (manager)
+        {
+            // The newest entry goes first.
+            manager.entries.add(0, entry);
+            manager.incrementUsageCount();
+            
+            int size = manager.entries.size();
+            // Only one oldest entry is dropped per add, so a list that came in above 500 stays
+            // above.
+            if(size > 500)
+            	manager.entries.remove(size-1);
+            
+            manager.saveToPrefs();
+        }
     }
 }

@@ -171,7 +171,7 @@ public class HistoryManager
      * With storage permission, the whole list goes to the file. Otherwise it goes to preference
      * keys, one set per index.
      */
-    final void saveToPrefs()
+    final synchronized void saveToPrefs()
     {
     	// Needs external storage, save using Gson
         if(PermissionUtils.hasStoragePermission(AppContext.getAppContext()))
@@ -265,8 +265,8 @@ public class HistoryManager
     
     List<Entry> copyEntries()
     {
-    	// Locks the list itself, not the manager that the synchronized methods lock.
-    	synchronized(this.entries)
+    	// The manager's lock, which every change of the list holds.
+    	synchronized(this)
     	{
     		return new ArrayList<>(this.entries);
     	}
