@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 
 import com.fenbevan.utils.Utilities;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -15,6 +16,7 @@ class SourceTextWatcher implements TextWatcher {
     final TranslatorFragment fragment;
 
     private Runnable scheduledTask;
+    private ScheduledFuture<?> scheduledFuture;
     long lastTextChangedTime;
 
     private int lastLength;
@@ -26,7 +28,7 @@ class SourceTextWatcher implements TextWatcher {
         lastTextChangedTime = -1;
         scheduledTask = getScheduledTask();
         // Scheduling starts in the constructor, so each new watcher adds its own repeating 1500 ms
-        // task.
+        // task, which runs until cancelTask.
         scheduleTask();
     }
 
@@ -37,8 +39,13 @@ class SourceTextWatcher implements TextWatcher {
     }
 
     private void scheduleTask() {
-        Utilities.scheduler.scheduleAtFixedRate(getScheduledTask(),
+        scheduledFuture = Utilities.scheduler.scheduleAtFixedRate(getScheduledTask(),
                 1500L, 1500L, TimeUnit.MILLISECONDS);
+    }
+
+    /** Stops the repeating task when the fragment is destroyed. */
+    void cancelTask() {
+        scheduledFuture.cancel(false);
     }
 
     @Override

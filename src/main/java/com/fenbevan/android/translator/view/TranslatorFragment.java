@@ -369,6 +369,13 @@ public class TranslatorFragment extends Fragment {
         // Cleared so the next onStart or onHiddenChanged runs buildUI again.
         initDone = false;
 
+        // The watcher's repeating task ends with the fragment; buildUI adds a new watcher.
+        if (sourceTextWatcher != null) {
+            sourceTextWatcher.cancelTask();
+            sourceText.removeTextChangedListener(sourceTextWatcher);
+            sourceTextWatcher = null;
+        }
+
     }
 
     @Override

@@ -102,6 +102,17 @@ public class TranslatorScreenTest {
     }
 
     @Test
+    public void aClosedTranslatorDoesNotTranslateTypedText() throws Exception {
+        ActivityController<TranslatorActivity> controller = open(Intent.ACTION_SEND, Intent.EXTRA_TEXT, "hello");
+        TranslatorFragment f = fragment(controller.get());
+        awaitTranslation(f, "hola");
+        f.sourceText.setText("good morning");
+        controller.pause().stop().destroy();
+        Thread.sleep(3500);   // past the auto-translation's pause
+        assertEquals("hello", f.entry.getFromText());
+    }
+
+    @Test
     public void selectedTextGetsTheTranslationBack() throws Exception {
         ActivityController<TranslatorActivity> controller = open(Intent.ACTION_PROCESS_TEXT, Intent.EXTRA_PROCESS_TEXT, "thank you very much");
         awaitTranslation(fragment(controller.get()), "muchas gracias");
