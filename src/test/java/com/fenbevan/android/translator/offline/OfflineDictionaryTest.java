@@ -122,7 +122,9 @@ public class OfflineDictionaryTest {
         View english = ((ViewGroup) row.findViewById(R.id.offline_row_buttons)).getChildAt(0);
         assertEquals("EN", ((TextView) english).getText().toString());
         english.performClick();
+        english.performClick();   // a double tap opens the lookup once: one Back returns
         activity.getFragmentManager().executePendingTransactions();
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
         waitFor(() -> lookup().initialized);
 
         lookup().searchView.setQuery("house", false);

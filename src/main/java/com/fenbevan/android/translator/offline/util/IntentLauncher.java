@@ -47,6 +47,10 @@ public class IntentLauncher  implements View.OnClickListener
 	
 	private void go()
 	{
+		// The fragment keeps its manager from the first commit until it is removed again, so a
+		// second tap meanwhile would commit it twice and leave an empty back stack entry.
+		if (dictionaryActivity.getFragmentManager() != null)
+			return;
 		onGo();
 		FragmentTransaction transaction = currentFragment.getFragmentManager().beginTransaction();
 		// The back stack entry lets Back return to the fragment that was replaced.
