@@ -1,5 +1,6 @@
 package com.fenbevan.android.translator;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -100,9 +101,8 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener 
 		// get the position in the list from the tag
 		int pos = ((Integer) v.getTag()).intValue();
 		
-		// This changes only the in-memory lists. Preferences are rewritten on the next addNewEntry
-		// or clear.
-		HistoryManager.remove(pos);
+		// The context is the history screen, an Activity; the removal is saved at once.
+		HistoryManager.remove((Activity) context, pos);
 
 		notifyDataSetChanged();
 	}

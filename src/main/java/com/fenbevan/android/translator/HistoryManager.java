@@ -185,7 +185,7 @@ public class HistoryManager {
         return historyToTranslate == null ? 0 : historyToTranslate.size();
     }
 
-    public static void remove(int pos) {
+    public static void remove(Activity activity, int pos) {
         // Indices past the end are only logged. A negative pos still throws.
         if (pos >= historyToTranslate.size()) {
             Logger.log("#### HistoryManager: remove: index = " + pos + ", historyToTranslate.size() = "
@@ -199,6 +199,8 @@ public class HistoryManager {
             historyLangTo.remove(pos);
             historyLangFromLong.remove(pos);
             historyLangToLong.remove(pos);
+
+            saveHistory(activity);
         }
     }
 }
