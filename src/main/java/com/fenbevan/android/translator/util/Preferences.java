@@ -563,6 +563,13 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 				}
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
+			} finally {
+				try {
+					if (m_file != null) {
+						m_file.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 	
 			return null;
