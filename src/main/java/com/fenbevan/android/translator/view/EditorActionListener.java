@@ -20,10 +20,14 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // A key event's action replaces actionId; ACTION_DOWN (0) and ACTION_UP (1) equal
-        // IME_ACTION_UNSPECIFIED and IME_ACTION_NONE, so any key event passes the check below.
-        if (event != null)
+        // A key event's action replaces actionId; ACTION_DOWN (0) equals IME_ACTION_UNSPECIFIED,
+        // so a key's down event passes the check below. Its up event (ACTION_UP, 1, equals
+        // IME_ACTION_NONE) follows the same press and is consumed without translating again.
+        if (event != null) {
+            if (event.getAction() == KeyEvent.ACTION_UP)
+                return true;
             actionId = event.getAction();
+        }
 
         if (Logger.enabled)
             Logger.log("#### TranslatorFragment: setupSourceEditText: actionId = " + actionId);
