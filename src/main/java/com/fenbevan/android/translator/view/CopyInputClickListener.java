@@ -17,7 +17,7 @@ class CopyInputClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cleared first so keys from an earlier event are not sent with copy-input.
         AnalyticsManager.params.clear();
-        AnalyticsManager.params.put("text", fragment.entry.getTranslatedText());
+        AnalyticsManager.params.put("text", fragment.entry.getFromText());
         AnalyticsManager.logEventWithParams("copy-input", AnalyticsManager.params);
         // The clipboard gets the source text the user entered.
         ShareHelper.copyToClipboard(fragment.entry.getFromText());
