@@ -173,12 +173,14 @@ abstract class HistoryPersistenceManager
 	
 	private static String readHistoryFile(File file)
 	{
+		FileInputStream in = null;
 		ObjectInputStream fis = null;
 		try
 		{
+			in = new FileInputStream(file);
 			// Every class descriptor is rejected, so only objects that need no class lookup, such
 			// as a String, can be read.
-			fis = new ObjectInputStream(new FileInputStream(file))
+			fis = new ObjectInputStream(in)
 			{
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
@@ -203,10 +205,11 @@ abstract class HistoryPersistenceManager
 		}
 		finally
 		{
-			if(fis != null)
+			// The file is closed even when the object stream could not read its header.
+			if(in != null)
 				try
 				{
-					fis.close();
+					in.close();
 				}
 				catch (IOException e)
 				{
