@@ -44,6 +44,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                 if (Logger.enabled) {
                     Logger.log("##### DictionaryManagerActivity: broadcastReceiver: onReceive: Couldn't find download.");
                 }
+                cursor.close();
                 return;
             }
             String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -60,6 +61,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                 if (owner.isAdded()) {
                     ToastHelper.showLongToast(owner.getString(R.string.downloadFailed, uri));
                 }
+                cursor.close();
                 return;
             }
             if (Logger.enabled) {
@@ -78,6 +80,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             // logged.
             int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             int totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            cursor.close();
             // The file path is taken from the file URI that DownloadManager reports as the local
             // URI.
             final File dlFile = new File(Uri.parse(uri).getPath());
