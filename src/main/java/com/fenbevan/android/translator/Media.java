@@ -50,6 +50,8 @@ public class Media {
 
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(fis.getFD());
+        // The player keeps its own copy of the descriptor, so the stream can be closed now.
+        fis.close();
 
         doPlay(mediaPlayer);
     }
