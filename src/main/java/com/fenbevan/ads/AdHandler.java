@@ -83,7 +83,7 @@ public class AdHandler {
         // All banner networks share the same container; whichever fills last replaces the others'
         // views.
         InMobiAds.initBanner(adContainer, new AmazonAdAdapter(this));
-        TappxAds.setupBanner(adContainer, new TappxBannerCallback(this));
+        TappxAds.setupBanner(adContainer, new TappxBannerStateListener(this));
         AdColonyBanner.initialize(adContainer, new RefreshAdCallback(this));
     }
 

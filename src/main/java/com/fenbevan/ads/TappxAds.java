@@ -36,7 +36,7 @@ public abstract class TappxAds {
         // load.
         TappxAds.updatePrivacyConsent();
 
-        // This call is synchronous, so with TappxBannerCallback the banner is already requested
+        // This call is synchronous, so with TappxBannerStateListener the banner is already requested
         // when setupBanner returns.
         TappxAds.adCallback.onBannerReady();
     }

@@ -4,11 +4,11 @@ package com.fenbevan.ads;
  * Links ad-state events to loads: banner ready starts a Tappx load, secondary ready an InMobi
  * request.
  */
-class TappxBannerCallback implements AdStateListener {
+class TappxBannerStateListener implements AdStateListener {
 
     final AdHandler adHandler;
 
-    TappxBannerCallback(AdHandler adHandler) {
+    TappxBannerStateListener(AdHandler adHandler) {
         this.adHandler = adHandler;
     }
 
