@@ -82,7 +82,7 @@ public class AdHandler {
         setupAmazonAds();
         // All banner networks share the same container; whichever fills last replaces the others'
         // views.
-        InMobiAds.initBanner(adContainer, new AmazonAdAdapter(this));
+        InMobiAds.initBanner(adContainer, new InMobiBannerStateListener(this));
         TappxAds.setupBanner(adContainer, new TappxBannerStateListener(this));
         AdColonyBanner.initialize(adContainer, new RefreshAdCallback(this));
     }

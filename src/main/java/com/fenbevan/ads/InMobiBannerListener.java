@@ -49,7 +49,7 @@ final class InMobiBannerListener extends BannerAdEventListener {
 		AnalyticsManager.params.clear();
 		AnalyticsManager.params.put("error", status.getStatusCode().name());
 		AnalyticsManager.logEventWithParams("ad-inmobi-onAdLoadFailed", AnalyticsManager.params);
-		// After a failed load the state listener fetches the secondary ad. With AmazonAdAdapter as
+		// After a failed load the state listener fetches the secondary ad. With InMobiBannerStateListener as
 		// the listener, that loads the Amazon view.
 		InMobiAds.adListener.onSecondaryAdReady();
 	}

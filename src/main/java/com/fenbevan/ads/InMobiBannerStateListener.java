@@ -3,10 +3,10 @@ package com.fenbevan.ads;
 import com.amazon.device.ads.AdTargetingOptions;
 import com.fenbevan.utils.AnalyticsManager;
 
-class AmazonAdAdapter implements AdStateListener {
+class InMobiBannerStateListener implements AdStateListener {
 	final AdHandler owner;
 
-	AmazonAdAdapter(AdHandler owner) {
+	InMobiBannerStateListener(AdHandler owner) {
 		this.owner = owner;
 	}
 
