@@ -30,31 +30,31 @@ abstract class InMobiAds {
 	private static InMobiInterstitial interstitial;
 	static AdStateListener adListener;
 	// Per package: { banner placement id, interstitial placement id }
-	static Map<String, Long[]> timestampsByPackage = new HashMap<>();
+	static Map<String, Long[]> placementIdsByPackage = new HashMap<>();
 	static {
-		timestampsByPackage.put("com.fenbevan.android.translator.asian.a", new Long[] { 1602416478943L, 1602956082078L });
-		timestampsByPackage.put("com.fenbevan.android.translator.deen.a",  new Long[] {1598811385760L, 1601808066731L});
-		timestampsByPackage.put("com.fenbevan.android.translator.enar.a", new Long[] { 1602649226337L, 1601178391195L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enes.a",  new Long[] {1572345744799L, 1570926450514L});
-		timestampsByPackage.put("com.fenbevan.android.translator.enes.c", new Long[] { 1601505234248L, 1602062321471L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enfr.c", new Long[] { 1600870540539L, 1601271984934L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enhi.c",  new Long[] {1599934028620L, 1601710197005L});
-		timestampsByPackage.put("com.fenbevan.android.translator.enid.c", new Long[] { 1600721080367L, 1603788251752L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enit.a", new Long[] { 1602934670651L, 1602430836703L });
-		timestampsByPackage.put("com.fenbevan.android.translator.eniw.a", new Long[] { 1600481667900L, 1603851055937L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enja.c", new Long[] { 1599394430617L, 1601369796275L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enkr.b", new Long[] { 1600919792663L, 1603240147086L });
-		timestampsByPackage.put("com.fenbevan.android.translator.ennl.a", new Long[] { 1600795463059L, 1603781911627L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enpt.a", new Long[] { 1601485518421L, 1600743424599L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enru.c", new Long[] { 1599134570680L, 1600515684669L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enth.a", new Long[] { 1600071713636L, 1603438066244L });
-		timestampsByPackage.put("com.fenbevan.android.translator.entl.a", new Long[] { 1599056604997L, 1603760242131L });
-		timestampsByPackage.put("com.fenbevan.android.translator.entr.a", new Long[] { 1602317701686L, 1599897951658L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enuk.a", new Long[] { 1599645031851L, 1601974659981L });
-		timestampsByPackage.put("com.fenbevan.android.translator.envi.b", new Long[] { 1599096136142L, 1600245535201L });
-		timestampsByPackage.put("com.fenbevan.android.translator.enzh.b", new Long[] { 1601152435462L, 1603868686434L });
-		timestampsByPackage.put("com.fenbevan.android.translator.euro.a", new Long[] { 1600020293832L, 1603259456569L });
-		timestampsByPackage.put("com.fenbevan.android.translator.ind.a",  new Long[] {1602294559796L, 1600491140242L});
+		placementIdsByPackage.put("com.fenbevan.android.translator.asian.a", new Long[] { 1602416478943L, 1602956082078L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.deen.a",  new Long[] {1598811385760L, 1601808066731L});
+		placementIdsByPackage.put("com.fenbevan.android.translator.enar.a", new Long[] { 1602649226337L, 1601178391195L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enes.a",  new Long[] {1572345744799L, 1570926450514L});
+		placementIdsByPackage.put("com.fenbevan.android.translator.enes.c", new Long[] { 1601505234248L, 1602062321471L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enfr.c", new Long[] { 1600870540539L, 1601271984934L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enhi.c",  new Long[] {1599934028620L, 1601710197005L});
+		placementIdsByPackage.put("com.fenbevan.android.translator.enid.c", new Long[] { 1600721080367L, 1603788251752L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enit.a", new Long[] { 1602934670651L, 1602430836703L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.eniw.a", new Long[] { 1600481667900L, 1603851055937L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enja.c", new Long[] { 1599394430617L, 1601369796275L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enkr.b", new Long[] { 1600919792663L, 1603240147086L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.ennl.a", new Long[] { 1600795463059L, 1603781911627L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enpt.a", new Long[] { 1601485518421L, 1600743424599L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enru.c", new Long[] { 1599134570680L, 1600515684669L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enth.a", new Long[] { 1600071713636L, 1603438066244L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.entl.a", new Long[] { 1599056604997L, 1603760242131L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.entr.a", new Long[] { 1602317701686L, 1599897951658L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enuk.a", new Long[] { 1599645031851L, 1601974659981L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.envi.b", new Long[] { 1599096136142L, 1600245535201L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.enzh.b", new Long[] { 1601152435462L, 1603868686434L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.euro.a", new Long[] { 1600020293832L, 1603259456569L });
+		placementIdsByPackage.put("com.fenbevan.android.translator.ind.a",  new Long[] {1602294559796L, 1600491140242L});
 
      }
      
@@ -64,7 +64,7 @@ abstract class InMobiAds {
 	 * entirely.
 	 */
 	static Long getBannerId() {
-		Long[] ids = getTimestampsForApp();
+		Long[] ids = getPlacementIdsForApp();
 		return ids == null ? null : ids[0];
 	}
 
@@ -80,11 +80,11 @@ abstract class InMobiAds {
 	 * Unlike getBannerId there is no null check here, so the current package must be in the table.
 	 */
 	static Long getInterstitialId() {
-		return getTimestampsForApp()[1];
+		return getPlacementIdsForApp()[1];
 	}
 
-	static Long[] getTimestampsForApp() {
-		return timestampsByPackage.get(Utilities.packageName);
+	static Long[] getPlacementIdsForApp() {
+		return placementIdsByPackage.get(Utilities.packageName);
 	}
 
 	/**
