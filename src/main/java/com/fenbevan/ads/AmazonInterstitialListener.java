@@ -14,9 +14,9 @@ import com.fenbevan.utils.Logger;
 class AmazonInterstitialListener extends DefaultAdListener {
 
     @Override
-    public void onAdDismissed(Ad ignored) {
+    public void onAdDismissed(Ad ad) {
 
-        if (Logger.enabled) Logger.log(" ### AmazonInterstitialAdListener: onAdDismissed: ad = " + ignored);
+        if (Logger.enabled) Logger.log(" ### AmazonInterstitialAdListener: onAdDismissed: ad = " + ad);
         AnalyticsManager.logEvent("ad-interstitial-amazon-dismissed");
     }
 
