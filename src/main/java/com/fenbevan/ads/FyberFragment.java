@@ -252,11 +252,9 @@ public abstract class FyberFragment extends Fragment implements CurrencyListener
      * currency.
      */
     private VirtualCurrencyRequester createCurrencyRequester() {
-        VirtualCurrencyRequester requester = VirtualCurrencyRequester.create(currencyCallback)
+        return VirtualCurrencyRequester.create(currencyCallback)
                 .notifyUserOnReward(true)
                 .forCurrencyId("ad_free_token");
-
-        return requester;
     }
 
     protected void requestAd(int index) {

@@ -69,10 +69,8 @@ public abstract class KiipHelper {
         // Kiip.init must come before the getInstance() calls below.
         Kiip.init(AppContext.getCurrentActivity().getApplication(), "YOUR_KIIP_APP_KEY", "YOUR_KIIP_APP_SECRET");
 
-        boolean debug = Utilities.debugMode;
-
         // Test mode follows the app's debug flag.
-        Kiip.getInstance().setTestMode(debug);
+        Kiip.getInstance().setTestMode(Utilities.debugMode);
 
         setupVirtualCurrencyListener();
 
