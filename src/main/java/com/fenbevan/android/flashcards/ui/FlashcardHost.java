@@ -176,14 +176,14 @@ public class FlashcardHost extends Fragment {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                AlertDialog builder = new AlertDialog.Builder(AMApplication.getCurrentApplicationContext())
+                AlertDialog dialog = new AlertDialog.Builder(AMApplication.getCurrentApplicationContext())
                         .setTitle("Storage Error")
                         .setMessage(errorMessage)
                         .setPositiveButton(R.string.ok_text, null)
                         .create();
 
                 try {
-                    builder.show();
+                    dialog.show();
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -200,7 +200,7 @@ public class FlashcardHost extends Fragment {
     private AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parentView, View childView, int position, long id) {
-            String dbPath = ((RecentItem)recentListAdapter.getItem(position)).dbPath;
+            String dbPath = recentListAdapter.getItem(position).dbPath;
             // A null path means the "Download flashcards" row. Storage permission and writability
             // are checked before the downloader opens.
             if (dbPath == null) {
