@@ -412,9 +412,8 @@ public class FlashcardDownloader extends BrowserActivity {
   protected void showDownloadDialog(final CatalogItem item) {
     final Runnable download = new Runnable() {
       public void run() {
-        String asePath = AppPaths.basePath;
         final String filename = item.getAttribute("filename");
-        final File outFile = new File(asePath + filename);
+        final File outFile = new File(AppPaths.basePath + filename);
         try {
           File dbFile = downloadDatabase(outFile, handler, FlashcardDownloader.this);
           addFileToDb(dbFile, FlashcardDownloader.this);

@@ -107,10 +107,8 @@ public class LoadingDialogHelper {
         if (progressDialog != null) progressDialog.dismiss();
         progressDialog = new ProgressDialog(host);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        final int messageId = StringIds.loadingMessage;
-        final int titleId = StringIds.loadingTitle;
-        progressDialog.setTitle(titleId);
-        progressDialog.setMessage(host.getString(messageId));
+        progressDialog.setTitle(StringIds.loadingTitle);
+        progressDialog.setMessage(host.getString(StringIds.loadingMessage));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
