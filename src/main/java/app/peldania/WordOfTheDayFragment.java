@@ -70,11 +70,11 @@ public class WordOfTheDayFragment extends Fragment {
     }
 
     private void bindClickListener(final Button view, String analyticsEventSuffix, String textToSpeak, String language) {
-        view.setOnClickListener(new TranslateClickListener(this, analyticsEventSuffix, textToSpeak, language));
+        view.setOnClickListener(new ListenClickListener(this, analyticsEventSuffix, textToSpeak, language));
     }
 
     private void bindLongClickListener(final Button view, String analyticsEvent, String language, String text) {
-        view.setOnLongClickListener(new LongClickCopyListener(this, analyticsEvent, view, language, text));
+        view.setOnLongClickListener(new ListenLongClickListener(this, analyticsEvent, view, language, text));
     }
 
     /**
@@ -220,7 +220,7 @@ public class WordOfTheDayFragment extends Fragment {
         goForwardButton.setOnClickListener(new GoForwardClickListener(this));
         btnShare.setOnClickListener(new ShareClickListener(this));
         btnDatePicker.setOnClickListener(new DateClickListener(this));
-        ShowWordClickListener reportErrorListener = new ShowWordClickListener(this);
+        ReportErrorClickListener reportErrorListener = new ReportErrorClickListener(this);
         Button btnReportError = (Button) rootView.findViewById(R.id.btnReportError);
         btnReportError.setOnClickListener(reportErrorListener);
         TextView reportErrorText = (TextView) rootView.findViewById(R.id.textReportError);

@@ -9,10 +9,10 @@ import com.fenbevan.utils.ToastHelper;
  * Runs on the scheduler, not on the click handler. It reads every value from the listener that
  * queued it, then shows a toast and speaks the text.
  */
-class TranslateTask implements Runnable {
-  final TranslateClickListener listener;
+class SpeakTask implements Runnable {
+  final ListenClickListener listener;
 
-  TranslateTask(TranslateClickListener listener) {
+  SpeakTask(ListenClickListener listener) {
     this.listener = listener;
   }
 

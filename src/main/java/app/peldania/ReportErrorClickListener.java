@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click asks the screen to send an error report. Nothing else happens here.
  */
-class ShowWordClickListener implements View.OnClickListener {
+class ReportErrorClickListener implements View.OnClickListener {
   final WordOfTheDayFragment screen;
 
-  ShowWordClickListener(WordOfTheDayFragment screen) {
+  ReportErrorClickListener(WordOfTheDayFragment screen) {
     this.screen = screen;
   }
 

@@ -5,16 +5,16 @@ import android.view.View;
 import com.fenbevan.utils.Utilities;
 
 /**
- * A click only queues a TranslateTask on Utilities.scheduler, so speech starts off the click
+ * A click only queues a SpeakTask on Utilities.scheduler, so speech starts off the click
  * handler.
  */
-class TranslateClickListener implements View.OnClickListener {
+class ListenClickListener implements View.OnClickListener {
   final WordOfTheDayFragment screen;
   final String eventName;
   final String language;
   final String text;
 
-  TranslateClickListener(WordOfTheDayFragment screen, String eventName, String language, String text) {
+  ListenClickListener(WordOfTheDayFragment screen, String eventName, String language, String text) {
     this.screen = screen;
     this.eventName = eventName;
     this.language = language;
@@ -23,6 +23,6 @@ class TranslateClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    Utilities.scheduler.submit(new TranslateTask(this));
+    Utilities.scheduler.submit(new SpeakTask(this));
   }
 }

@@ -7,16 +7,15 @@ import com.fenbevan.android.workers.tts.TtsManager;
 import com.fenbevan.utils.AnalyticsManager;
 
 /**
- * A long press logs the event and opens voice settings for the given language and text. Nothing is
- * copied here.
+ * A long press logs the event and opens voice settings for the given language and text.
  */
-class LongClickCopyListener implements View.OnLongClickListener {
+class ListenLongClickListener implements View.OnLongClickListener {
   final String eventName;
   final Button button;
   final String language;
   final String text;
 
-  LongClickCopyListener(WordOfTheDayFragment screen, String eventName, Button button, String language, String text) {
+  ListenLongClickListener(WordOfTheDayFragment screen, String eventName, Button button, String language, String text) {
     this.eventName = eventName;
     this.button = button;
     this.language= language;
