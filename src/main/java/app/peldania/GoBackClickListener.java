@@ -5,8 +5,8 @@ import android.view.View;
 import com.fenbevan.utils.AnalyticsManager;
 
 /**
- * Logs the tap and moves the screen to the previous day. The refresh is scheduled only after the
- * day has changed.
+ * Logs the tap and moves the screen to the previous day. The usage count is scheduled only after
+ * the day has changed.
  */
 class GoBackClickListener implements View.OnClickListener {
   final WordOfTheDayFragment screen;
@@ -19,6 +19,6 @@ class GoBackClickListener implements View.OnClickListener {
   public void onClick(View view) {
     AnalyticsManager.logEvent("wotd-go-back");
     screen.previousDay();
-    screen.scheduleRefresh();
+    screen.scheduleUsageCount();
   }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.fenbevan.utils.AnalyticsManager;
 
 /**
- * Logs the tap and moves the screen to the next day. The refresh is scheduled only after the day
- * has changed.
+ * Logs the tap and moves the screen to the next day. The usage count is scheduled only after the
+ * day has changed.
  */
 class GoForwardClickListener implements View.OnClickListener {
   final WordOfTheDayFragment screen;
@@ -19,6 +19,6 @@ class GoForwardClickListener implements View.OnClickListener {
   public void onClick(View view) {
     AnalyticsManager.logEvent("wotd-go-forward");
     screen.nextDay();
-    screen.scheduleRefresh();
+    screen.scheduleUsageCount();
   }
 }

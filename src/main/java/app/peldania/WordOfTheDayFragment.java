@@ -65,7 +65,7 @@ public class WordOfTheDayFragment extends Fragment {
     /**
      * The 1 ms delay runs UsageCountTask on a later handler pass, not inline.
      */
-    final void scheduleRefresh() {
+    final void scheduleUsageCount() {
         Utilities.mainHandler.postDelayed(new UsageCountTask(this), 1L);
     }
 
@@ -334,7 +334,7 @@ public class WordOfTheDayFragment extends Fragment {
 
         Utilities.hideKeyboard();
 
-        scheduleRefresh();
+        scheduleUsageCount();
         loadWordInBackground();
         needsRefresh = false;
     }
