@@ -143,8 +143,8 @@ public class WordOfDay {
    * stale when the current value passes 87400.
    */
   boolean isStale() {
-    long millisInDay = 24 * 3600;
-    return System.currentTimeMillis() / 1000 - 1481499000 > getFetchTime() + millisInDay;
+    long secondsInDay = 24 * 3600;
+    return System.currentTimeMillis() / 1000 - 1481499000 > getFetchTime() + secondsInDay;
   }
 
   /**
@@ -194,8 +194,8 @@ public class WordOfDay {
     this.langToWord = langToWord;
   }
 
-  void setLangToWordRom(String langFromWordRom) {
-    this.langToWordRom = langFromWordRom;
+  void setLangToWordRom(String langToWordRom) {
+    this.langToWordRom = langToWordRom;
   }
 
   // Rethrows any throwable without having to declare it

@@ -33,7 +33,7 @@ class WotdDatabaseHelper extends SQLiteOpenHelper {
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion) {
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     if (Logger.enabled) Logger.log("##### WotdDatabaseHelper: onUpgrade: " +
         "oldVersion = " + oldVersion + ", newVersion = " + newVersion);
 
@@ -48,7 +48,7 @@ class WotdDatabaseHelper extends SQLiteOpenHelper {
           "langFromPhraseRom text, langToPhraseRom text, " +
           "fetchTime integer);";
 
-      paramSQLiteDatabase.execSQL(createSql);
+      db.execSQL(createSql);
     }
   }
 }
