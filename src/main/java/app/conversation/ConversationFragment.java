@@ -127,7 +127,7 @@ public class ConversationFragment extends BaseMessagesFragment {
         AnalyticsManager.logEventWithParams("conversation", AnalyticsManager.params);
     }
 
-    static void onTranslationStarted() {
+    static void onTranslationComplete() {
         onTranslationSuccessful();
     }
 

@@ -12,7 +12,7 @@ final class ConversationTranslationCallback implements TranslationCallback {
 
     @Override
     public void onComplete() {
-        ConversationFragment.onTranslationStarted();
+        ConversationFragment.onTranslationComplete();
     }
 
     @Override
