@@ -21,8 +21,6 @@ class FyberVideoClickListener implements View.OnClickListener {
 
         // 8796 is the index getButton maps to the Fyber video button. The hasIntent result is
         // passed straight on to requestOrShowAd.
-        boolean closedMustContinueReturn = fragment.hasIntent(8796);
-
-        fragment.requestOrShowAd(8796, closedMustContinueReturn);
+        fragment.requestOrShowAd(8796, fragment.hasIntent(8796));
     }
 }

@@ -22,8 +22,6 @@ class OfferWallClickListener implements View.OnClickListener {
 
         // 8795 is the index getButton maps to the offer-wall button. The hasIntent result is
         // passed straight on to requestOrShowAd.
-        boolean closedMustContinueReturn = fragment.hasIntent(8795);
-
-        fragment.requestOrShowAd(8795, closedMustContinueReturn);
+        fragment.requestOrShowAd(8795, fragment.hasIntent(8795));
     }
 }
