@@ -11,9 +11,9 @@ class PuzFilenameFilter
     {
     }
 
-    public boolean accept(File file, String s)
+    public boolean accept(File dir, String name)
     {
         // The suffix match is case-sensitive: "a.puz" passes, "a.PUZ" does not.
-        return s.endsWith(".puz");
+        return name.endsWith(".puz");
     }
 }

@@ -18,7 +18,7 @@ class PuzzleClickListener
         fragment = crosswordfragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // selectedPuzzle is overwritten even when the tag is null, so a row without a PuzzleMeta
         // tag clears the earlier selection and opens nothing.

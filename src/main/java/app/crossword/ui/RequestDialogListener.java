@@ -13,7 +13,7 @@ class RequestDialogListener
     {
     }
 
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         // The message uses the language pair held by PuzzleManager at click time.
         Utilities.contactUs((new StringBuilder()).append("\n\nCrossword requested for ").append(PuzzleManager.langFromLongName).append(" to ").append(PuzzleManager.langToLongName).append(". You can also send us word list and the system will create crossword.\n\n").toString());

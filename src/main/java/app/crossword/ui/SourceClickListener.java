@@ -18,7 +18,7 @@ class SourceClickListener
         adapter = sourcelistadapter;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // The row tag is the source name. current is set before the adapter and puzzle list are
         // refreshed, so both show the clicked row.

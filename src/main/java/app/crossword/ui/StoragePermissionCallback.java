@@ -27,9 +27,9 @@ class StoragePermissionCallback
     {
         fragment.hasStoragePermission = true;
         // This result is only logged; the list update and sync below run either way.
-        boolean flag = WordsWithCrossesApplication.onCreate(AppContext.getCurrentActivity());
+        boolean dirCreated = WordsWithCrossesApplication.onCreate(AppContext.getCurrentActivity());
         if(Logger.enabled)
-            Logger.log((new StringBuilder()).append("##### CrosswordFragment: hasPermissions: makeDirSuccessful = ").append(flag).toString());
+            Logger.log((new StringBuilder()).append("##### CrosswordFragment: hasPermissions: makeDirSuccessful = ").append(dirCreated).toString());
         // The first-time setup runs once per fragment, even when permission is reported again
         // later.
         if(!fragment.permissionsInitialized)
@@ -47,12 +47,12 @@ class StoragePermissionCallback
             Utilities.scheduler.submit(new SyncRunnable(this));
     }
 
-    public void onPermissionDenied(boolean flag)
+    public void onPermissionDenied(boolean permanentlyDenied)
     {
         // permanentlyDenied is only logged; the same dialog shows either way.
         fragment.hasStoragePermission = false;
         if(Logger.enabled)
-            Logger.log((new StringBuilder()).append("##### DictionaryManagerActivity: onPermissionDenied: permanentlyDenied = ").append(flag).toString());
+            Logger.log((new StringBuilder()).append("##### DictionaryManagerActivity: onPermissionDenied: permanentlyDenied = ").append(permanentlyDenied).toString());
         DialogHelper.showDialogOnTopActivity("Storage permission is required for crosswords to work.", null, null);
     }
 

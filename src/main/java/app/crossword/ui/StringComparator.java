@@ -10,9 +10,9 @@ class StringComparator
     {
     }
 
-    public int compare(String s, String s1)
+    public int compare(String first, String second)
     {
         // Natural case-sensitive order, so "Z" sorts before "a".
-        return s.compareTo(s1);
+        return first.compareTo(second);
     }
 }

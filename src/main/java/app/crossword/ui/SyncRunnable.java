@@ -8,9 +8,9 @@ class SyncRunnable implements Runnable
      */
     final StoragePermissionCallback callback;
 
-    SyncRunnable(StoragePermissionCallback crosswordfragment1)
+    SyncRunnable(StoragePermissionCallback callback)
     {
-        callback = crosswordfragment1;
+        this.callback = callback;
     }
 
     public void run()

@@ -15,13 +15,13 @@ class UsageCountTask
     public void run()
     {
         // An unset count reads as 0, so the first run stores 1.
-        int i = 1 + AppPreferences.getInt("CROSSWORD_USAGE_COUNT", 0);
-        AppPreferences.putInt("CROSSWORD_USAGE_COUNT", i);
+        int usageCount = 1 + AppPreferences.getInt("CROSSWORD_USAGE_COUNT", 0);
+        AppPreferences.putInt("CROSSWORD_USAGE_COUNT", usageCount);
         // params is shared static state, so it is cleared first to drop keys from earlier events.
         AnalyticsManager.params.clear();
         AnalyticsManager.params.put("langFromLongName", PuzzleManager.langFromLongName);
         AnalyticsManager.params.put("langToLongName", PuzzleManager.langToLongName);
-        AnalyticsManager.params.put("usageCountCrossword", (new StringBuilder()).append("").append(i).toString());
+        AnalyticsManager.params.put("usageCountCrossword", (new StringBuilder()).append("").append(usageCount).toString());
         AnalyticsManager.startTimedEvent("crossword", AnalyticsManager.params);
     }
 }
