@@ -24,12 +24,12 @@ public abstract class AppContext {
         Logger.init(context);
     }
 
-    public static void setCurrentActivity(Activity o) {
-        currentActivity = o;
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
     }
 
     public static void setAppLanguage(String language) {
-        Utilities.cachedValue = language;
+        Utilities.appLanguage = language;
     }
 
     /**
@@ -44,10 +44,10 @@ public abstract class AppContext {
      * Read by AppPreferences.getDefaultTabIndex when no tab index is stored.
      */
     public static void setDefaultTab(int pos) {
-        Utilities.errorCode = pos;
+        Utilities.defaultTabIndex = pos;
     }
 
-    public static void setAppVersion(String x) {
-        Utilities.installer = x;
+    public static void setInstaller(String installer) {
+        Utilities.installer = installer;
     }
 }

@@ -40,10 +40,10 @@ public abstract class AppPreferences {
 
     public static int getDefaultTabIndex() {
         int index = getInt("defaultTabIndex", -1);
-        // A stored -1 falls back to Utilities.errorCode, which AppContext.setDefaultTab sets. If
-        // that is also -1, the result is 0.
+        // A stored -1 falls back to Utilities.defaultTabIndex, which AppContext.setDefaultTab sets.
+        // If that is also -1, the result is 0.
         if (-1 == index) {
-            index = Utilities.errorCode;
+            index = Utilities.defaultTabIndex;
         }
         return -1 == index ? 0 : index;
     }

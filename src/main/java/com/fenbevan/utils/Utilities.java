@@ -56,7 +56,7 @@ public abstract class Utilities {
     public static String versionName = "Unknown";
     public static int versionCode = -9999;
     public static String installer;
-    public static int errorCode = -1;
+    public static int defaultTabIndex = -1;
     public static boolean debugMode;
     /**
      * A Handler built with no looper binds to the looper of the thread that first loads this
@@ -64,7 +64,7 @@ public abstract class Utilities {
      */
     public static Handler mainHandler = new Handler();
     public static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(4);
-    static String cachedValue;
+    static String appLanguage;
     /**
      * Fixed yyyy-MM-dd pattern with the US locale, so output digits and layout do not follow the
      * device locale. getDateAfterDays and getTodaysDate share this instance.

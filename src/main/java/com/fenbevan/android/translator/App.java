@@ -27,7 +27,7 @@ public class App extends Application {
         }
         AppContext.setAppContext(appContext);
         Utilities.loadAppVersion(appContext);
-        AppContext.setAppVersion(BuildConfig.FLAVOR);
+        AppContext.setInstaller(BuildConfig.FLAVOR);
         AppContext.setDefaultTab(BuildConfig.DEFAULT_TAB_INDEX);
         AppContext.setAnalyticsDisabled(BuildConfig.debug);
         // The settings screen keeps its own file and hands each change on to this one.
