@@ -20,9 +20,8 @@ public abstract class DialogHelper {
     static void showDialog(Activity activity, String message, String positiveLabel, DialogInterface.OnClickListener positiveClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(message).setCancelable(true).setNegativeButton("Dismiss", new DismissOnClickListener());
-        DialogInterface.OnClickListener onClickListener = positiveClickListener;
-        if (onClickListener != null) {
-            builder.setPositiveButton(positiveLabel, onClickListener);
+        if (positiveClickListener != null) {
+            builder.setPositiveButton(positiveLabel, positiveClickListener);
         }
         builder.setOnDismissListener(new ActivityDismissGuard(activity));
         AlertDialog alert = builder.create();
@@ -36,13 +35,13 @@ public abstract class DialogHelper {
         }
     }
 
-    public static void showDialogOnUiThread(Activity activity, String title, String message, DialogInterface.OnClickListener dialogListener) {
-        activity.runOnUiThread(new ShowMessageDialogRunnable(activity, title, message, dialogListener));
+    public static void showDialogOnUiThread(Activity activity, String message, String positiveLabel, DialogInterface.OnClickListener dialogListener) {
+        activity.runOnUiThread(new ShowMessageDialogRunnable(activity, message, positiveLabel, dialogListener));
     }
 
-    public static void showDialogOnTopActivity(String title, String message, DialogInterface.OnClickListener dialogListener) {
+    public static void showDialogOnTopActivity(String message, String positiveLabel, DialogInterface.OnClickListener dialogListener) {
         Activity activity = AppContext.getCurrentActivity();
-        activity.runOnUiThread(new ShowAlertRunnable(activity, title, message, dialogListener));
+        activity.runOnUiThread(new ShowAlertRunnable(activity, message, positiveLabel, dialogListener));
     }
 
     /**

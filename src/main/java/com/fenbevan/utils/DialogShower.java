@@ -7,8 +7,8 @@ import android.app.AlertDialog;
  */
 final class DialogShower implements Runnable {
     final AlertDialog dialog;
-    DialogShower(final AlertDialog disabledDialog) {
-        dialog = disabledDialog;
+    DialogShower(final AlertDialog dialog) {
+        this.dialog = dialog;
     }
     public void run() {
         dialog.show();

@@ -8,16 +8,16 @@ import android.content.DialogInterface;
  */
 final class ShowAlertRunnable implements Runnable {
     final Activity activity;
-    final String title;
     final String message;
-    final DialogInterface.OnClickListener l;
-    ShowAlertRunnable(Activity activity, String title, String message, DialogInterface.OnClickListener l) {
+    final String positiveLabel;
+    final DialogInterface.OnClickListener listener;
+    ShowAlertRunnable(Activity activity, String message, String positiveLabel, DialogInterface.OnClickListener listener) {
         this.activity = activity;
-        this.title = title;
         this.message = message;
-        this.l = l;
+        this.positiveLabel = positiveLabel;
+        this.listener = listener;
     }
     public void run() {
-        DialogHelper.showDialog(activity, title, message, l);
+        DialogHelper.showDialog(activity, message, positiveLabel, listener);
     }
 }

@@ -9,16 +9,16 @@ import android.content.DialogInterface;
  */
 final class ShowMessageDialogRunnable implements Runnable {
     final Activity activity;
-    final String title;
     final String message;
+    final String positiveLabel;
     final DialogInterface.OnClickListener listener;
-    ShowMessageDialogRunnable(Activity activity, String title, String message, DialogInterface.OnClickListener listener) {
+    ShowMessageDialogRunnable(Activity activity, String message, String positiveLabel, DialogInterface.OnClickListener listener) {
         this.activity = activity;
-        this.title = title;
         this.message = message;
+        this.positiveLabel = positiveLabel;
         this.listener = listener;
     }
     public void run() {
-        DialogHelper.showDialog(activity, title, message, listener);
+        DialogHelper.showDialog(activity, message, positiveLabel, listener);
     }
 }
