@@ -112,7 +112,7 @@ public abstract class WordManager {
     String jsonString = null;
     try {
       if (!NetworkUtils.isNetworkAvailable()) {
-        DialogHelper.closeActivityDialogs();
+        DialogHelper.showOfflineModeDialogOnUiThread();
         return;
       }
       jsonString = HttpManager.getBody(sourceUrl);
@@ -130,7 +130,7 @@ public abstract class WordManager {
       throw ex;
     } catch (Exception ex) {
       // An unreachable host shows the offline message on the current activity, if any.
-      if (Utilities.isNetworkError(ex)) DialogHelper.closeActivityDialogs();
+      if (Utilities.isNetworkError(ex)) DialogHelper.showOfflineModeDialogOnUiThread();
       // jsonString is still null here if the request itself failed.
       reportError(ex, sourceUrl + ";  " + jsonString);
     }

@@ -62,12 +62,12 @@ public abstract class DialogHelper {
     /**
      * Does nothing when no activity is current.
      */
-    public static void closeActivityDialogs() {
+    public static void showOfflineModeDialogOnUiThread() {
         Activity currentActivity = AppContext.getCurrentActivity();
         if (currentActivity == null) {
             return;
         }
-        currentActivity.runOnUiThread(new InvokeMessageRunnable());
+        currentActivity.runOnUiThread(new OfflineModeDialogRunnable());
     }
 
     /**

@@ -48,7 +48,7 @@ public void onError(int errorCode, String text) {
   if (errorCode == 2) {
     fragment.entry.setTranslatedText(text);
     fragment.returnResultToCaller();
-    DialogHelper.closeActivityDialogs();
+    DialogHelper.showOfflineModeDialogOnUiThread();
     return;
   }
 

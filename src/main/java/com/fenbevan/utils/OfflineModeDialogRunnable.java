@@ -3,7 +3,7 @@ package com.fenbevan.utils;
 /**
  * Shows DialogHelper's offline-mode dialog when run.
  */
-final class InvokeMessageRunnable implements Runnable {
+final class OfflineModeDialogRunnable implements Runnable {
     public void run() {
         DialogHelper.showOfflineModeDialog();
     }
