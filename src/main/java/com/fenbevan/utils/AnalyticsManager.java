@@ -25,12 +25,12 @@ public abstract class AnalyticsManager {
     private static final Map<String, String> customParams = new ConcurrentHashMap<>(10);
     public static Map<String, String> params = customParams;
 
-    public static void addThrowableParams(Throwable message) {
-        if (message == null) {
+    public static void addThrowableParams(Throwable throwable) {
+        if (throwable == null) {
             return;
         }
-        params.put("trace", formatStackTrace(message, "green"));
-        Throwable cause = message.getCause();
+        params.put("trace", formatStackTrace(throwable, "green"));
+        Throwable cause = throwable.getCause();
         if (cause == null) {
             return;
         }
@@ -79,14 +79,14 @@ public abstract class AnalyticsManager {
     }
 
     // Keeps the first two frames plus frames containing the pattern, each cut to its last 43 characters.
-    private static String formatStackTrace(Throwable message, String pattern) {
+    private static String formatStackTrace(Throwable throwable, String pattern) {
         String lowerPattern = pattern.toLowerCase();
         StringBuilder builder = new StringBuilder();
-        builder.append(message.toString());
+        builder.append(throwable.toString());
         String lineSeparator = System.getProperty("line.separator");
         builder.append(lineSeparator);
         int lineCount = 0;
-        for (StackTraceElement element : message.getStackTrace()) {
+        for (StackTraceElement element : throwable.getStackTrace()) {
             String line = element.toString();
             if (lineCount <= 1 || line.toLowerCase().contains(lowerPattern)) {
                 // A 100-character frame keeps its last 43 characters, indexes 57 to 99. Shorter
@@ -220,12 +220,10 @@ public abstract class AnalyticsManager {
         // Example: 600 characters give text1 and text2 of 248 each and text3 of 104. The last
         // chunk can hold up to 250.
         while (text.length() > 250) {
-            Map<String, String> map = params;
-            map.put("text" + index, text.substring(0, 248));
+            params.put("text" + index, text.substring(0, 248));
             text = text.substring(248);
             index++;
         }
-        Map<String, String> map = params;
-        map.put("text" + index, text);
+        params.put("text" + index, text);
     }
 }
