@@ -40,7 +40,7 @@ public abstract class LocationUtils {
         try {
             // With no known location, the latitude call below throws and the result is an empty
             // string.
-            Location location = getLastKnownLocation2();
+            Location location = getLastKnownLocation();
             Address address = findAddress(location);
             if (address == null) {
                 // Without an address, falls back to "latitude longitude" in decimal degrees.
@@ -57,14 +57,13 @@ public abstract class LocationUtils {
     /**
      * Returns the last known location (may be null if not available).
      */
-    public static Location getLastKnownLocation2() {
+    public static Location getLastKnownLocation() {
         try {
             Activity activity = AppContext.getCurrentActivity();
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             // Uses the network provider only; a missing permission or service ends in the catch
             // and returns null.
-            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            return location;
+            return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         } catch (Exception ignored) {
             return null;
         }

@@ -157,10 +157,9 @@ public abstract class Logger {
      */
     private static String readFromFile(File sdCardFileName) {
         String str = null;
-        File file = sdCardFileName;
         BufferedReader bufferedReader =null;
         try {
-            bufferedReader = new BufferedReader(new FileReader(file));
+            bufferedReader = new BufferedReader(new FileReader(sdCardFileName));
             StringBuilder sb = new StringBuilder();
             while (true) {
                 int ch = bufferedReader.read();
