@@ -18,11 +18,11 @@ final class PermissionCallbacksImpl implements EasyPermissions.PermissionCallbac
      * If any permission was permanently denied and a rationale is set, offers a dialog into app
      * settings. The callback learns whether the denial was permanent.
      */
-    public void onPermissionsDenied(final int requestCode, @NonNull final List<String> req) {
+    public void onPermissionsDenied(final int requestCode, @NonNull final List<String> perms) {
         final Activity activity = AppContext.getCurrentActivity();
-        boolean response = EasyPermissions.somePermissionPermanentlyDenied(activity, req);
+        boolean permanentlyDenied = EasyPermissions.somePermissionPermanentlyDenied(activity, perms);
         try {
-            if (response) {
+            if (permanentlyDenied) {
                 if (PermissionUtils.rationale != null) {
                     AppSettingsDialog dialog = new AppSettingsDialog.Builder(activity)
                             .setTitle("Permission required")
@@ -35,7 +35,7 @@ final class PermissionCallbacksImpl implements EasyPermissions.PermissionCallbac
                 }
             }
             if (PermissionUtils.callback != null) {
-                PermissionUtils.callback.onPermissionDenied(response);
+                PermissionUtils.callback.onPermissionDenied(permanentlyDenied);
             }
         }
         catch(final Exception e) {
@@ -51,9 +51,9 @@ final class PermissionCallbacksImpl implements EasyPermissions.PermissionCallbac
     /**
      * Nothing to do here; grants and denials arrive through the other two methods.
      */
-    public void onRequestPermissionsResult(final int arg, @NonNull final String[] res, @NonNull final int[] req) {}
+    public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {}
 
-    public void onPermissionsGranted(final int arg, @NonNull final List<String> res) {
+    public void onPermissionsGranted(final int requestCode, @NonNull final List<String> perms) {
         // With no callback set, the grant is ignored.
         if (PermissionUtils.callback != null) PermissionUtils.callback.onPermissionGranted();
     }
