@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Every check delegates to the platform default X509TrustManager, looked up again on each call. A
  * failed lookup surfaces as CertificateException.
  */
-final class TrustAllManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
     // Looks up the platform's default trust manager, which validates against the system trust store.
     private static X509TrustManager platformTrustManager() throws CertificateException {
         try {

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Adds no rules of its own. Each verify call fetches the current default verifier.
  */
-final class TrustAllHostnameVerifier implements HostnameVerifier {
+final class PlatformHostnameVerifier implements HostnameVerifier {
     // Delegates to the platform's default hostname verification.
     @Override
     public boolean verify(String hostname, SSLSession session) {
