@@ -43,7 +43,7 @@ class StoragePermissionCallback
         // The puzzle list is rebuilt on every call, not only the first.
         fragment.updatePuzzleList();
         // Sync in the background only when external storage is available
-        if(Environment.getExternalStorageState().equals("mounted") && fragment.shouldSync())
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && fragment.shouldSync())
             Utilities.scheduler.submit(new SyncRunnable(this));
     }
 

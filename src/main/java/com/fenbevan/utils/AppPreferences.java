@@ -88,11 +88,11 @@ public abstract class AppPreferences {
     }
 
     public static void init(Context context, String preferencesName) {
-        // Only the first call opens the file, and later names are ignored. Mode 0 is MODE_PRIVATE.
+        // Only the first call opens the file, and later names are ignored.
         if (preferences != null) {
             return;
         }
-        preferences = context.getSharedPreferences(preferencesName, 0);
+        preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     }
 
     public static void readProVersion() {

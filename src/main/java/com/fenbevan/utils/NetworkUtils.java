@@ -1,7 +1,9 @@
 package com.fenbevan.utils;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 
@@ -90,8 +92,7 @@ public abstract class NetworkUtils {
     }
 
     private static ConnectivityManager getConnectivityManager() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        return (ConnectivityManager) AppContext.getAppContext().getSystemService("connectivity");
+        return (ConnectivityManager) AppContext.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static void reportNetworkStatus() throws IOException {
@@ -115,18 +116,15 @@ public abstract class NetworkUtils {
 
     private static boolean isCellularConnected() {
         NetworkInfo info = getActiveNetworkInfo();
-        // Type 0 is ConnectivityManager.TYPE_MOBILE.
-        return info != null && info.isConnected() && info.getType() == 0;
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     private static boolean isWifiConnected() {
         NetworkInfo info = getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI.
-        return info != null && info.isConnected() && info.getType() == 1;
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    // Capability 12 is internet access, transport 0 is cellular.
     private static void requestValidatedCellular() {
-        requestNetworkCallback(new int[]{12}, new int[]{0});
+        requestNetworkCallback(new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET}, new int[]{NetworkCapabilities.TRANSPORT_CELLULAR});
     }
 }

@@ -1,11 +1,10 @@
 package com.fenbevan.utils;
 
+import android.widget.Toast;
+
 public abstract class ToastHelper {
     static String toastMessage = "";
-    /**
-     * 0 and 1 match Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-     */
-    static int toastDuration = 0;
+    static int toastDuration = Toast.LENGTH_SHORT;
     /**
      * One shared runnable. It reads the message only when it runs.
      */
@@ -13,13 +12,13 @@ public abstract class ToastHelper {
 
     public static void showToast(String message) {
         toastMessage = message;
-        toastDuration = 0;
+        toastDuration = Toast.LENGTH_SHORT;
         Utilities.mainHandler.post(toastRunnable);
     }
 
     public static void showLongToast(String message) {
         toastMessage = message;
-        toastDuration = 1;
+        toastDuration = Toast.LENGTH_LONG;
         Utilities.mainHandler.post(toastRunnable);
     }
 }
