@@ -12,8 +12,7 @@ import com.fenbevan.chathead.ViewIds;
 public class DeleteActionFragment extends Fragment {
 
     public static DeleteActionFragment newInstance() {
-        final DeleteActionFragment fragment = new DeleteActionFragment();
-        return fragment;
+        return new DeleteActionFragment();
     }
 
     @Override

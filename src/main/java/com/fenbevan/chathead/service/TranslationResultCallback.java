@@ -14,7 +14,7 @@ final class TranslationResultCallback implements TranslationCallback {
 	}
 
 	@Override
-	public void onError(int translationEngineStage, String exception) {
+	public void onError(int translationEngineStage, String errorMessage) {
 		if (Logger.enabled) 
 			Logger.log("##### TranslationManager: TranslationCallback: translationFailed: errorCode: " + translationEngineStage + ", Entry.success = " + TranslationManager.entry.success );
 								
