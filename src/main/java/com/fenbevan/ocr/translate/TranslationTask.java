@@ -26,13 +26,13 @@ public final class TranslationTask extends AsyncTask<String, String, Boolean> {
     /**
      * Each construction overwrites the shared activity and views that showResult uses.
      */
-    public TranslationTask(CaptureActivity activity2, String text, String fromLang, String toLang) {
-        activity = activity2;
+    public TranslationTask(CaptureActivity captureActivity, String text, String fromLang, String toLang) {
+        activity = captureActivity;
         this.sourceText = text;
         this.fromLang = fromLang;
         this.toLang = toLang;
-        resultView = (TextView) activity2.findViewById(CaptureViewIds.translationView);
-        progressView = activity2.findViewById(CaptureViewIds.progressView);
+        resultView = (TextView) captureActivity.findViewById(CaptureViewIds.translationView);
+        progressView = captureActivity.findViewById(CaptureViewIds.progressView);
     }
 
     public static void showResult(boolean success, String translatedText) {
