@@ -268,23 +268,23 @@ public class PagerRootFragment extends Fragment {
     public synchronized static void reloadFavorites() {
         AnalyticsManager.logEvent("favorites");
 
-        FragmentTransaction f = AppContext.getCurrentActivity().getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = AppContext.getCurrentActivity().getFragmentManager().beginTransaction();
 
         // Removes and re-adds the same instance in one transaction, by tag and without a container
         // view.
-        f.remove(favoritesPager);
-        f.add(favoritesPager, "favorites");
-        f.commitAllowingStateLoss();
+        transaction.remove(favoritesPager);
+        transaction.add(favoritesPager, "favorites");
+        transaction.commitAllowingStateLoss();
     }
 
     public static void reloadHistory() {
         AnalyticsManager.logEvent("history");
 
-        FragmentTransaction f = AppContext.getCurrentActivity().getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = AppContext.getCurrentActivity().getFragmentManager().beginTransaction();
 
-        f.remove(historyPager);
-        f.add(historyPager, "history");
-        f.commitAllowingStateLoss();
+        transaction.remove(historyPager);
+        transaction.add(historyPager, "history");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -12,16 +12,15 @@ import java.util.concurrent.TimeUnit;
 class ViewReadyTask implements Runnable {
     final int tabIndex;
 
-    ViewReadyTask(PagerRootFragment fragment, int i) {
-        this.tabIndex = i;
+    ViewReadyTask(PagerRootFragment fragment, int tabIndex) {
+        this.tabIndex = tabIndex;
     }
 
     @Override
     public void run() {
         Fragment fragment = PagerRootFragment.getFragmentForIndex(tabIndex);
         // Polls every 20 ms while the view is null, with no retry limit.
-        final boolean selected = fragment.getView() != null;
-        if (selected) {
+        if (fragment.getView() != null) {
             // Selecting a page touches views, so it is posted to the main thread.
             Utilities.mainHandler.post(new TabSwitchTask(ViewReadyTask.this));
         } else {
