@@ -292,7 +292,7 @@ public class ConversationFragment extends BaseMessagesFragment {
     }
 
     private void setupMessageHolders() {
-        MessageHolders ch = new MessageHolders()
+        MessageHolders holders = new MessageHolders()
                 .setIncomingTextConfig(
                         CustomIncomingTextMessageViewHolder.class,
                         R.layout.item_custom_incoming_text_message)
@@ -311,7 +311,7 @@ public class ConversationFragment extends BaseMessagesFragment {
         if (messagesAdapter == null) {
             // Passing optionTwo's id as the sender id makes the second speaker's messages the
             // outgoing ones.
-            messagesAdapter = new MessagesListAdapter<>(optionTwo.getId(), ch, null);
+            messagesAdapter = new MessagesListAdapter<>(optionTwo.getId(), holders, null);
         }
 
         messagesList.setAdapter(messagesAdapter);
