@@ -65,16 +65,16 @@ public class WordOfTheDayFragment extends Fragment {
     /**
      * The 1 ms delay runs UsageCountTask on a later handler pass, not inline.
      */
-    final void scheduleRefresh() {
+    final void scheduleUsageCount() {
         Utilities.mainHandler.postDelayed(new UsageCountTask(this), 1L);
     }
 
     private void bindClickListener(final Button view, String analyticsEventSuffix, String textToSpeak, String language) {
-        view.setOnClickListener(new TranslateClickListener(this, analyticsEventSuffix, textToSpeak, language));
+        view.setOnClickListener(new ListenClickListener(this, analyticsEventSuffix, textToSpeak, language));
     }
 
     private void bindLongClickListener(final Button view, String analyticsEvent, String language, String text) {
-        view.setOnLongClickListener(new LongClickCopyListener(this, analyticsEvent, view, language, text));
+        view.setOnLongClickListener(new ListenLongClickListener(this, analyticsEvent, view, language, text));
     }
 
     /**
@@ -220,7 +220,7 @@ public class WordOfTheDayFragment extends Fragment {
         goForwardButton.setOnClickListener(new GoForwardClickListener(this));
         btnShare.setOnClickListener(new ShareClickListener(this));
         btnDatePicker.setOnClickListener(new DateClickListener(this));
-        ShowWordClickListener reportErrorListener = new ShowWordClickListener(this);
+        ReportErrorClickListener reportErrorListener = new ReportErrorClickListener(this);
         Button btnReportError = (Button) rootView.findViewById(R.id.btnReportError);
         btnReportError.setOnClickListener(reportErrorListener);
         TextView reportErrorText = (TextView) rootView.findViewById(R.id.textReportError);
@@ -334,7 +334,7 @@ public class WordOfTheDayFragment extends Fragment {
 
         Utilities.hideKeyboard();
 
-        scheduleRefresh();
+        scheduleUsageCount();
         loadWordInBackground();
         needsRefresh = false;
     }
