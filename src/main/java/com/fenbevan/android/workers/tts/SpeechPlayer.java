@@ -265,7 +265,7 @@ public abstract class SpeechPlayer {
     
     private static void setPlayerListeners(MediaPlayer player) {
         player.setOnPreparedListener(new MediaPreparedListener());
-        player.setOnCompletionListener(new MediaCompletionListener2());
+        player.setOnCompletionListener(new ChunkCompletionListener());
         player.setOnErrorListener(new MediaErrorListener());
     }
 

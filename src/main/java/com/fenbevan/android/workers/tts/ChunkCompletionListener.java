@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.fenbevan.utils.Logger;
 
-final class MediaCompletionListener2 implements MediaPlayer.OnCompletionListener {
+final class ChunkCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer player) {
