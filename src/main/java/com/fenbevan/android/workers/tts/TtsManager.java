@@ -219,9 +219,9 @@ public class TtsManager {
             Logger.log("### GfTTSUtil: releaseTts: release() must be called explicitly to clean up TTSUtil.");
         // Iterates over a snapshot of the map, then clears it so that the next getInstance builds
         // fresh managers.
-        Map<String, TtsManager> instances2 = new HashMap<>(instances);
-        for (TtsManager gfttsu : instances2.values()) {
-            gfttsu.release2();
+        Map<String, TtsManager> snapshot = new HashMap<>(instances);
+        for (TtsManager gfttsu : snapshot.values()) {
+            gfttsu.release();
         }
         instances.clear();
     }
@@ -311,7 +311,7 @@ public class TtsManager {
         if (Logger.enabled)
             Logger.log("### GfTTSUtil: finalize: release() must be called explicitly to clean up TTSUtil.");
         try {
-            release2();
+            release();
         } finally {
             super.finalize();
         }
@@ -338,7 +338,7 @@ public class TtsManager {
     /**
      * Destroys the engine once and nulls it, so later calls and finalize return early.
      */
-    public void release2() {
+    public void release() {
         if(engine == null) {
             return;
         }
