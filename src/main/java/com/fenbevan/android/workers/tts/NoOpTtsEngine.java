@@ -25,7 +25,7 @@ public class NoOpTtsEngine implements TtsEngine {
     }
 
     @Override
-    public String getLanguage() {
+    public String getDefaultEngine() {
         return null;
     }
 

@@ -83,7 +83,7 @@ public class PlatformTtsEngine implements TtsEngine {
      * The package of the engine that speaks, for example "com.google.android.tts".
      */
     @Override
-    public String getLanguage() {
+    public String getDefaultEngine() {
         return tts.getDefaultEngine();
     }
 

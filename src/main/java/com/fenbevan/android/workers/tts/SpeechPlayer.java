@@ -126,11 +126,11 @@ public abstract class SpeechPlayer {
 
     static void logEngine(TtsEngine tts) {
         String engine = null;
-        if (tts.getLanguage() == null) {
+        if (tts.getDefaultEngine() == null) {
             engine = tts + "";
         }
         else {
-            engine = tts.getLanguage();
+            engine = tts.getDefaultEngine();
         }
         logSpeakEvent(engine);
     }

@@ -14,7 +14,7 @@ public interface TtsEngine {
 
     public void setTextList(List<String> texts);
 
-    public String getLanguage();
+    public String getDefaultEngine();
 
     public void speak(String text, SpeechCallback speechCallback);
 

@@ -297,7 +297,7 @@ public class TtsManager {
             ttsManager.speak(segments[segmentIndex++], completionListener(ttsManager));
         }
 
-        SpeechPlayer.showTtsFeedbackDialog(ttsManager.engine.getLanguage());
+        SpeechPlayer.showTtsFeedbackDialog(ttsManager.engine.getDefaultEngine());
         SpeechPlayer.logEngine(ttsManager.engine);
         return true;
     }
