@@ -10,12 +10,12 @@ import com.fenbevan.utils.PermissionUtils;
  */
 final class TtsPermissionCallback implements PermissionUtils.PermissionCallback {
 
-    final String languageCode;
-    final String voiceName;
+    final String text;
+    final String language;
 
-    TtsPermissionCallback(String languageCode, String voiceName) {
-        this.languageCode = languageCode;
-        this.voiceName = voiceName;
+    TtsPermissionCallback(String text, String language) {
+        this.text = text;
+        this.language = language;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class TtsPermissionCallback implements PermissionUtils.PermissionCallback 
         if (Logger.enabled) {
             Logger.log("##### Media: TTS: hasPermissions");
         }
-        SpeechPlayer.speakChunked(languageCode, voiceName);
+        SpeechPlayer.speakChunked(text, language);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class TtsPermissionCallback implements PermissionUtils.PermissionCallback 
         }
         // Same action as hasPermissions, so the already-granted and newly-granted paths behave the
         // same.
-        SpeechPlayer.speakChunked(languageCode, voiceName);
+        SpeechPlayer.speakChunked(text, language);
     }
 
     @Override
