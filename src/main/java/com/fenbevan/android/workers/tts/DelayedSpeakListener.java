@@ -14,7 +14,7 @@ final class DelayedSpeakListener implements SpeechCallback {
     }
 
     @Override
-    public void onSpeechDone(String sspeakingFinishedIdx) {
+    public void onSpeechDone(String textToSpeak) {
         // All segments have been spoken, so nothing more is scheduled.
         if(TtsManager.segmentIndex >= TtsManager.segments.length) {
             return;
