@@ -63,36 +63,36 @@ public class TtsManager {
      * Adds the engine and close buttons. The voice button is added only when the engine returns a
      * non-null voice set.
      */
-    private static void addVoiceSettings(String twoLetterLanguageCode, android.app.AlertDialog.Builder builder, String key, View seekBarView) {
+    private static void addVoiceSettings(String twoLetterLanguageCode, android.app.AlertDialog.Builder builder, String text, View button) {
         Set<Voice> availableVoices = availableVoices(twoLetterLanguageCode);
         List<TextToSpeech.EngineInfo> availableEngines = getInstance(twoLetterLanguageCode).engine.getEngines();
         if (Logger.enabled)
             Logger.log("#### GfTTSUtil: addVoiceSpeedSeekBarWorker: availableVoices.size = " + (availableVoices == null ? -1 : availableVoices.size()) + ", availableEngines = " + availableEngines);
 
-        builder.setPositiveButton("Change Engine (requires app restart)", new EngineChangeListener(availableEngines, twoLetterLanguageCode, key));
+        builder.setPositiveButton("Change Engine (requires app restart)", new EngineChangeListener(availableEngines, twoLetterLanguageCode, text));
         builder.setNegativeButton("Close", null);
-        if (availableVoices != null) builder.setNeutralButton("Change Voice", new VoiceChangeListener(twoLetterLanguageCode, key));
+        if (availableVoices != null) builder.setNeutralButton("Change Voice", new VoiceChangeListener(twoLetterLanguageCode, text));
     }
 
     /**
      * Returns at once. The dialog is built on the scheduler and then shown on the UI thread.
      */
-    public static void showVoiceSettingsAsync(Button infoImageButton, String twoLetterLanguageCode, String selectedLanguageName) {
-        Utilities.scheduler.submit(new ButtonUpdateTask(infoImageButton, twoLetterLanguageCode, selectedLanguageName));
+    public static void showVoiceSettingsAsync(Button infoImageButton, String twoLetterLanguageCode, String text) {
+        Utilities.scheduler.submit(new ButtonUpdateTask(infoImageButton, twoLetterLanguageCode, text));
     }
 
     /**
      * The dialog is not cancelable and is shown only while the current activity exists and is not
      * finishing.
      */
-    public static void showSettingsDialog(View seekBarView, String twoLetterLanguageCode, String key) {
+    public static void showSettingsDialog(View button, String twoLetterLanguageCode, String text) {
         Activity ctx = AppContext.getCurrentActivity();
         if (ctx == null) return;
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ctx);
         builder.setTitle("Text to Speech Settings");
         builder.setCancelable(false);
         builder.setOnDismissListener(new ActivityDismissListener(ctx));
-        addVoiceSettings(twoLetterLanguageCode, builder, key, seekBarView);
+        addVoiceSettings(twoLetterLanguageCode, builder, text, button);
         android.app.AlertDialog dialog = builder.create();
         if (ctx != null && !ctx.isFinishing() && dialog != null)
             dialog.show();
