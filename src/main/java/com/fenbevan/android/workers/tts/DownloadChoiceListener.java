@@ -11,11 +11,11 @@ import com.fenbevan.utils.AppPreferences;
  */
 final class DownloadChoiceListener implements DialogInterface.OnClickListener {
     final String lang;
-    final String text;
+    final String key;
 
-    DownloadChoiceListener(String lang, String text) {
+    DownloadChoiceListener(String lang, String key) {
         this.lang = lang;
-        this.text = text;
+        this.key = key;
     }
 
     @Override
@@ -29,8 +29,8 @@ final class DownloadChoiceListener implements DialogInterface.OnClickListener {
             AnalyticsManager.logEventWithParams("tts-download", AnalyticsManager.params);
 
             dialog.dismiss();
-            // Both yes and no store true under the text key. Ask-later stores nothing.
-            AppPreferences.putBoolean(text, true);
+            // Both yes and no store true under the key. Ask-later stores nothing.
+            AppPreferences.putBoolean(key, true);
             try {
                 // Install failures are only logged, because the dialog has already been dismissed.
                 TtsVoiceManager.installVoiceData(lang);
@@ -43,7 +43,7 @@ final class DownloadChoiceListener implements DialogInterface.OnClickListener {
             AnalyticsManager.params.put("lang", lang);
             AnalyticsManager.params.put("choice", "no");
             AnalyticsManager.logEventWithParams("tts-download", AnalyticsManager.params);
-            AppPreferences.putBoolean(text, true);
+            AppPreferences.putBoolean(key, true);
             dialog.dismiss();
         }
         if (2 == which) {
