@@ -19,13 +19,13 @@ import org.apache.http.conn.ConnectTimeoutException;
  * plays it.
  */
 class StreamDownloadTask implements Runnable {
-    final AudioDownloader player;
+    final AudioDownloader downloader;
     final String lang;
     final String text;
     final File file;
 
-    StreamDownloadTask(AudioDownloader player, String lang, String text, File file) {
-        this.player = player;
+    StreamDownloadTask(AudioDownloader downloader, String lang, String text, File file) {
+        this.downloader = downloader;
         this.lang = lang;
         this.text = text;
         this.file = file;
@@ -42,9 +42,9 @@ class StreamDownloadTask implements Runnable {
 
                 if (Logger.enabled) Logger.log(" #### StreamingMediaPlayer: startStreaming: url = " + fileUrl);
                 // Plays only when the download returned true, meaning no read buffer contained
-                // "html". player.cacheFile was just set to file by downloadAudio.
-                if (player.downloadAudio(fileUrl, file)) {
-                    SpeechPlayer.playFile(player.cacheFile, text);
+                // "html". downloader.cacheFile was just set to file by downloadAudio.
+                if (downloader.downloadAudio(fileUrl, file)) {
+                    SpeechPlayer.playFile(downloader.cacheFile, text);
                 }
             } catch (SocketException | ConnectTimeoutException | UnknownHostException | SocketTimeoutException |
                     SSLException ioex) {
