@@ -65,15 +65,14 @@ abstract class TtsVoiceManager {
             return null;
         }
 
-        Map<String, Voice> cache = voiceCache;
-        Voice voiceItem = cache.get(voiceName);
+        Voice voiceItem = voiceCache.get(voiceName);
 
         if (voiceItem != null) {
             return voiceItem;
         }
 
         Voice result = findVoiceByName(voiceName, voices);
-        cache.put(voiceName, result);
+        voiceCache.put(voiceName, result);
         return result;
     }
 

@@ -36,8 +36,7 @@ public class Connectivity{
 	private static NetworkInfo getActiveNetworkInfo() {
 		ConnectivityManager conMan = (ConnectivityManager)  
 				GfContextManager.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni = conMan.getActiveNetworkInfo();
-		return ni;
+		return conMan.getActiveNetworkInfo();
 	}
 
 	public static boolean isConnected(){

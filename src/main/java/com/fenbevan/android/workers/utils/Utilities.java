@@ -102,8 +102,7 @@ public class Utilities {
     public static String getDateNDaysAgoString(int n) {
         Calendar cal = Calendar.getInstance(Locale.US);
         cal.add(Calendar.DATE, n);
-        String dateString = dateFormat.format(cal.getTime());
-        return dateString;
+        return dateFormat.format(cal.getTime());
     }
 
     /**
@@ -386,8 +385,7 @@ public class Utilities {
 
         String authority = GfContextManager.getActivity().getApplicationContext()
                 .getPackageName() + ".fileprovider";
-        Uri uri = FileProvider.getUriForFile(GfContextManager.getActivity(), authority, attachment);
-        return uri;
+        return FileProvider.getUriForFile(GfContextManager.getActivity(), authority, attachment);
     }
 
     private static File takeScreenshot() {
