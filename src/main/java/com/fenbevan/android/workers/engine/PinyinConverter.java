@@ -44,11 +44,11 @@ abstract class PinyinConverter {
             syllable = syllables[i];
 
             String part;
-            int chineseFive = 0;
+            int chunkStart = 0;
 
             for (int j = 0; j < syllable.length(); j++) {
                 if (Character.isDigit(syllable.charAt(j))) {
-                    part = syllable.substring(chineseFive, j + 1);
+                    part = syllable.substring(chunkStart, j + 1);
                     char[] chinese = e.b.a.h.getInstance().pinyinToChinese(part);
                     if (chinese != null && chinese.length > 0) {
                         builder.append(chinese[0]);
@@ -56,7 +56,7 @@ abstract class PinyinConverter {
                         builder.append(part);
                     }
                     // The next chunk starts just after this tone digit.
-                    chineseFive = j + 1;
+                    chunkStart = j + 1;
                 }
             }
         }
