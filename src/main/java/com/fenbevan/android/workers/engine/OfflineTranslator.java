@@ -221,11 +221,8 @@ abstract class OfflineTranslator {
                 return 0;
             } else {
                 // Packages are not ready yet: schedule a task for them after a delay.
-                final CacheEntry dir = firstLevel;
-                final CacheEntry active = secondLevel;
-
                 // Runs one second later on the main thread.
-                Runnable r = new ScheduledTranslationTask(dir, active);
+                Runnable r = new ScheduledTranslationTask(firstLevel, secondLevel);
                 Utilities.mainHandler.postDelayed(r, 1_000L);
 
                 // The caller reports the error.
