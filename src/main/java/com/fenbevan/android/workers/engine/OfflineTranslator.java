@@ -178,7 +178,7 @@ abstract class OfflineTranslator {
     /** Handles translation if a first level package is already installed. */
     private static int translateOffline(CacheEntry pack,
                                         TranslationCallback callback,
-                                        Entry e) {
+                                        Entry entry) {
 
         // Return codes: -2 means no direct package, so the caller tries a pivot route. -1 means
         // the package exists but is not installed. 0 means translation has started and the
@@ -191,8 +191,8 @@ abstract class OfflineTranslator {
             return -1;
         }
 
-        String fromText = e.getFromText();
-        OfflineResultHandler okListener = new OfflineResultHandler(e, callback);
+        String fromText = entry.getFromText();
+        OfflineResultHandler okListener = new OfflineResultHandler(entry, callback);
         TranslationErrorHandler errListener = new TranslationErrorHandler(callback);
         pack.translate(fromText, okListener, errListener, false, false);
 
@@ -258,11 +258,11 @@ abstract class OfflineTranslator {
                     entry.getLangFrom(), entry.getLangTo()); // from->to
             // The reverse direction is also downloaded, even though only from->to is used for
             // translating.
-            final CacheEntry activeLevel = findPackage(
+            final CacheEntry reverseLevel = findPackage(
                     entry.getLangTo(), entry.getLangFrom()); // to->from
 
             // Download the direct packages for both directions if they are missing.
-            downloadPackages(firstLevel, activeLevel);
+            downloadPackages(firstLevel, reverseLevel);
 
             // If a direct package exists, no two-level packages are needed.
             if (firstLevel != null)
