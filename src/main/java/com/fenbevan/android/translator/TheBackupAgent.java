@@ -100,8 +100,8 @@ public class TheBackupAgent extends BackupAgentHelper {
 
         // Shared preference files included in the backup
         String prefsName = this.getApplicationContext().getPackageName() + "_preferences";
-        String key1 = BackupKeys.getKeyOne();
-        String key2 = BackupKeys.getKeyTwo();
+        String key1 = BackupKeys.getSettingsFileName();
+        String key2 = BackupKeys.getHistoryFileName();
 
         // Each name is a separate SharedPreferences file; the first is the app's default
         // preferences file, named after the package.

@@ -80,13 +80,13 @@ public class SettingsTest {
         DeviceBackup device = new DeviceBackup();
         device.backUp();
         // The app's data is gone, as on a new install, until the device restores it.
-        for (String file : new String[] {activity.getPackageName() + "_preferences", BackupKeys.getKeyOne()}) {
+        for (String file : new String[] {activity.getPackageName() + "_preferences", BackupKeys.getSettingsFileName()}) {
             activity.getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().commit();
         }
         device.restore();
 
         assertEquals(24, AppPreferences.getInt("fontSize", 0));
-        assertEquals("24", activity.getSharedPreferences(BackupKeys.getKeyOne(), Context.MODE_PRIVATE)
+        assertEquals("24", activity.getSharedPreferences(BackupKeys.getSettingsFileName(), Context.MODE_PRIVATE)
                 .getString("fontSize", null));
     }
 }

@@ -55,7 +55,7 @@ public class PreferencesFragment extends PreferenceFragment implements
 
         // The screen keeps its own file: its list values are strings, while AppPreferences holds
         // the same keys as numbers.
-        getPreferenceManager().setSharedPreferencesName(BackupKeys.getKeyOne());
+        getPreferenceManager().setSharedPreferencesName(BackupKeys.getSettingsFileName());
         // This must run first: every setup step below looks up preferences by key.
         addPreferencesFromResource(R.xml.preferences);
 

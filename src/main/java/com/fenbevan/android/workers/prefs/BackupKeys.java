@@ -7,7 +7,7 @@ package com.fenbevan.android.workers.prefs;
 public abstract class BackupKeys {
 
     /** The settings screen's file (settings.PreferencesFragment). */
-    public static String getKeyOne() {
+    public static String getSettingsFileName() {
         return "translator_settings";
     }
 
@@ -15,7 +15,7 @@ public abstract class BackupKeys {
      * The history file: history.HistoryManager opens its preferences with a null name, which the
      * platform stores as "null".
      */
-    public static String getKeyTwo() {
+    public static String getHistoryFileName() {
         return "null";
     }
 }
