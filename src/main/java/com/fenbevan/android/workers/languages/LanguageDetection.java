@@ -178,7 +178,6 @@ public abstract class LanguageDetection {
      * @throws IOException if reading the profile fails
      */
     private static int refreshDetector(String inputTwoLetterLanguageCode) throws IOException {
-        List<String> generatedTwoLetterLanguageCodes;
         boolean codeAlreadyLoaded = loadedCodes.contains(inputTwoLetterLanguageCode);
 
         if (Logger.enabled)
@@ -198,8 +197,7 @@ public abstract class LanguageDetection {
             codeList.clear();
             codeList.add(inputTwoLetterLanguageCode);
 
-            generatedTwoLetterLanguageCodes = codeList;
-            List<LanguageProfile> v3Profiles = new LanguageProfileReader().read(generatedTwoLetterLanguageCodes);
+            List<LanguageProfile> v3Profiles = new LanguageProfileReader().read(codeList);
             // The code stays in loadedCodes even when this returns -1.
             if (v3Profiles == null || v3Profiles.size() == 0) {
                 return -1;   // cannot add this profile
