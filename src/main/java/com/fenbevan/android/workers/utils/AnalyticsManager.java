@@ -119,8 +119,8 @@ public class AnalyticsManager {
 		} else {
 			int i = 1;
 			while (text.length() > MAX){
-				String one250 = text.substring(0, MAX - 2);
-				flurryMap.put("trace"+i, one250);
+				String chunk = text.substring(0, MAX - 2);
+				flurryMap.put("trace"+i, chunk);
 				text = text.substring(MAX - 2);
 				i++;
 			}
