@@ -17,7 +17,7 @@ abstract class GoogleResponseParser {
      * hold source romanization, target romanization and meaning rows. Missing structure throws
      * JSONException.
      */
-    static void extractTranslation(Entry entry, String html) throws JSONException {
+    static void extractTranslation(Entry entry, String json) throws JSONException {
 
         StringBuilder translation = new StringBuilder();
         StringBuilder romFrom = new StringBuilder();
@@ -25,17 +25,17 @@ abstract class GoogleResponseParser {
         StringBuilder typoSuggestionString = new StringBuilder();
 
         if (debug) {
-            log("extractTranslation: html = " + html);
+            log("extractTranslation: json = " + json);
         }
 
-        JSONArray jsonArray = new JSONArray(html);
-        JSONArray jsonArray2 = jsonArray.getJSONArray(0);
-        String string2 = jsonArray2.getString(2);
+        JSONArray jsonArray = new JSONArray(json);
+        JSONArray reply = jsonArray.getJSONArray(0);
+        String replyJson = reply.getString(2);
 
-        jsonArray2 = new JSONArray(string2);
+        reply = new JSONArray(replyJson);
 
-        for (int i = 0; i < jsonArray2.length(); ++i) {
-            Object o = jsonArray2.get(i);
+        for (int i = 0; i < reply.length(); ++i) {
+            Object o = reply.get(i);
 
             if (debug) {
                 log("extractTranslation: i = " + i + ", o.getClass = " + o.getClass() +
@@ -43,15 +43,15 @@ abstract class GoogleResponseParser {
             }
         }
 
-        if (jsonArray2.length() == 2) {
-            parseTypoSuggestion(jsonArray2.getJSONArray(0), typoSuggestionString);
-            parseRomanizationFrom(jsonArray2.getJSONArray(0), romFrom);
-            parseIdentifiedLang(jsonArray2.getJSONArray(0), entry.langIdentified, entry.langIdentifiedConfidence);
-            parseMeaning(jsonArray2.getJSONArray(1), translation, romTo);
+        if (reply.length() == 2) {
+            parseTypoSuggestion(reply.getJSONArray(0), typoSuggestionString);
+            parseRomanizationFrom(reply.getJSONArray(0), romFrom);
+            parseIdentifiedLang(reply.getJSONArray(0), entry.langIdentified, entry.langIdentifiedConfidence);
+            parseMeaning(reply.getJSONArray(1), translation, romTo);
         } else {
-            parseRomanizationFrom(jsonArray2.getJSONArray(0), romFrom);
-            parseRomanizationTo(jsonArray2.getJSONArray(1), romTo);
-            parseMeanings(jsonArray2.getJSONArray(3), translation);
+            parseRomanizationFrom(reply.getJSONArray(0), romFrom);
+            parseRomanizationTo(reply.getJSONArray(1), romTo);
+            parseMeanings(reply.getJSONArray(3), translation);
         }
 
         // Translated text and success are set only after every parse step has finished. trim
@@ -83,8 +83,8 @@ abstract class GoogleResponseParser {
      * The language comes from [1][1][0]. The old lists are cleared only once that path exists, and
      * the confidence is always 100.0. A blank language leaves both lists empty.
      */
-    private static void parseIdentifiedLang(JSONArray jsonArray2, List<String> languagesDetected, List<Double> languagesDetectedConf) {
-        JSONArray jsonArray = jsonArray2.optJSONArray(1);
+    private static void parseIdentifiedLang(JSONArray source, List<String> languagesDetected, List<Double> languagesDetectedConf) {
+        JSONArray jsonArray = source.optJSONArray(1);
 
         if (jsonArray == null) {
             return;
@@ -122,9 +122,9 @@ abstract class GoogleResponseParser {
      * space. For example, ["Hello"] and ["world"] give "Hello world ". The literal text "null" is
      * skipped like a blank.
      */
-    private static void parseMeaning(JSONArray jsonArray2, StringBuilder translation,
+    private static void parseMeaning(JSONArray meaning, StringBuilder translation,
                                      StringBuilder translationRomanization) {
-        JSONArray jsonArray = jsonArray2.optJSONArray(0);
+        JSONArray jsonArray = meaning.optJSONArray(0);
         jsonArray = jsonArray.optJSONArray(0);
 
         String romanizationTo = jsonArray.optString(1);
@@ -166,9 +166,9 @@ abstract class GoogleResponseParser {
      * Example: ["noun", [["house"],["home"]]] gives "NOUN: house, home, " followed by a blank
      * line.
      */
-    private static void parseMeaningRow(JSONArray jsonArray2, StringBuilder translation) {
+    private static void parseMeaningRow(JSONArray row, StringBuilder translation) {
 
-        String string = jsonArray2.optString(0);
+        String string = row.optString(0);
 
         if (debug) {
             log("parseMeaningRow: type = " + string);
@@ -176,21 +176,21 @@ abstract class GoogleResponseParser {
 
         translation.append(string.toUpperCase());
         translation.append(": ");
-        jsonArray2 = jsonArray2.optJSONArray(1);
+        row = row.optJSONArray(1);
 
         if (debug) {
-            log("parseMeaningRow: jsonArray = " + jsonArray2);
+            log("parseMeaningRow: jsonArray = " + row);
         }
 
-        for (int i = 0; i < jsonArray2.length(); ++i) {
+        for (int i = 0; i < row.length(); ++i) {
 
-            JSONArray jsonArray3 = jsonArray2.optJSONArray(i);
+            JSONArray word = row.optJSONArray(i);
 
             if (debug) {
-                log("parseMeaningRow: i = " + i + ", jsonArray1 = " + jsonArray3);
+                log("parseMeaningRow: i = " + i + ", jsonArray1 = " + word);
             }
 
-            string = jsonArray3.optString(0);
+            string = word.optString(0);
             translation.append(string);
             translation.append(", ");
         }
@@ -201,29 +201,29 @@ abstract class GoogleResponseParser {
     /**
      * Rows are read from [5][0], and entries that are not arrays are skipped.
      */
-    private static void parseMeanings(JSONArray jsonArray2, StringBuilder translation) {
+    private static void parseMeanings(JSONArray meanings, StringBuilder translation) {
         if (debug) {
-            log("parseMeanings: 1 jsonArray = " + jsonArray2);
+            log("parseMeanings: 1 jsonArray = " + meanings);
         }
 
-        JSONArray jsonArray3 = jsonArray2.optJSONArray(5);
+        JSONArray rows = meanings.optJSONArray(5);
 
         if (debug) {
-            log("parseMeanings: 2 jsonArray = " + jsonArray3);
+            log("parseMeanings: 2 jsonArray = " + rows);
         }
 
-        if (jsonArray3 == null) {
+        if (rows == null) {
             return;
         }
-        jsonArray3 = jsonArray3.optJSONArray(0);
+        rows = rows.optJSONArray(0);
 
         if (debug) {
-            log("parseMeanings: 3 jsonArray = " + jsonArray3);
+            log("parseMeanings: 3 jsonArray = " + rows);
         }
 
-        for (int i = 0; i < jsonArray3.length(); ++i) {
+        for (int i = 0; i < rows.length(); ++i) {
 
-            Object o = jsonArray3.opt(i);
+            Object o = rows.opt(i);
 
             if (debug) {
                 log("parseMeanings: i = " + i + ", class = " + o.getClass() +
@@ -240,12 +240,12 @@ abstract class GoogleResponseParser {
         }
     }
 
-    private static void parseRomanizationFrom(JSONArray jsonArray2, StringBuilder romFrom) {
+    private static void parseRomanizationFrom(JSONArray source, StringBuilder romFrom) {
 
         if (debug) {
-            log("parseRomanizationFrom: jsonArray = " + jsonArray2);
+            log("parseRomanizationFrom: jsonArray = " + source);
         }
-        String romFromStr = jsonArray2.optString(0);
+        String romFromStr = source.optString(0);
 
         if (debug) {
             log("parseRomanizationFrom: romFrom = " + romFromStr);
@@ -259,8 +259,8 @@ abstract class GoogleResponseParser {
     /**
      * Target romanization is read from [0][0][5][0][0].
      */
-    private static void parseRomanizationTo(JSONArray jsonArray2, StringBuilder romTo) {
-        JSONArray jsonArray = jsonArray2.optJSONArray(0).optJSONArray(0);
+    private static void parseRomanizationTo(JSONArray target, StringBuilder romTo) {
+        JSONArray jsonArray = target.optJSONArray(0).optJSONArray(0);
         if ((jsonArray = jsonArray.optJSONArray(5)) == null) {
             return;
         }
@@ -274,8 +274,8 @@ abstract class GoogleResponseParser {
     /**
      * The suggestion is read from [1][0][0][1]. Blank text and the text "null" are ignored.
      */
-    private static void parseTypoSuggestion(JSONArray jsonArray2, StringBuilder typoSuggestionString) {
-        JSONArray jsonArray = jsonArray2.optJSONArray(1);
+    private static void parseTypoSuggestion(JSONArray source, StringBuilder typoSuggestionString) {
+        JSONArray jsonArray = source.optJSONArray(1);
         if (debug) {
             log("parseTypoSuggestion: jsonArray = " + jsonArray);
         }
