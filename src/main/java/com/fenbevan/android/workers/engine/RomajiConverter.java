@@ -5,7 +5,7 @@ import android.icu.text.Transliterator;
 /**
  * Converts Japanese between romaji, hiragana and katakana with the platform's ICU
  * transliterators. convert accepts any of the three and fills RomajiResults: hiragana, katakana,
- * and the romaji reading in romajiToKatakana (the field the kana-to-romaji branch reads) and
+ * and the romaji reading in romaji (the field the kana-to-romaji branch reads) and
  * katakanaToRomaji.
  */
 abstract class RomajiConverter {
@@ -29,7 +29,7 @@ abstract class RomajiConverter {
         RomajiResults.hiragana = hiragana;
         RomajiResults.katakana = toKatakana.transliterate(hiragana);
         // The transliterator writes "kon'nichiwa"; before another n the apostrophe is not needed.
-        RomajiResults.romajiToKatakana = toRomaji.transliterate(hiragana).replace("n'n", "nn");
-        RomajiResults.katakanaToRomaji = RomajiResults.romajiToKatakana;
+        RomajiResults.romaji = toRomaji.transliterate(hiragana).replace("n'n", "nn");
+        RomajiResults.katakanaToRomaji = RomajiResults.romaji;
     }
 }

@@ -5,13 +5,13 @@ package com.fenbevan.android.workers.engine;
  */
 abstract class RomajiResults {
     static boolean debugEnabled;
-    static String romajiToKatakana;
+    static String romaji;
     static String katakanaToRomaji;
     static String hiragana;
     static String katakana;
 
     public static void clear() {
-        romajiToKatakana = null;
+        romaji = null;
         hiragana = null;
         katakana = null;
     }

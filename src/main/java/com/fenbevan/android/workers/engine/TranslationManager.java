@@ -66,8 +66,8 @@ public abstract class TranslationManager {
             if ("ja-romaji".equals(entry.getLangTo())) {
 
                 RomajiConverter.convert(entry.getFromText());
-                // Kana to romaji reads the romajiToKatakana field.
-                translation = RomajiResults.romajiToKatakana;
+                // Kana to romaji reads the romaji field.
+                translation = RomajiResults.romaji;
             } else {
 
                 // kana source is translated as plain Japanese
