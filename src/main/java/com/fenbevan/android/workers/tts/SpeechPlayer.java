@@ -126,11 +126,11 @@ public abstract class SpeechPlayer {
 
     static void logEngine(TtsEngine tts) {
         String engine = null;
-        if (tts.getLanguage() == null) {
+        if (tts.getDefaultEngine() == null) {
             engine = tts + "";
         }
         else {
-            engine = tts.getLanguage();
+            engine = tts.getDefaultEngine();
         }
         logSpeakEvent(engine);
     }
@@ -265,7 +265,7 @@ public abstract class SpeechPlayer {
     
     private static void setPlayerListeners(MediaPlayer player) {
         player.setOnPreparedListener(new MediaPreparedListener());
-        player.setOnCompletionListener(new MediaCompletionListener2());
+        player.setOnCompletionListener(new ChunkCompletionListener());
         player.setOnErrorListener(new MediaErrorListener());
     }
 
