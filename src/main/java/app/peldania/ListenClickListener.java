@@ -14,11 +14,11 @@ class ListenClickListener implements View.OnClickListener {
   final String language;
   final String text;
 
-  ListenClickListener(WordOfTheDayFragment screen, String eventName, String language, String text) {
+  ListenClickListener(WordOfTheDayFragment screen, String eventName, String text, String language) {
     this.screen = screen;
     this.eventName = eventName;
-    this.language = language;
     this.text = text;
+    this.language = language;
   }
 
   @Override

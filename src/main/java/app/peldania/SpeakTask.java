@@ -20,6 +20,6 @@ class SpeakTask implements Runnable {
   public void run() {
     AnalyticsManager.logEvent(listener.eventName);
     ToastHelper.showToast(listener.screen.getString(R.string.translator_working));
-    SpeechPlayer.speak(listener.language, listener.text);
+    SpeechPlayer.speak(listener.text, listener.language);
   }
 }
