@@ -16,7 +16,7 @@ import com.fenbevan.android.translator.enes.a.R;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public class LanguagePickerActivity2 extends Activity {
+public class LanguageListActivity extends Activity {
 
 	/**
 	 * Maps each name shown in the list to the code passed to Main, so list entries and keys must
@@ -145,7 +145,7 @@ public class LanguagePickerActivity2 extends Activity {
 				int fromORTo = getIntent().getIntExtra("fromORTo", 0);
 				// Reads the adapter rather than ttsArray, because after filtering, position
 				// indexes the filtered list.
-				String langLongName = (String) LanguagePickerActivity2.this.adapter
+				String langLongName = (String) LanguageListActivity.this.adapter
 						.getItem(position);
 				// The translator takes the choice (and stores it); the picker then closes.
 				PagerRootFragment.getTranslatorFragment().changeLanguage(fromORTo, langLongName);
@@ -167,7 +167,7 @@ public class LanguagePickerActivity2 extends Activity {
 					int count) {
 				// Narrows the list to names matching the typed text, using the ArrayAdapter's
 				// built-in filter.
-				LanguagePickerActivity2.this.adapter.getFilter().filter(cs);
+				LanguageListActivity.this.adapter.getFilter().filter(cs);
 			}
 
 		});
