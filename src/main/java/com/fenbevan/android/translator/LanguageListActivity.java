@@ -145,7 +145,7 @@ public class LanguageListActivity extends Activity {
 				int fromORTo = getIntent().getIntExtra("fromORTo", 0);
 				// Reads the adapter rather than ttsArray, because after filtering, position
 				// indexes the filtered list.
-				String langLongName = (String) LanguageListActivity.this.adapter
+				String langLongName = LanguageListActivity.this.adapter
 						.getItem(position);
 				// The translator takes the choice (and stores it); the picker then closes.
 				PagerRootFragment.getTranslatorFragment().changeLanguage(fromORTo, langLongName);

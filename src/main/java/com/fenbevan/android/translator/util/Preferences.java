@@ -81,7 +81,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 	}
 	
 	private void addDailyTipsHandler() {
-		Preference lp = (Preference) findPreference("DAILY_TIPS_ENABLED");
+		Preference lp = findPreference("DAILY_TIPS_ENABLED");
 		lp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -102,13 +102,13 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 				 ListAdapter items = getPreferenceScreen().getRootAdapter();
 				 int position = 0;
 				 while (position < items.getCount() - 1 && items.getItem(position) != pref) position++;
-				 ((PreferenceScreen)getPreferenceScreen()).onItemClick(null, null, position, 0);
+				 getPreferenceScreen().onItemClick(null, null, position, 0);
 			}
 		}
 	}
 
 	private void addTranslatorColors() {
-		Preference lp = (Preference) findPreference("textColor");
+		Preference lp = findPreference("textColor");
 		lp.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
@@ -132,7 +132,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 			}
 		});
 		
-		lp = (Preference) findPreference("textBackgroundColor");
+		lp = findPreference("textBackgroundColor");
 		lp.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
@@ -155,7 +155,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 	}
 
 	private void addVisualTranslatorPreferences() {
-		Preference lp = (Preference) findPreference("visualTranslator");
+		Preference lp = findPreference("visualTranslator");
 		lp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
@@ -183,7 +183,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 	}
 
 	private void addSpeechRateHandler() {
-		Preference lp = (Preference) findPreference("speechRate");
+		Preference lp = findPreference("speechRate");
 		lp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -576,7 +576,7 @@ public class Preferences extends PreferenceFragment implements SharedPreferences
 		}
 	
 		private int readByte() throws IOException {
-			return (int)(0xff & (char) m_file.read());
+			return 0xff & (char) m_file.read();
 		}
 	
 		private int readWord() throws IOException {
