@@ -996,7 +996,7 @@ public class TranslatorFragment extends Fragment {
         builder.setOnDismissListener(new DismissDialogListener(this));
 
         builder.setMessage(Html.fromHtml(languageMismatchMessage)).setCancelable(true)
-                        .setNeutralButton(getResources().getString(R.string.close_text), new DismissDialogClickListener2(this));
+                        .setNeutralButton(getResources().getString(R.string.close_text), new LanguageMismatchCloseListener(this));
 
 
         // Offer swapping the languages if the target language was identified

@@ -2,8 +2,8 @@ package com.fenbevan.android.translator.view;
 
 import android.content.DialogInterface;
 
-class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
-    DismissDialogClickListener2(TranslatorFragment fragment) {
+class LanguageMismatchCloseListener implements DialogInterface.OnClickListener {
+    LanguageMismatchCloseListener(TranslatorFragment fragment) {
     }
 
     @Override
