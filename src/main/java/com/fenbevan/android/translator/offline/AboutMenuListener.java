@@ -6,9 +6,9 @@ import android.view.MenuItem;
  * Menu listener that shows a fixed about page for the offline dictionary.
  */
 class AboutMenuListener implements MenuItem.OnMenuItemClickListener {
-    final DatabaseHelper owner;
+    final DictionaryLookupFragment owner;
 
-    AboutMenuListener(DatabaseHelper instance) {
+    AboutMenuListener(DictionaryLookupFragment instance) {
         owner = instance;
     }
 

@@ -3,9 +3,9 @@ package com.fenbevan.android.translator.offline;
 import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
-    final DatabaseHelper owner;
+    final DictionaryLookupFragment owner;
 
-    ActionClickListener(DatabaseHelper instance) {
+    ActionClickListener(DictionaryLookupFragment instance) {
         owner = instance;
     }
 

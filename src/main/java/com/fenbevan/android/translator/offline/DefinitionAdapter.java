@@ -29,7 +29,7 @@ import java.util.Set;
  */
 final class DefinitionAdapter extends BaseAdapter {
 	
-    final DatabaseHelper fragment;
+    final DictionaryLookupFragment fragment;
 	final DictionaryData.Dictionary entry;
 	final List<DictionaryData.Row> rows;
 	final Set<String> highlights;
@@ -47,7 +47,7 @@ final class DefinitionAdapter extends BaseAdapter {
 		largePadding = (int) (16 * density + .5f);
 	}
 	
-	DefinitionAdapter(DatabaseHelper fragment, DictionaryData.Dictionary entry) {
+	DefinitionAdapter(DictionaryLookupFragment fragment, DictionaryData.Dictionary entry) {
 		super();
 	    this.fragment = fragment;
 		this.entry = entry;
@@ -57,7 +57,7 @@ final class DefinitionAdapter extends BaseAdapter {
 		initPadding();
 	}
 
-	DefinitionAdapter(DatabaseHelper fragment, DictionaryData.Dictionary entry, List rows, List<String> completions) {
+	DefinitionAdapter(DictionaryLookupFragment fragment, DictionaryData.Dictionary entry, List rows, List<String> completions) {
 		super();
 	    this.fragment = fragment;
 		this.entry = entry;

@@ -16,11 +16,11 @@ import java.util.List;
  */
 class DefinitionDialogAdapter extends BaseAdapter {
     
-    final DatabaseHelper fragment;
+    final DictionaryLookupFragment fragment;
     final Dialog dialog;
     final List items;
     
-    DefinitionDialogAdapter(DatabaseHelper fragment, Dialog dialog, List items) {
+    DefinitionDialogAdapter(DictionaryLookupFragment fragment, Dialog dialog, List items) {
         super();
         this.fragment = fragment;
         this.dialog = dialog;

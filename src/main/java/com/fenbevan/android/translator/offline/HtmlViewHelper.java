@@ -11,14 +11,14 @@ import java.io.File;
  * Shows HTML (see-also lists, the about page) in a dialog; its dictionary links open the lookup.
  */
 public class HtmlViewHelper {
-    final DatabaseHelper fragment;
+    final DictionaryLookupFragment fragment;
     AlertDialog dialog;
 
-    HtmlViewHelper(DatabaseHelper fragment) {
+    HtmlViewHelper(DictionaryLookupFragment fragment) {
         this.fragment = fragment;
     }
 
-    static HtmlViewHelper showHtml(DatabaseHelper fragment, String html, String title, boolean unused) {
+    static HtmlViewHelper showHtml(DictionaryLookupFragment fragment, String html, String title, boolean unused) {
         HtmlViewHelper helper = new HtmlViewHelper(fragment);
         MyWebView webView = new MyWebView(fragment.getActivity(), null);
         webView.helper = helper;

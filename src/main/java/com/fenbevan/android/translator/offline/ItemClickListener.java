@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DatabaseHelper f = adapter.fragment;
+        DictionaryLookupFragment f = adapter.fragment;
         ListView listView = f.getListView();
         int p = position;
         // The id is the row's own, as a list view passes it: its row in the whole index.

@@ -3,9 +3,9 @@ package com.fenbevan.android.translator.offline;
 import android.view.View;
 
 class LongClickListener implements View.OnLongClickListener {
-    final DatabaseHelper owner;
+    final DictionaryLookupFragment owner;
 
-    LongClickListener(DatabaseHelper instance) {
+    LongClickListener(DictionaryLookupFragment instance) {
         owner = instance;
     }
 

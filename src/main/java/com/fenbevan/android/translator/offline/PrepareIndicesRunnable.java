@@ -7,9 +7,9 @@ import com.fenbevan.android.translator.offline.dictionary.IndexEntry;
 import com.fenbevan.android.translator.offline.dictionary.IndexInitializer;
 
 class PrepareIndicesRunnable implements Runnable {
-    final DatabaseHelper owner;
+    final DictionaryLookupFragment owner;
 
-    PrepareIndicesRunnable(DatabaseHelper instance) {
+    PrepareIndicesRunnable(DictionaryLookupFragment instance) {
         owner = instance;
     }
 

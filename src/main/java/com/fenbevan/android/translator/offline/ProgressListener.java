@@ -3,9 +3,9 @@ package com.fenbevan.android.translator.offline;
 import com.fenbevan.android.workers.tts.InitCallback;
 
 class ProgressListener implements InitCallback {
-    final DatabaseHelper owner;
+    final DictionaryLookupFragment owner;
 
-    ProgressListener(DatabaseHelper instance) {
+    ProgressListener(DictionaryLookupFragment instance) {
         owner = instance;
     }
 

@@ -4,9 +4,9 @@ import android.util.Log;
 import android.widget.SearchView;
 
 class QueryTextListener implements SearchView.OnQueryTextListener {
-    final DatabaseHelper owner;
+    final DictionaryLookupFragment owner;
 
-    QueryTextListener(DatabaseHelper instance) {
+    QueryTextListener(DictionaryLookupFragment instance) {
         owner = instance;
     }
 

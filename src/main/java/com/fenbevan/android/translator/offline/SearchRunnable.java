@@ -9,11 +9,11 @@ import com.fenbevan.utils.Logger;
  * Posted when a search finishes. It acts only if no other search operation is still set.
  */
 class SearchRunnable implements Runnable {
-    final DatabaseHelper owner;
+    final DictionaryLookupFragment owner;
     final IndexEntry result;
     final SearchOperation pending;
 
-    SearchRunnable(DatabaseHelper instance, IndexEntry searchResult, SearchOperation pendingResult) {
+    SearchRunnable(DictionaryLookupFragment instance, IndexEntry searchResult, SearchOperation pendingResult) {
         owner = instance;
         result = searchResult;
         pending = pendingResult;

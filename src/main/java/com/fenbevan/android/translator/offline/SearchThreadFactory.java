@@ -9,7 +9,7 @@ class SearchThreadFactory implements ThreadFactory {
     /**
      * instance is not kept. Every thread gets the same name, searchExecutor.
      */
-    SearchThreadFactory(DatabaseHelper instance) {
+    SearchThreadFactory(DictionaryLookupFragment instance) {
     }
 
     @Override

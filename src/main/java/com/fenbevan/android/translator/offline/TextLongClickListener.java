@@ -8,10 +8,10 @@ import android.widget.TextView;
  * dictionary's first language, 1: its second).
  */
 class TextLongClickListener implements View.OnLongClickListener {
-    final DatabaseHelper owner;
+    final DictionaryLookupFragment owner;
     final int indexNumber;
 
-    TextLongClickListener(DatabaseHelper owner, int indexNumber) {
+    TextLongClickListener(DictionaryLookupFragment owner, int indexNumber) {
         this.owner = owner;
         this.indexNumber = indexNumber;
     }

@@ -82,8 +82,8 @@ public class OfflineDictionaryTest {
         return manager.getView().findViewById(R.id.offline_dictionary_list);
     }
 
-    private DatabaseHelper lookup() {
-        return (DatabaseHelper) activity.getFragmentManager().findFragmentById(R.id.root_frame_dictionary);
+    private DictionaryLookupFragment lookup() {
+        return (DictionaryLookupFragment) activity.getFragmentManager().findFragmentById(R.id.root_frame_dictionary);
     }
 
     /** The headword of the row the list jumped to. */

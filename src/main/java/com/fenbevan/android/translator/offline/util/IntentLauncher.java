@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.fenbevan.android.translator.enes.a.R;
-import com.fenbevan.android.translator.offline.DatabaseHelper;
+import com.fenbevan.android.translator.offline.DictionaryLookupFragment;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ import java.io.File;
  */
 public class IntentLauncher  implements View.OnClickListener
 {
-	private DatabaseHelper dictionaryActivity;
+	private DictionaryLookupFragment dictionaryActivity;
 	private Fragment currentFragment;
 	public IntentLauncher(
 			Fragment currentFragment,
@@ -27,7 +27,7 @@ public class IntentLauncher  implements View.OnClickListener
 		this.currentFragment = currentFragment;
 		// Created once, so every click of this listener hands the same fragment instance, with the
 		// same arguments, to the transaction.
-		this.dictionaryActivity = new DatabaseHelper();
+		this.dictionaryActivity = new DictionaryLookupFragment();
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("dictFile", filePath.getAbsolutePath());

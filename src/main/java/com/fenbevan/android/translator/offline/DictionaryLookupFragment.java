@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
  * finds the rows holding all words of a longer query, a button that switches to the other
  * language's index (long press: another dictionary).
  */
-public class DatabaseHelper extends ListFragment {
+public class DictionaryLookupFragment extends ListFragment {
     SearchView searchView;
     volatile SearchOperation currentSearchOperation;
     Typeface typeface = Typeface.DEFAULT;
@@ -93,7 +93,7 @@ public class DatabaseHelper extends ListFragment {
                             showIndex(indices, args.getString("indexShortName"), args.getString("searchToken"));
                         }
                     });
-                    new PrepareIndicesRunnable(DatabaseHelper.this).run();
+                    new PrepareIndicesRunnable(DictionaryLookupFragment.this).run();
                 } catch (final Exception e) {
                     handler.post(new Runnable() {
                         @Override
@@ -193,7 +193,7 @@ public class DatabaseHelper extends ListFragment {
                     return;  // a newer search is under way
                 }
                 currentSearchOperation = null;
-                handler.post(new SearchRunnable(DatabaseHelper.this, found, operation));
+                handler.post(new SearchRunnable(DictionaryLookupFragment.this, found, operation));
             }
         });
     }
