@@ -16,7 +16,7 @@ import java.io.File;
  */
 public class IntentLauncher  implements View.OnClickListener
 {
-	private DictionaryLookupFragment dictionaryActivity;
+	private DictionaryLookupFragment lookupFragment;
 	private Fragment currentFragment;
 	public IntentLauncher(
 			Fragment currentFragment,
@@ -27,14 +27,14 @@ public class IntentLauncher  implements View.OnClickListener
 		this.currentFragment = currentFragment;
 		// Created once, so every click of this listener hands the same fragment instance, with the
 		// same arguments, to the transaction.
-		this.dictionaryActivity = new DictionaryLookupFragment();
+		this.lookupFragment = new DictionaryLookupFragment();
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("dictFile", filePath.getAbsolutePath());
 		bundle.putString("indexShortName", shortName);
 		bundle.putString("searchToken", searchToken);
 		
-		this.dictionaryActivity.setArguments(bundle);
+		this.lookupFragment.setArguments(bundle);
 	}
 	
 	/**
@@ -49,12 +49,12 @@ public class IntentLauncher  implements View.OnClickListener
 	{
 		// The fragment keeps its manager from the first commit until it is removed again, so a
 		// second tap meanwhile would commit it twice and leave an empty back stack entry.
-		if (dictionaryActivity.getFragmentManager() != null)
+		if (lookupFragment.getFragmentManager() != null)
 			return;
 		onGo();
 		FragmentTransaction transaction = currentFragment.getFragmentManager().beginTransaction();
 		// The back stack entry lets Back return to the fragment that was replaced.
-		transaction.replace(R.id.root_frame_dictionary, dictionaryActivity).addToBackStack(null).commit();
+		transaction.replace(R.id.root_frame_dictionary, lookupFragment).addToBackStack(null).commit();
 	}
 	
 	@Override
