@@ -162,14 +162,14 @@ final class DefinitionAdapter extends BaseAdapter {
 			
 			DictionaryData.TranslationPair tp = translations.pairs.get(i);
 			String s1, s2;
-			// A reversed dictionary swaps sides, so the left cell shows b and the right cell shows
-			// a.
+			// A reversed dictionary swaps sides, so the left cell shows lang2 and the right cell
+			// shows lang1.
 			if (entry.reversed) {
-			    s1 = tp.b;
-			    s2 = tp.a;
+			    s1 = tp.lang2;
+			    s2 = tp.lang1;
 			} else {
-			    s1 = tp.a;
-			    s2 = tp.b;
+			    s1 = tp.lang1;
+			    s2 = tp.lang2;
 			}
 			s1 = s1.replaceAll("<sup>", "^");
 			s1 = s1.replaceAll("</sup>", "");
@@ -221,8 +221,8 @@ final class DefinitionAdapter extends BaseAdapter {
 		    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, fragment.textSize);
 		    translation.setTextSize(TypedValue.COMPLEX_UNIT_SP, fragment.textSize);
 			
-			// The primary listener always goes on the cell showing a, whichever side that cell is
-			// on.
+			// The primary listener always goes on the cell showing lang1, whichever side that cell
+			// is on.
 			if (this.entry.reversed) {
 			    translation.setOnLongClickListener(fragment.primaryLongClickListener);
 			    view.setOnLongClickListener(fragment.secondaryLongClickListener);

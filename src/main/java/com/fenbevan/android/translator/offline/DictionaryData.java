@@ -111,12 +111,12 @@ public class DictionaryData {
     }
 
     public static class TranslationPair {
-        public final String a;
-        public final String b;
+        public final String lang1;
+        public final String lang2;
 
-        TranslationPair(String a, String b) {
-            this.a = a;
-            this.b = b;
+        TranslationPair(String lang1, String lang2) {
+            this.lang1 = lang1;
+            this.lang2 = lang2;
         }
     }
 
@@ -124,7 +124,7 @@ public class DictionaryData {
         public final List<TranslationPair> pairs = new ArrayList<TranslationPair>();
     }
 
-    /** The translations of a headword; a is always the first language, b the second. */
+    /** The translations of a headword; lang1 is always the first language, lang2 the second. */
     public static class TranslationEntry extends Row {
         final TranslationList translations = new TranslationList();
 

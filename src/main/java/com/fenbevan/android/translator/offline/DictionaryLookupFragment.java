@@ -206,7 +206,7 @@ public class DictionaryLookupFragment extends ListFragment {
             }
             StringBuilder text = new StringBuilder();
             for (DictionaryData.TranslationPair pair : ((DictionaryData.TranslationEntry) row).getTranslations().pairs) {
-                text.append(Index.normalize(pair.a)).append(' ').append(Index.normalize(pair.b)).append(' ');
+                text.append(Index.normalize(pair.lang1)).append(' ').append(Index.normalize(pair.lang2)).append(' ');
             }
             boolean all = true;
             for (String word : words) {

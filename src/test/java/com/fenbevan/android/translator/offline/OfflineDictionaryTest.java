@@ -101,7 +101,7 @@ public class OfflineDictionaryTest {
         int row = list.getSelectedItemPosition() + 1;
         StringBuilder text = new StringBuilder();
         for (DictionaryData.TranslationPair pair : ((DictionaryData.TranslationEntry) list.getAdapter().getItem(row)).getTranslations().pairs) {
-            text.append(pair.a).append('=').append(pair.b).append(' ');
+            text.append(pair.lang1).append('=').append(pair.lang2).append(' ');
         }
         return text.toString().trim();
     }
