@@ -140,9 +140,9 @@ final class DefinitionAdapter extends BaseAdapter {
 			TextView translation = new TextView(tableRow.getContext());
 			if (i > 0) {
 				// Use a Unicode bullet character
-				TextView view2 = new TextView(tableRow.getContext());
-				view2.setText(" \u2022 ");
-				tableRow.addView(view2); 
+				TextView bullet = new TextView(tableRow.getContext());
+				bullet.setText(" \u2022 ");
+				tableRow.addView(bullet); 
 			}
 			tableRow.addView(view, params);
 			
@@ -152,9 +152,9 @@ final class DefinitionAdapter extends BaseAdapter {
 			
 			if (i > 0) {
 				// Use a Unicode bullet character
-				TextView view2 = new TextView(tableRow.getContext());
-				view2.setText(" \u2022 ");
-				tableRow.addView(view2); 
+				TextView bullet = new TextView(tableRow.getContext());
+				bullet.setText(" \u2022 ");
+				tableRow.addView(bullet); 
 			}
 			tableRow.addView(translation, params);
 			view.setWidth(1);
@@ -192,11 +192,11 @@ final class DefinitionAdapter extends BaseAdapter {
 			view.setText(s1, BufferType.SPANNABLE);
 			translation.setText(s2, BufferType.SPANNABLE);
 
-			DictionaryData.SenseRow tmp = row.findSense(true);
-			String tmp2 = (tmp != null) ? tmp.getText() : "";
+			DictionaryData.SenseRow sense = row.findSense(true);
+			String senseText = (sense != null) ? sense.getText() : "";
             // Only the left text is highlighted. With no completions and no sense, the single
             // highlight is empty and gets skipped.
-            Set hs = (highlights != null) ? highlights : Collections.singleton(tmp2);
+            Set hs = (highlights != null) ? highlights : Collections.singleton(senseText);
             Spannable s = (Spannable) view.getText();
             for (String highlight: (Set<String>)hs) {
                 // An empty highlight would never advance the search
