@@ -18,11 +18,10 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DictionaryLookupFragment f = adapter.fragment;
-        ListView listView = f.getListView();
-        int p = position;
+        DictionaryLookupFragment fragment = adapter.fragment;
+        ListView listView = fragment.getListView();
         // The id is the row's own, as a list view passes it: its row in the whole index.
-        f.onListItemClick(listView, v, p, adapter.getItemId(p));
+        fragment.onListItemClick(listView, v, position, adapter.getItemId(position));
     }
     
 }
