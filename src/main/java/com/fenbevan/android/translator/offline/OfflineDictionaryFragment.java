@@ -72,7 +72,7 @@ public class OfflineDictionaryFragment extends Fragment {
         super.onCreate(savedInstanceState);
         downloadReceiver = new DownloadCompleteReceiver(this);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(downloadReceiver, filter);
