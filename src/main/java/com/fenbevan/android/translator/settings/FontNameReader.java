@@ -5,10 +5,10 @@ import java.io.RandomAccessFile;
 
 /**
  * Reads a font's full name from its name table. Not thread-safe: one instance reuses the file
- * field f on every call.
+ * field on every call.
  */
 class FontNameReader {
-    private RandomAccessFile f = null;
+    private RandomAccessFile file = null;
 
     /**
      * Big-endian: bytes 0x01 0x2C give 300.
@@ -18,14 +18,14 @@ class FontNameReader {
     }
 
     private void readFully(byte[] buff) throws IOException {
-        int read = f.read(buff);
+        int read = file.read(buff);
         // A single short read counts as failure, and readFontName then returns null.
         if (read != buff.length)
             throw new IOException();
     }
 
     private int readUInt8() throws IOException {
-        return f.read() & 0xff;
+        return file.read() & 0xff;
     }
 
     private int readUInt32() throws IOException {
@@ -40,7 +40,7 @@ class FontNameReader {
 
     String readFontName(String fileName) {
         try {
-            f = new RandomAccessFile(fileName, "r");
+            file = new RandomAccessFile(fileName, "r");
 
             int version = readUInt32();
 
@@ -69,7 +69,7 @@ class FontNameReader {
                     continue;
 
                 buff = new byte[table_length];
-                f.seek(offset);
+                file.seek(offset);
 
                 readFully(buff);
                 // Read nameTable
@@ -114,9 +114,9 @@ class FontNameReader {
 
         } catch (IOException e) {
         } finally {
-            if (f != null) {
+            if (file != null) {
                 try {
-                    f.close();
+                    file.close();
                 } catch (IOException ignored) {
                 }
             }
