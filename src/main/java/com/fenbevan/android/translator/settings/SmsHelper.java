@@ -83,8 +83,8 @@ public abstract class SmsHelper {
         Cursor cursor = context.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, null);
         List<String> sms = new ArrayList<String>();
         while (cursor.moveToNext()) {
-            String address = cursor.getString(cursor.getColumnIndex("body"));
-            sms.add(address);
+            String body = cursor.getString(cursor.getColumnIndex("body"));
+            sms.add(body);
             // Stops only once more than smsCount bodies are collected, so 15 yields at most 16.
             if (sms.size() > smsCount)
                 break;
