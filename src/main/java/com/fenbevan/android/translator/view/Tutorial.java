@@ -232,8 +232,8 @@ public class Tutorial {
 
 		title = "Set Language";
 		description = "You can change the language for translation. You can switch between source and destination languages using the two-arrows button.\nTap here to continue. ";
-		ChainTourGuide guide12 = createButtonGuide(title, description, AppContext.getCurrentActivity().findViewById(R.id.spinnerFrom));
-		guide12.mToolTip.setGravity(Gravity.BOTTOM); // show the tooltip below the view
+		ChainTourGuide languageGuide = createButtonGuide(title, description, AppContext.getCurrentActivity().findViewById(R.id.spinnerFrom));
+		languageGuide.mToolTip.setGravity(Gravity.BOTTOM); // show the tooltip below the view
 
 		title = "Menu";
 		description = "Use the menu to open 'Preferences' to customize the translator. Also, to contact us!\nTap here to continue. ";
