@@ -154,7 +154,7 @@ public class Tutorial {
 			ToastHelper.showToast("Please enter text to continue tutorial");
 		} else {
 			// Color 0 is fully transparent.
-			sourceEditTourGuide.mPointer.setColor(0); // this is to hide the pointer
+			sourceEditTourGuide.mPointer.setColor(Color.TRANSPARENT); // this is to hide the pointer
 
 			// at this point there must be some text in the Source
 			if (Utilities.isBlank(PagerRootFragment.getTranslatorFragment().translationText.getText().toString())) {
