@@ -43,9 +43,9 @@ public class WearTranslator extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		GfContextManager.setFlavor("enes_a");
+		GfContextManager.setFlavor(BuildConfig.FLAVOR);
 		GfContextManager.setDebugMode(false);
-		GfContextManager.setDefaultTabIndex(-1);
+		GfContextManager.setDefaultTabIndex(BuildConfig.DEFAULT_TAB_INDEX);
 		// The activity must be registered here before updateButtonLabels or updateTranslation run,
 		// since both look it up through GfContextManager.
 		GfContextManager.setActivity(this);
@@ -64,7 +64,7 @@ public class WearTranslator extends AppCompatActivity {
 		// isScreenRound exists only from API 23, so older devices are always treated as square and
 		// get handleSquare.
 		boolean isRound = false;
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			isRound = getResources().getConfiguration().isScreenRound();
 
 		if (Utilities.debug)
@@ -189,7 +189,7 @@ public class WearTranslator extends AppCompatActivity {
 
 			// The payload is "from|to|text". For example, "en", "es" and "good morning" give
 			// "en|es|good morning".
-			GfWearApiClientFactory.sendRequestToMobile("translation_request", langFrom + "|" + langTo + "|" +spokenText);
+			GfWearApiClientFactory.sendRequestToMobile(ListenerForPhone.TRANSLATION_REQUEST, langFrom + "|" + langTo + "|" +spokenText);
 
 			AnalyticsManager.flurryMap.clear();
 			AnalyticsManager.flurryMap.put("lang", langFromLongName + "-" + langToLongName);
@@ -205,7 +205,7 @@ public class WearTranslator extends AppCompatActivity {
 				spokenText += " " + spokenText + " " + spokenText + " " + spokenText;
 				textViewTextToTranslate.setText(spokenText);
 				textViewTextToTranslate.setVisibility(View.VISIBLE);
-				GfWearApiClientFactory.sendRequestToMobile("translation_request", langFrom + "|" + langTo + "|" +spokenText);
+				GfWearApiClientFactory.sendRequestToMobile(ListenerForPhone.TRANSLATION_REQUEST, langFrom + "|" + langTo + "|" +spokenText);
 			}
 		}
 
