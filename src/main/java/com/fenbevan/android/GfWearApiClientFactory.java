@@ -37,14 +37,14 @@ class GfWearApiClientFactory {
         }
         // Zero is ConnectionResult.SUCCESS. Any other code means services are missing, disabled or
         // need an update.
-        if (servicesAvailable == 0) {
+        if (servicesAvailable == ConnectionResult.SUCCESS) {
             apiClient.connect();
         } else {
             success = false;
             if (Utilities.debug) {
                 Utilities.log("### GfWearApiClientFactory: connect: service not available");
             }
-            Toast.makeText(GfContextManager.getAppContext(), "Error, Could not connect to the phone.", 0).show();
+            Toast.makeText(GfContextManager.getAppContext(), "Error, Could not connect to the phone.", Toast.LENGTH_SHORT).show();
         }
         return success;
     }
@@ -64,7 +64,7 @@ class GfWearApiClientFactory {
             if (Utilities.debug) {
                 Utilities.log("### GfWearApiClientFactory: sendTextToTranslate: ERROR: not connected.");
             }
-            Toast.makeText(GfContextManager.getAppContext(), "Error, not connected to phone.", 0).show();
+            Toast.makeText(GfContextManager.getAppContext(), "Error, not connected to phone.", Toast.LENGTH_SHORT).show();
         } else {
             // getBytes() encodes with the platform default charset, so the receiving side must
             // decode the same way.
@@ -89,7 +89,7 @@ class GfWearApiClientFactory {
                         if (Utilities.debug) {
                             Utilities.log("### GfWearApiClientFactory: sendRequestToMobile: Failed to send message with status = " + sendMessageResult.getStatus());
                         }
-                        Toast.makeText(GfContextManager.getAppContext(), "Error: not connected to phone.", 0).show();
+                        Toast.makeText(GfContextManager.getAppContext(), "Error: not connected to phone.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -140,7 +140,7 @@ class GfWearApiClientFactory {
                 AnalyticsManager.flurryMap.clear();
                 AnalyticsManager.flurryMap.put("error", "onConnectionFailed:status=" + connectionResult.toString());
                 AnalyticsManager.logEvent("wear-error", AnalyticsManager.flurryMap);
-                Toast.makeText(GfContextManager.getAppContext(), "Error: not connected to phone!", 0).show();
+                Toast.makeText(GfContextManager.getAppContext(), "Error: not connected to phone!", Toast.LENGTH_SHORT).show();
             }
         };
     }
@@ -193,7 +193,7 @@ class GfWearApiClientFactory {
                 AnalyticsManager.flurryMap.clear();
                 AnalyticsManager.flurryMap.put("error", "onConnected: 0 nodes, status=" + getConnectedNodesResult.getStatus().toString());
                 AnalyticsManager.logEvent("wear-error", AnalyticsManager.flurryMap);
-                Toast.makeText(GfContextManager.getAppContext(), "Error, not connected to phone.", 0).show();
+                Toast.makeText(GfContextManager.getAppContext(), "Error, not connected to phone.", Toast.LENGTH_SHORT).show();
             }
         };
     }
