@@ -82,7 +82,7 @@ public class AlarmService extends JobService {
                 scheduler = context.getSystemService(JobScheduler.class);
             } catch (Throwable exception) {
                 ACRA.getErrorReporter().handleSilentException(exception);
-                scheduler = (JobScheduler) context.getSystemService("jobscheduler");
+                scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             }
             // cancelAll drops every job of this app, not only id 1, before the new one is
             // scheduled.
@@ -121,7 +121,7 @@ public class AlarmService extends JobService {
     }
 
     public static void stopAlarm(Context context) {
-        JobScheduler scheduler = (JobScheduler) context.getSystemService("jobscheduler");
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduler.cancel(1);
 
         if (Logger.enabled) {
