@@ -47,8 +47,7 @@ public class AlarmService extends JobService {
 
         // This is a delay relative to now, not an absolute time. The JobScheduler path uses it as
         // minimum latency.
-        long delta = calendar.getTimeInMillis() - System.currentTimeMillis();
-        return delta;
+        return calendar.getTimeInMillis() - System.currentTimeMillis();
     }
 
     public static void startAlarm(Context context) {
