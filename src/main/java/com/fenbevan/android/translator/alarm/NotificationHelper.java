@@ -69,13 +69,13 @@ public abstract class NotificationHelper {
 
             builder = new NotificationCompat.Builder(context, channelId);
 
-            Intent gameIntent = new Intent(context, MainActivity.class);
-            gameIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent wotdIntent = new Intent(context, MainActivity.class);
+            wotdIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Tells MainActivity to open the word-of-the-day tab (WordOfTheDayFragment.needsRefresh).
-            gameIntent.putExtra(EXTRA_WOTD, true);
+            wotdIntent.putExtra(EXTRA_WOTD, true);
             // With request code 0, repeated calls reuse the same PendingIntent for MainActivity;
             // target SDK 31 and above needs it immutable.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, gameIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, wotdIntent, PendingIntent.FLAG_IMMUTABLE);
 
             builder.setContentTitle(title)
                     .setSmallIcon(R.drawable.translator_notification_icon)
@@ -87,10 +87,10 @@ public abstract class NotificationHelper {
             // Below Android O the compat builder ignores the channel id.
             builder = new NotificationCompat.Builder(context, channelId);
 
-            Intent gameIntent = new Intent(context, MainActivity.class);
-            gameIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            gameIntent.putExtra(EXTRA_WOTD, true);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, gameIntent, PendingIntent.FLAG_IMMUTABLE);
+            Intent wotdIntent = new Intent(context, MainActivity.class);
+            wotdIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            wotdIntent.putExtra(EXTRA_WOTD, true);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, wotdIntent, PendingIntent.FLAG_IMMUTABLE);
 
             builder.setContentTitle(title)
                     .setSmallIcon(R.drawable.translator_notification_icon)
