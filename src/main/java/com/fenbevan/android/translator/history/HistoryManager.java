@@ -1,5 +1,6 @@
 package com.fenbevan.android.translator.history;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenbevan.android.workers.Entry;
@@ -34,9 +35,9 @@ public class HistoryManager
 	{
 		// Only favorites get a named preferences file. History and any other name pass null.
 		if ("translator_favorites".equals(this.prefsName))
-			return AppContext.getAppContext().getSharedPreferences(this.prefsName, 0);
+			return AppContext.getAppContext().getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
 		else
-			return AppContext.getAppContext().getSharedPreferences((String) null, 0);
+			return AppContext.getAppContext().getSharedPreferences((String) null, Context.MODE_PRIVATE);
 	}
 	
 	private boolean hasTextChanged(Entry e)
