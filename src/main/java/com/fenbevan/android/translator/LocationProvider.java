@@ -10,11 +10,10 @@ public class LocationProvider {
 	/**
 	 * Returns the cached last network fix without requesting a new one. The result can be null.
 	 */
-	public static Location getLocation(Activity cookie)
+	public static Location getLocation(Activity activity)
 	{
-		LocationManager locManager = (LocationManager) cookie.getSystemService(Context.LOCATION_SERVICE);
-		Location location = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		return location;
+		LocationManager locManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		return locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 	}
 
 }
