@@ -721,14 +721,14 @@ public class TranslatorFragment extends Fragment {
     private void setupFavoritesButton() {
 
         favoritesButton = translatorFragmentView.findViewById(R.id.btnFavorites);
-        favoritesButton.setOnClickListener(new MaterialAltActionClickListener(this));
+        favoritesButton.setOnClickListener(new FavoritesClickListener(this));
 
     }
 
     private void setupHistoryButton() {
 
         historyButton = translatorFragmentView.findViewById(R.id.btnHistory);
-        historyButton.setOnClickListener(new MaterialActionClickListener(this));
+        historyButton.setOnClickListener(new HistoryClickListener(this));
 
     }
 

@@ -7,8 +7,8 @@ import com.fenbevan.android.material.PagerRootFragment;
 /**
  * Keeps no reference to the fragment; a click only reloads history.
  */
-class MaterialActionClickListener implements View.OnClickListener {
-    MaterialActionClickListener(TranslatorFragment fragment) {
+class HistoryClickListener implements View.OnClickListener {
+    HistoryClickListener(TranslatorFragment fragment) {
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.fenbevan.android.material.PagerRootFragment;
 /**
  * Ignores the fragment argument; a click only reloads favorites.
  */
-class MaterialAltActionClickListener implements View.OnClickListener {
-    MaterialAltActionClickListener(TranslatorFragment fragment) {
+class FavoritesClickListener implements View.OnClickListener {
+    FavoritesClickListener(TranslatorFragment fragment) {
     }
 
     @Override
