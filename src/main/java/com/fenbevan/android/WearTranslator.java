@@ -132,9 +132,9 @@ public class WearTranslator extends AppCompatActivity {
 		buttonPanel.setLayoutParams(params);
 		buttonPanel.requestLayout();
 
-		LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams)textViewTextToTranslate.getLayoutParams();
-		params2.setMargins(2,2,2,2);
-		textViewTextToTranslate.setLayoutParams(params2);
+		LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams)textViewTextToTranslate.getLayoutParams();
+		textParams.setMargins(2,2,2,2);
+		textViewTextToTranslate.setLayoutParams(textParams);
 		textViewTextToTranslate.requestLayout();
 	}
 
