@@ -23,13 +23,13 @@ public class HistoryListView extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.legacy_history);
-		ListView listView1 = (ListView) findViewById(R.id.ListView01);
-		listView1.setClickable(true);
-		HistoryAdapter appsList = new HistoryAdapter(this);
+		ListView listView = (ListView) findViewById(R.id.ListView01);
+		listView.setClickable(true);
+		HistoryAdapter historyAdapter = new HistoryAdapter(this);
 		
 		// The caller receives the tapped row's position as "historyIndex", which is an index into
 		// HistoryManager. The result is RESULT_OK only when a row is picked.
-		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			// when a list item is touched, return its index to the caller
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
@@ -42,7 +42,7 @@ public class HistoryListView extends Activity {
 		});
 		// The adapter reads HistoryManager directly, so the history must already be loaded for
 		// rows to appear.
-		listView1.setAdapter(appsList);
+		listView.setAdapter(historyAdapter);
 	}
 
 }
