@@ -99,17 +99,17 @@ private void showAd() {
 * Other Methods
 *************************************************************************************/
 private void handleContentReceived(Intent intent) {
-  String action = intent.getStringExtra(Intent.EXTRA_TEXT);
+  String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
   // Read from getIntent(), not the parameter. The two are the same object when called from
   // onResume.
   CharSequence textFromProcessText = getIntent()
       .getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
 
   if (Logger.enabled) Logger.log("### TranslatorActivity: handleContentReceived: text = " +
-          action + ", textFromProcessText = " + textFromProcessText);
+          sharedText + ", textFromProcessText = " + textFromProcessText);
 
   // Nothing was shared, so no fragment, ad or event.
-  if (Utilities.isBlank(action) && Utilities.isBlank(textFromProcessText)) {
+  if (Utilities.isBlank(sharedText) && Utilities.isBlank(textFromProcessText)) {
     return;
   }
   // Blanks the shared and the selected text so a later resume with the same intent does not open
@@ -118,11 +118,11 @@ private void handleContentReceived(Intent intent) {
   intent.removeExtra(Intent.EXTRA_PROCESS_TEXT);
   WordOfTheDayFragment.needsRefresh = false;
 
-  TranslatorFragment.receivedText = action;
+  TranslatorFragment.receivedText = sharedText;
   String eventType = "translate-from-other-app";
   // Shared text wins. Process text is used only when EXTRA_TEXT is blank, and it gives the
   // analytics event a different name.
-  if (Utilities.isBlank(action)) {
+  if (Utilities.isBlank(sharedText)) {
     TranslatorFragment.receivedText = String.valueOf(textFromProcessText);
     eventType = "translate-from-context-menu";
   }
