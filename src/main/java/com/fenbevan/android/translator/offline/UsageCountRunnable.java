@@ -16,10 +16,10 @@ class UsageCountRunnable implements Runnable {
         int usageCount = AppPreferences.getInt("DICTIONARY_USAGE_COUNT", 0) + 1;
         AppPreferences.putInt("DICTIONARY_USAGE_COUNT", usageCount);
 
-        List<?> downloadableDictionaries = OfflineDictionaryFragment.dictionaryManager.listDictionaries(null);
+        List<?> downloadedDictionaries = OfflineDictionaryFragment.dictionaryManager.listDictionaries(null);
         // -1 marks a null list, kept apart from 0 dictionaries. For example, 3 dictionaries on the
         // 5th run logs "3 5".
-        int numDownloaded = downloadableDictionaries == null ? -1 : downloadableDictionaries.size();
+        int numDownloaded = downloadedDictionaries == null ? -1 : downloadedDictionaries.size();
         AnalyticsManager.logErrorText("offlineDict", numDownloaded + " " + usageCount);
     }
 }
