@@ -47,8 +47,7 @@ public class AlarmService extends JobService {
 
         // This is a delay relative to now, not an absolute time. The JobScheduler path uses it as
         // minimum latency.
-        long delta = calendar.getTimeInMillis() - System.currentTimeMillis();
-        return delta;
+        return calendar.getTimeInMillis() - System.currentTimeMillis();
     }
 
     public static void startAlarm(Context context) {
@@ -82,7 +81,7 @@ public class AlarmService extends JobService {
                 scheduler = context.getSystemService(JobScheduler.class);
             } catch (Throwable exception) {
                 ACRA.getErrorReporter().handleSilentException(exception);
-                scheduler = (JobScheduler) context.getSystemService("jobscheduler");
+                scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             }
             // cancelAll drops every job of this app, not only id 1, before the new one is
             // scheduled.
@@ -121,7 +120,7 @@ public class AlarmService extends JobService {
     }
 
     public static void stopAlarm(Context context) {
-        JobScheduler scheduler = (JobScheduler) context.getSystemService("jobscheduler");
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduler.cancel(1);
 
         if (Logger.enabled) {

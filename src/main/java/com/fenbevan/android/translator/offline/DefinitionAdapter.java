@@ -29,7 +29,7 @@ import java.util.Set;
  */
 final class DefinitionAdapter extends BaseAdapter {
 	
-    final DatabaseHelper fragment;
+    final DictionaryLookupFragment fragment;
 	final DictionaryData.Dictionary entry;
 	final List<DictionaryData.Row> rows;
 	final Set<String> highlights;
@@ -47,7 +47,7 @@ final class DefinitionAdapter extends BaseAdapter {
 		largePadding = (int) (16 * density + .5f);
 	}
 	
-	DefinitionAdapter(DatabaseHelper fragment, DictionaryData.Dictionary entry) {
+	DefinitionAdapter(DictionaryLookupFragment fragment, DictionaryData.Dictionary entry) {
 		super();
 	    this.fragment = fragment;
 		this.entry = entry;
@@ -57,7 +57,7 @@ final class DefinitionAdapter extends BaseAdapter {
 		initPadding();
 	}
 
-	DefinitionAdapter(DatabaseHelper fragment, DictionaryData.Dictionary entry, List rows, List<String> completions) {
+	DefinitionAdapter(DictionaryLookupFragment fragment, DictionaryData.Dictionary entry, List rows, List<String> completions) {
 		super();
 	    this.fragment = fragment;
 		this.entry = entry;
@@ -140,9 +140,9 @@ final class DefinitionAdapter extends BaseAdapter {
 			TextView translation = new TextView(tableRow.getContext());
 			if (i > 0) {
 				// Use a Unicode bullet character
-				TextView view2 = new TextView(tableRow.getContext());
-				view2.setText(" \u2022 ");
-				tableRow.addView(view2); 
+				TextView bullet = new TextView(tableRow.getContext());
+				bullet.setText(" \u2022 ");
+				tableRow.addView(bullet); 
 			}
 			tableRow.addView(view, params);
 			
@@ -152,9 +152,9 @@ final class DefinitionAdapter extends BaseAdapter {
 			
 			if (i > 0) {
 				// Use a Unicode bullet character
-				TextView view2 = new TextView(tableRow.getContext());
-				view2.setText(" \u2022 ");
-				tableRow.addView(view2); 
+				TextView bullet = new TextView(tableRow.getContext());
+				bullet.setText(" \u2022 ");
+				tableRow.addView(bullet); 
 			}
 			tableRow.addView(translation, params);
 			view.setWidth(1);
@@ -162,14 +162,14 @@ final class DefinitionAdapter extends BaseAdapter {
 			
 			DictionaryData.TranslationPair tp = translations.pairs.get(i);
 			String s1, s2;
-			// A reversed dictionary swaps sides, so the left cell shows b and the right cell shows
-			// a.
+			// A reversed dictionary swaps sides, so the left cell shows lang2 and the right cell
+			// shows lang1.
 			if (entry.reversed) {
-			    s1 = tp.b;
-			    s2 = tp.a;
+			    s1 = tp.lang2;
+			    s2 = tp.lang1;
 			} else {
-			    s1 = tp.a;
-			    s2 = tp.b;
+			    s1 = tp.lang1;
+			    s2 = tp.lang2;
 			}
 			s1 = s1.replaceAll("<sup>", "^");
 			s1 = s1.replaceAll("</sup>", "");
@@ -192,11 +192,11 @@ final class DefinitionAdapter extends BaseAdapter {
 			view.setText(s1, BufferType.SPANNABLE);
 			translation.setText(s2, BufferType.SPANNABLE);
 
-			DictionaryData.SenseRow tmp = row.findSense(true);
-			String tmp2 = (tmp != null) ? tmp.getText() : "";
+			DictionaryData.SenseRow sense = row.findSense(true);
+			String senseText = (sense != null) ? sense.getText() : "";
             // Only the left text is highlighted. With no completions and no sense, the single
             // highlight is empty and gets skipped.
-            Set hs = (highlights != null) ? highlights : Collections.singleton(tmp2);
+            Set hs = (highlights != null) ? highlights : Collections.singleton(senseText);
             Spannable s = (Spannable) view.getText();
             for (String highlight: (Set<String>)hs) {
                 // An empty highlight would never advance the search
@@ -221,8 +221,8 @@ final class DefinitionAdapter extends BaseAdapter {
 		    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, fragment.textSize);
 		    translation.setTextSize(TypedValue.COMPLEX_UNIT_SP, fragment.textSize);
 			
-			// The primary listener always goes on the cell showing a, whichever side that cell is
-			// on.
+			// The primary listener always goes on the cell showing lang1, whichever side that cell
+			// is on.
 			if (this.entry.reversed) {
 			    translation.setOnLongClickListener(fragment.primaryLongClickListener);
 			    view.setOnLongClickListener(fragment.secondaryLongClickListener);

@@ -721,14 +721,14 @@ public class TranslatorFragment extends Fragment {
     private void setupFavoritesButton() {
 
         favoritesButton = translatorFragmentView.findViewById(R.id.btnFavorites);
-        favoritesButton.setOnClickListener(new MaterialAltActionClickListener(this));
+        favoritesButton.setOnClickListener(new FavoritesClickListener(this));
 
     }
 
     private void setupHistoryButton() {
 
         historyButton = translatorFragmentView.findViewById(R.id.btnHistory);
-        historyButton.setOnClickListener(new MaterialActionClickListener(this));
+        historyButton.setOnClickListener(new HistoryClickListener(this));
 
     }
 
@@ -996,7 +996,7 @@ public class TranslatorFragment extends Fragment {
         builder.setOnDismissListener(new DismissDialogListener(this));
 
         builder.setMessage(Html.fromHtml(languageMismatchMessage)).setCancelable(true)
-                        .setNeutralButton(getResources().getString(R.string.close_text), new DismissDialogClickListener2(this));
+                        .setNeutralButton(getResources().getString(R.string.close_text), new LanguageMismatchCloseListener(this));
 
 
         // Offer swapping the languages if the target language was identified

@@ -154,7 +154,7 @@ public class Tutorial {
 			ToastHelper.showToast("Please enter text to continue tutorial");
 		} else {
 			// Color 0 is fully transparent.
-			sourceEditTourGuide.mPointer.setColor(0); // this is to hide the pointer
+			sourceEditTourGuide.mPointer.setColor(Color.TRANSPARENT); // this is to hide the pointer
 
 			// at this point there must be some text in the Source
 			if (Utilities.isBlank(PagerRootFragment.getTranslatorFragment().translationText.getText().toString())) {
@@ -232,8 +232,8 @@ public class Tutorial {
 
 		title = "Set Language";
 		description = "You can change the language for translation. You can switch between source and destination languages using the two-arrows button.\nTap here to continue. ";
-		ChainTourGuide guide12 = createButtonGuide(title, description, AppContext.getCurrentActivity().findViewById(R.id.spinnerFrom));
-		guide12.mToolTip.setGravity(Gravity.BOTTOM); // show the tooltip below the view
+		ChainTourGuide languageGuide = createButtonGuide(title, description, AppContext.getCurrentActivity().findViewById(R.id.spinnerFrom));
+		languageGuide.mToolTip.setGravity(Gravity.BOTTOM); // show the tooltip below the view
 
 		title = "Menu";
 		description = "Use the menu to open 'Preferences' to customize the translator. Also, to contact us!\nTap here to continue. ";
