@@ -44,7 +44,7 @@ public void onError(int errorCode, String text) {
     return;
   }
   
-  // Code 2 shows the text as the result and closes open dialogs, with no retry.
+  // Code 2 shows the text as the result and shows the offline-mode dialog, with no retry.
   if (errorCode == 2) {
     fragment.entry.setTranslatedText(text);
     fragment.returnResultToCaller();
